@@ -1,0 +1,7 @@
+package com.daltadex.scclient.util;
+
+public abstract class SCLog {
+
+	protected abstract void log(String s, String s1);
+
+}
