@@ -1,3 +1,4 @@
+import com.daltadex.scclient.util.CByteStream;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.util.StringUtil;
 

@@ -1,3 +1,4 @@
+import com.daltadex.scclient.util.CByteStream;
 import com.daltadex.scclient.Model;
 import com.daltadex.scclient.Parameters;
 import com.daltadex.scclient.SCUserInfo;
@@ -410,6 +411,16 @@ public class SCModel extends Model {
 
 	public void closeVoipSession(int preserve) {
 		commImpl.closeVoipSession(preserve);
+	}
+
+	/**
+	 * Leaves the server's VoIP session as the window closes: a node whose voice call is running
+	 * tells the others that it has stopped.
+	 */
+	public void leaveSrvVoip() {
+		SCUserInfo me = getUserInfo(getUserNodeID());
+		if (getUserNodeID() != 0 && me != null && me.getVoipStatus() != 0)
+			commImpl.sendPDUSelfVoIPStatusToAll(0);
 	}
 
 	/**

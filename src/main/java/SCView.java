@@ -94,7 +94,6 @@ public class SCView extends View implements ActionListener {
 		return content;
 	}
 
-	@Override
 	public void updateUI(int msg) {
 		updateCSRList();
 	}

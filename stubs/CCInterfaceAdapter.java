@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the bridge to the audio (multimedia VoIP) component: it names the component's bus
+ * destination and passes the audio session and the roles of this node on to it.
+ */
+public class CCInterfaceAdapter {
+    static final String AUDIO = "MMVoipAudio";
+
+    static int nodeId;
+    static int hostNodeId;
+    static int presenterNodeId;
+    static boolean panelist;
+    static String userName;
+    static boolean sessionOpen;
+
+    /** The audio component serves the VoIP protocol (20). */
+    public static String getDestinationByProtocolType(int protocolType) {
+        return protocolType == 20 ? AUDIO : null;
+    }
+
+    public static void onSessionCreateIndication(GCC_Session_Key key, GCC_Node_Controller_SAP sap, int meetingType,
+            int node, int confHandle, int reserved, int colorSet, String name, boolean isHost, boolean isPresenter,
+            boolean isPanelist, String confName, int rosterState) {
+        nodeId = node;
+        userName = name;
+        if (isHost)
+            hostNodeId = node;
+        if (isPresenter)
+            presenterNodeId = node;
+        panelist = isPanelist;
+        sessionOpen = true;
+    }
+
+    public static void onSessionCloseIndication(GCC_Session_Key key, int reason) {
+        sessionOpen = false;
+    }
+
+    public static void onHostChangeIndication(int newHostNodeId) {
+        hostNodeId = newHostNodeId;
+    }
+
+    public static void onPresenterChangeIndication(int node) {
+        presenterNodeId = node;
+    }
+
+    public static void onMakePanelist() {
+        panelist = true;
+    }
+
+    public static void onMakeAttendee() {
+        panelist = false;
+    }
+}
