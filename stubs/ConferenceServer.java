@@ -17,10 +17,11 @@ import java.util.Map;
  * sessions, the conference parameters, the host and the presenter; it relays data messages and
  * session data, and refuses a join past its participant limit.
  *
- * Usage: java ConferenceServer [port [participant limit]]   (default 1270, 10)
+ * Usage: java ConferenceServer [port [participant limit [address]]]   (default 1270, 10, 127.0.0.1)
  */
 public class ConferenceServer {
     private final ServerSocket serverSocket;
+    private final String address;
     private final int limit;
     private final Map<String, Conference> conferences = new HashMap<String, Conference>();
     private int nextConfHandle = 1000;
@@ -53,16 +54,18 @@ public class ConferenceServer {
         int host;
     }
 
-    public ConferenceServer(int port, int limit) throws IOException {
-        this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    public ConferenceServer(String address, int port, int limit) throws IOException {
+        this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName(address));
+        this.address = address;
         this.limit = limit;
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 1270;
         int limit = args.length > 1 ? Integer.parseInt(args[1]) : 10;
-        ConferenceServer server = new ConferenceServer(port, limit);
-        System.out.println("ConferenceServer on 127.0.0.1:" + port + ", participant limit " + limit);
+        String address = args.length > 2 ? args[2] : "127.0.0.1";
+        ConferenceServer server = new ConferenceServer(address, port, limit);
+        System.out.println("ConferenceServer on " + address + ":" + port + ", participant limit " + limit);
         server.run();
     }
 
@@ -180,7 +183,7 @@ public class ConferenceServer {
             Conference found = conferences.get(m[1]);
             boolean isHost = ((Boolean) m[2]).booleanValue();
             int errno = found != null || isHost ? 0 : 5;
-            send(n, errno, "127.0.0.1", null, "127.0.0.1", "", found == null);
+            send(n, errno, address, null, address, "", found == null);
             return false;
         } else if (op.equals("create")) {
             c = new Conference();

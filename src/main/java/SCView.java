@@ -298,6 +298,8 @@ public class SCView extends View implements ActionListener {
 			autoNbr.setBounds(10, 80, 165, 15);
 			customePhoneStatus.setBounds(6, 105, 165, 13);
 			this.voipStatusPanel.setBounds(2, 118, 165, 30);
+			// The column's own size, so that a window packed around it shows every control.
+			content.setPreferredSize(new java.awt.Dimension(167, 150));
 			content.add(btnVoip);
 			content.add(voipStatusPanel);
 			if (bgColor != null && bgColor.length() > 0) {

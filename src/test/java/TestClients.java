@@ -1,0 +1,132 @@
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** Starts the meeting server stand-in and clients from the example launch files, as the README does. */
+class TestClients {
+    static final String HOME = new File("target").getAbsolutePath();
+    private static ConferenceServer server;
+    private static int conferences;
+
+    /** The meeting server on 127.0.0.1:1270 (participant limit 3), started once. */
+    static synchronized void server() throws IOException {
+        if (server == null)
+            server = new ConferenceServer("127.0.0.1", 1270, 3).start();
+    }
+
+    /** A fresh conference name for one test. */
+    static synchronized String conference() {
+        return "test-" + ProcessHandle.current().pid() + "-" + (++conferences);
+    }
+
+    /** An example launch file with some entries changed, signed. */
+    static Properties launch(String example, String... overrides) throws IOException {
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream("stubs/params/" + example + ".properties")) {
+            p.load(in);
+        }
+        for (int i = 0; i < overrides.length; i += 2)
+            p.setProperty(overrides[i], overrides[i + 1]);
+        return WebServer.sign(p);
+    }
+
+    /** Starts a client as SCControler.main does. */
+    static SCControler start(Properties launch) {
+        SCControler c = new SCControler();
+        c.init(true, new Hashtable<Object, Object>(launch), "127.0.0.1", null, HOME);
+        return c;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!onEdt(condition)) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                fail(e);
+            }
+        }
+    }
+
+    static boolean onEdt(BooleanSupplier condition) {
+        boolean[] r = new boolean[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> r[0] = condition.getAsBoolean());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return r[0];
+    }
+
+    /** All components below c. */
+    static List<Component> all(Component c) {
+        List<Component> out = new ArrayList<Component>();
+        out.add(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                out.addAll(all(child));
+        return out;
+    }
+
+    static String text(Component c) {
+        if (c instanceof JLabel)
+            return ((JLabel) c).getText();
+        if (c instanceof AbstractButton)
+            return ((AbstractButton) c).getText();
+        if (c instanceof JTextComponent)
+            return ((JTextComponent) c).getText();
+        return null;
+    }
+
+    /** A showing dialog with a text containing the given words, or null. */
+    static JDialog dialogWith(String words) {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing())
+                for (Component c : all(w))
+                    if (text(c) != null && text(c).contains(words))
+                        return (JDialog) w;
+        return null;
+    }
+
+    /** Presses the button with the given text in a window. */
+    static void press(Window w, String label) {
+        onEdt(() -> {
+            for (Component c : all(w))
+                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+                    ((AbstractButton) c).doClick();
+                    return true;
+                }
+            throw new AssertionError("no button " + label);
+        });
+    }
+}
