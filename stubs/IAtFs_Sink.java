@@ -2,6 +2,5 @@
  * Stand-in for the file-transfer engine's callback interface, implemented by SCFileTransfer.
  */
 public interface IAtFs_Sink {
-    UserNameID GetMyself();
     UserNameID GetUserByNodeID(int nodeID);
 }

@@ -5,5 +5,4 @@ public interface IAtlChat_Sink_Ex {
     UserNameID GetMyself();
     UserNameID GetUserByNodeID(int nodeID);
     void onReceiveMessage(int chatType);
-    void OnChatEvent(int eventId, Object param);
 }

@@ -5069,7 +5069,7 @@ VoipConference {
 
         private SCOptionPane pane;
         private int type;
-        private boolean close;
+        private volatile boolean close;
         String message;
         private final SCControler controler;
 

@@ -54,12 +54,35 @@ class TestClients {
         return c;
     }
 
+    /** Starts a client inside the loader applet's host, as AppletHost does. */
+    static SCControler join(Properties launch) {
+        AppletHost host = new AppletHost(launch);
+        host.client.init(host.applet, HOME);
+        return field(host.client, "m_scController");
+    }
+
+    static SCModel model(SCControler c) {
+        return field(c, "model");
+    }
+
+    static SCView view(SCControler c) {
+        return field(c, "view");
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object o, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
+            Class<?> k = o.getClass();
+            while (true)
+                try {
+                    Field f = k.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(o);
+                } catch (NoSuchFieldException e) {
+                    k = k.getSuperclass();
+                    if (k == null)
+                        throw e;
+                }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -68,8 +91,14 @@ class TestClients {
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!onEdt(condition)) {
-            if (System.currentTimeMillis() > end)
+            if (System.currentTimeMillis() > end) {
+                Thread.getAllStackTraces().forEach((t, st) -> {
+                    System.err.println("THREAD " + t);
+                    for (StackTraceElement e : st)
+                        System.err.println("    " + e);
+                });
                 fail("timed out waiting for " + what);
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -108,11 +137,14 @@ class TestClients {
         return null;
     }
 
-    /** A showing dialog with a text containing the given words, or null. */
+    /** A showing dialog with a title or text containing the given words, or null. */
     static JDialog dialogWith(String words) {
         for (Window w : Window.getWindows())
             if (w instanceof JDialog && w.isShowing())
                 for (Component c : all(w))
+                    if (((JDialog) w).getTitle().contains(words))
+                        return (JDialog) w;
+                    else
                     if (text(c) != null && text(c).contains(words))
                         return (JDialog) w;
         return null;

@@ -1,0 +1,80 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.daltadex.scclient.util.StringUtil;
+
+/** A CSR and a customer meet in one session through the meeting server stand-in. */
+class ConferenceTest {
+
+    @BeforeAll
+    static void server() throws Exception {
+        TestClients.server();
+    }
+
+    static SCControler[] meet() throws Exception {
+        String conf = TestClients.conference();
+        SCControler csr = TestClients.join(TestClients.launch("csr", "ParmConfName", conf));
+        SCModel host = TestClients.model(csr);
+        TestClients.waitFor("the conference", () -> host.getHostNodeID() != 0 && host.getHostNodeID() == host.getUserNodeID());
+        SCControler customer = TestClients.join(TestClients.launch("customer", "ParmConfName", conf));
+        TestClients.waitFor("the customer in the host's model",
+                () -> host.getCustomerList().size() == 1 && host.getAssisUserNodeID() == TestClients.model(customer).getUserNodeID());
+        return new SCControler[] { csr, customer };
+    }
+
+    @Test
+    void customerJoinsAndBecomesPrimary() throws Exception {
+        SCControler[] s = meet();
+        SCModel customer = TestClients.model(s[1]);
+        TestClients.waitFor("the host in the customer's model", () -> customer.getHostNodeID() == TestClients.model(s[0]).getUserNodeID()
+                && customer.isAssistant());
+    }
+
+    @Test
+    void requestReachesTheCustomerAndTheAnswerComesBack() throws Exception {
+        SCControler[] s = meet();
+        SCModel host = TestClients.model(s[0]), customer = TestClients.model(s[1]);
+        String allow = StringUtil.getKeyString("dialog.title.allowdesktopview");
+
+        TestClients.view(s[0]).fireEvent("ReqDeskView");
+        TestClients.waitFor("the allow dialog", () -> TestClients.dialogWith(allow) != null);
+        TestClients.press(TestClients.dialogWith(allow), "Cancel");
+        String declined = StringUtil.getKeyString("dialog.declined");
+        TestClients.waitFor("the decline", () -> TestClients.dialogWith(declined) != null);
+        TestClients.press(TestClients.dialogWith(declined), "OK");
+
+        TestClients.view(s[0]).fireEvent("ReqDeskView");
+        TestClients.waitFor("the allow dialog", () -> TestClients.dialogWith(allow) != null);
+        TestClients.press(TestClients.dialogWith(allow), "OK");
+        TestClients.waitFor("the desktop view on both sides", () -> host.getSessionType() == 7 && customer.getSessionType() == 7);
+    }
+
+    @Test
+    void customerLeaveIsShownToTheHost() throws Exception {
+        SCControler[] s = meet();
+        s[1].destroy();
+        String left = StringUtil.getKeyString("dialog.customerleft", TestClients.model(s[1]).getParams().getUserName());
+        TestClients.waitFor("the leave message", () -> TestClients.dialogWith(left) != null);
+        assertEquals(0, TestClients.model(s[0]).getCustomerList().size());
+    }
+
+    @Test
+    void joinPastTheLimitIsRefused() throws Exception {
+        ConferenceServer small = new ConferenceServer("127.0.0.2", 1270, 1).start();
+        try {
+            String conf = TestClients.conference();
+            SCControler csr = TestClients.join(TestClients.launch("csr", "ParmConfName", conf, "ParmPingServerIP", "127.0.0.2"));
+            SCModel host = TestClients.model(csr);
+            TestClients.waitFor("the conference", () -> host.getHostNodeID() != 0);
+            TestClients.join(TestClients.launch("customer", "ParmConfName", conf, "ParmPingServerIP", "127.0.0.2"));
+            String full = StringUtil.getKeyString("error.license.userlimit", "1");
+            TestClients.waitFor("the limit message", () -> TestClients.dialogWith(full) != null);
+        } finally {
+            small.close();
+        }
+    }
+}
