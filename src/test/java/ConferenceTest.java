@@ -63,6 +63,22 @@ class ConferenceTest {
     }
 
     @Test
+    void hostEndingTheSessionTellsTheCustomer() throws Exception {
+        SCControler[] s = meet();
+        s[0].destroy();
+        String ended = StringUtil.getKeyString("dialog.sessionend");
+        TestClients.waitFor("the end message", () -> TestClients.dialogWith(ended) != null);
+    }
+
+    @Test
+    void withoutServerTheClientKeepsPingingThenAsks() throws Exception {
+        TestClients.join(TestClients.launch("customer", "ParmPingServerIP", "127.0.0.4"));
+        String timeout = StringUtil.getKeyString("error.timeout");
+        TestClients.waitFor("the timeout question", () -> TestClients.dialogWith(timeout) != null);
+        TestClients.press(TestClients.dialogWith(timeout), "No");
+    }
+
+    @Test
     void joinPastTheLimitIsRefused() throws Exception {
         ConferenceServer small = new ConferenceServer("127.0.0.2", 1270, 1).start();
         try {
