@@ -1,0 +1,52 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The client's URL API calls, answered by the web site stand-in. */
+class WebTest {
+    static WebServer web;
+
+    @BeforeAll
+    static void servers() throws Exception {
+        TestClients.server();
+        web = new WebServer(8280, new File("stubs/params"));
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        web.close();
+    }
+
+    @Test
+    void notesSavedInChunksReadBackWhole() throws Exception {
+        SCControler[] s = ConferenceTest.meet();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 45; i++)
+            text.append("line ").append(i).append(": printer & <driver> reinstalled, ünïcode\n");
+        assertTrue(text.length() > 400);
+        s[0].saveNotesTextToDB(text.toString());
+        assertEquals(text.toString().trim(), s[0].getNotesTextFromDB().trim());
+    }
+
+    @Test
+    void faqLinesAndWelcomeReachTheChat() throws Exception {
+        SCControler[] s = ConferenceTest.meet();
+        Vector<?> faq = TestClients.model(s[0]).readFAQData(0, false);
+        assertEquals(2, faq.size());
+        assertEquals("How do I share my screen?", faq.get(0));
+        TestClients.waitFor("the chat panel", () -> TestClients.field(s[1], "chat") != null);
+        TestClients.waitFor("the welcome text", () -> EnginesTest.transcript(s[1]).getText().startsWith("Welcome to Support Center."));
+    }
+
+    @Test
+    void eventLogOfTheCustomerCountReachesTheServer() throws Exception {
+        web.eventLogs.clear();
+        ConferenceTest.meet();
+        TestClients.waitFor("the event log", () -> web.eventLogs.stream().anyMatch(l -> l.startsWith("<events><event><eventid>")));
+    }
+}
