@@ -34,6 +34,7 @@ public class simpleChat implements IAtlChat, GCC_Provider_Impl.SessionListener {
     private boolean modified;
 
     public simpleChat() {
+        transcript.setName("transcript");
         transcript.setEditable(false);
         transcript.setLineWrap(true);
         faq.setEditable(false);

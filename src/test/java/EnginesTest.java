@@ -24,7 +24,7 @@ class EnginesTest {
     static JTextArea transcript(SCControler c) {
         SCChatDialog chat = TestClients.field(c, "chat");
         return (JTextArea) TestClients.all(((simpleChat) chat.chatPanel).getPanel()).stream()
-                .filter(x -> x instanceof JTextArea && !((JTextArea) x).isEditable() && x.isVisible()).findFirst().get();
+                .filter(x -> "transcript".equals(x.getName())).findFirst().get();
     }
 
     static void say(SCControler c, String line) {
