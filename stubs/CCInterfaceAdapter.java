@@ -1,9 +1,23 @@
 /*
  * Stand-in for the bridge to the audio (multimedia VoIP) component: it names the component's bus
- * destination and passes the audio session and the roles of this node on to it.
+ * destination and passes the audio session and the roles of this node on to it. Its loader of
+ * native modules answers on the bus as "DBR": loading the audio modules creates the component,
+ * unloading them removes it.
  */
 public class CCInterfaceAdapter {
     static final String AUDIO = "MMVoipAudio";
+
+    static {
+        DB.currentDB().register("DBR", new DBM_SINK() {
+            public Object processMessage(DBM msg) {
+                if (msg.getSubject().equals("LoadNativeModule"))
+                    CCUIFactory.createMMVoipComponent();
+                else if (msg.getSubject().equals("UnloadNativeModule"))
+                    CCUIFactory.unload();
+                return null;
+            }
+        });
+    }
 
     static int nodeId;
     static int hostNodeId;
@@ -32,6 +46,8 @@ public class CCInterfaceAdapter {
 
     public static void onSessionCloseIndication(GCC_Session_Key key, int reason) {
         sessionOpen = false;
+        if (CCUIFactory.component != null)
+            CCUIFactory.component.leave();
     }
 
     public static void onHostChangeIndication(int newHostNodeId) {

@@ -150,11 +150,34 @@ class TestClients {
         return null;
     }
 
+    /** Opens the Audio button's menu of a dashboard and picks an item, as a user does. */
+    static void audioMenu(SCControler c, String item) {
+        onEdt(() -> {
+            AbstractButton audio = (AbstractButton) all(view(c).getViewContent()).stream()
+                    .filter(x -> x instanceof AbstractButton && "Audio".equals(((AbstractButton) x).getText())).findFirst().get();
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
+                audio.dispatchEvent(new java.awt.event.MouseEvent(audio, id, System.currentTimeMillis(), 0, 5, 5, 1, false));
+            return true;
+        });
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                for (Component x : all(w))
+                    if (x instanceof javax.swing.JMenuItem && x.isShowing() && item.equals(text(x).trim())) {
+                        onEdt(() -> {
+                            ((javax.swing.JMenuItem) x).doClick();
+                            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+                            return true;
+                        });
+                        return;
+                    }
+        throw new AssertionError("no menu item " + item);
+    }
+
     /** Presses the button with the given text in a window. */
     static void press(Window w, String label) {
         onEdt(() -> {
             for (Component c : all(w))
-                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText().trim())) {
                     ((AbstractButton) c).doClick();
                     return true;
                 }
