@@ -12,7 +12,8 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
 /**
  * The look of every tabbed pane. A tabbed-pane UI keeps the layout of its own tabs, so each
  * pane gets an instance of its own. The dashboard's tab panels place their buttons by
- * coordinates, so the pane is made large enough to show every button of every tab.
+ * coordinates, so the pane is made large enough to show every button of every tab, and never
+ * smaller.
  */
 public class SCTabPaneUI extends BasicTabbedPaneUI {
 
@@ -37,5 +38,9 @@ public class SCTabPaneUI extends BasicTabbedPaneUI {
 		d.width = Math.max(d.width, w + content.left + content.right + pane.left + pane.right);
 		d.height = Math.max(d.height, h + tabArea + content.top + content.bottom + pane.top + pane.bottom);
 		return d;
+	}
+
+	public Dimension getMinimumSize(JComponent c) {
+		return getPreferredSize(c);
 	}
 }
