@@ -34,6 +34,21 @@ class WebTest {
     }
 
     @Test
+    void notesFollowTheSessionToTheNewHost() throws Exception {
+        SCControler[] s = ConferenceTest.meet();
+        String conf = TestClients.model(s[0]).getParams().getConfName();
+        SCControler assistant = TestClients.join(TestClients.launch("csr", "ParmConfName", conf, "ParmHost", "2",
+                "ParmUserId", "103", "ParmUserName", java.util.Base64.getEncoder().encodeToString("Eve CSR".getBytes())));
+        SCModel next = TestClients.model(assistant);
+        TestClients.waitFor("the assistant at the host", () -> next.getHostNodeID() != 0
+                && TestClients.model(s[0]).getUserList().containsKey(Integer.valueOf(next.getUserNodeID())));
+        String text = "Printer driver reinstalled. ".repeat(12);
+        s[0].saveNotesTextToDB(text);
+        TestClients.view(s[0]).fireEvent("TransferSession", Integer.valueOf(next.getUserNodeID()));
+        TestClients.waitFor("the assistant as host with the notes", () -> next.isHost() && text.equals(next.getNoteTextFromDB()));
+    }
+
+    @Test
     void faqLinesAndWelcomeReachTheChat() throws Exception {
         SCControler[] s = ConferenceTest.meet();
         Vector<?> faq = TestClients.model(s[0]).readFAQData(0, false);
