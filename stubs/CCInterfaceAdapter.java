@@ -1,6 +1,6 @@
 /*
  * Stand-in for the bridge to the audio (multimedia VoIP) component: it names the component's bus
- * destination and passes the audio session and the roles of this node on to it. Its loader of
+ * destination and passes the audio session on to it. Its loader of
  * native modules answers on the bus as "DBR": loading the audio modules creates the component,
  * unloading them removes it.
  */
@@ -19,12 +19,8 @@ public class CCInterfaceAdapter {
         });
     }
 
+    /** This node, the one the audio component speaks for. */
     static int nodeId;
-    static int hostNodeId;
-    static int presenterNodeId;
-    static boolean panelist;
-    static String userName;
-    static boolean sessionOpen;
 
     /** The audio component serves the VoIP protocol (20). */
     public static String getDestinationByProtocolType(int protocolType) {
@@ -35,34 +31,23 @@ public class CCInterfaceAdapter {
             int node, int confHandle, int reserved, int colorSet, String name, boolean isHost, boolean isPresenter,
             boolean isPanelist, String confName, int rosterState) {
         nodeId = node;
-        userName = name;
-        if (isHost)
-            hostNodeId = node;
-        if (isPresenter)
-            presenterNodeId = node;
-        panelist = isPanelist;
-        sessionOpen = true;
     }
 
     public static void onSessionCloseIndication(GCC_Session_Key key, int reason) {
-        sessionOpen = false;
         if (CCUIFactory.component != null)
             CCUIFactory.component.leave();
     }
 
+    /** Roles change nothing for a component that has no media server to tell. */
     public static void onHostChangeIndication(int newHostNodeId) {
-        hostNodeId = newHostNodeId;
     }
 
     public static void onPresenterChangeIndication(int node) {
-        presenterNodeId = node;
     }
 
     public static void onMakePanelist() {
-        panelist = true;
     }
 
     public static void onMakeAttendee() {
-        panelist = false;
     }
 }

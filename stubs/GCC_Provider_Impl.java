@@ -35,6 +35,24 @@ public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
             methods.put(m.getName(), m);
     }
 
+    public GCC_Provider_Impl() {
+        Thread dispatcher = new Thread("GCC callbacks") {
+            public void run() {
+                while (true) {
+                    try {
+                        dispatch(callbacks.take());
+                    } catch (InterruptedException e) {
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+        dispatcher.setDaemon(true);
+        dispatcher.start();
+    }
+
     public int register_node_controller_application(int capability, int reserved, GCC_Node_Controller_SAP_Sink sink) {
         this.sink = sink;
         return 0;
@@ -66,21 +84,6 @@ public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
         };
         reader.setDaemon(true);
         reader.start();
-        Thread dispatcher = new Thread("GCC callbacks") {
-            public void run() {
-                while (true) {
-                    try {
-                        dispatch(callbacks.take());
-                    } catch (InterruptedException e) {
-                        return;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        };
-        dispatcher.setDaemon(true);
-        dispatcher.start();
     }
 
     private void dispatch(Object[] m) throws Exception {

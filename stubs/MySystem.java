@@ -15,13 +15,11 @@ import com.daltadex.scclient.util.ComponentFactory;
 /*
  * Stand-in for the client framework's platform services: operating-system tests, the locale,
  * the product home (the folder that holds atsccli.jar), the native modules extracted from the
- * jar into it, proxy detection and the loader's progress display.
+ * jar into it and proxy detection.
  */
 public class MySystem {
     private static Locale locale = Locale.getDefault();
     private static String productHome;
-    private static int progressMaximum;
-    private static String buttonText;
 
     private static String os() {
         return System.getProperty("os.name").toLowerCase();
@@ -87,12 +85,11 @@ public class MySystem {
         }
     }
 
+    /** The loader's progress display; a program started here has none. */
     public static void setProgressMaximumNumber(int max) {
-        progressMaximum = max;
     }
 
     public static void setButtonText(String text) {
-        buttonText = text;
     }
 
     private static InetSocketAddress proxyFor(URL url) {
