@@ -26,24 +26,18 @@ class StartTest {
                     .filter(c -> c instanceof JTabbedPane).findFirst().get();
             assertEquals(List.of("Tools", "Desktop", "Application", "Session"),
                     List.of(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2), tabs.getTitleAt(3)));
-            AbstractButton chat = button(csrView, "Chat");
+            AbstractButton chat = TestClients.button(csrView, "Chat");
             assertFalse(chat.isEnabled(), "buttons wait for the conference");
             return true;
         });
         SCView customerView = TestClients.field(customer, "view");
         TestClients.waitFor("the customer's dashboard", () -> customerView.getViewContent().isShowing());
         TestClients.onEdt(() -> {
-            assertNotNull(button(customerView, "Leave"));
-            assertNotNull(button(customerView, "Audio"));
+            assertNotNull(TestClients.button(customerView, "Leave"));
+            assertNotNull(TestClients.button(customerView, "Audio"));
             assertFalse(TestClients.all(customerView.getViewContent()).stream().anyMatch(c -> c instanceof JTabbedPane));
             return true;
         });
-    }
-
-    static AbstractButton button(SCView view, String label) {
-        return (AbstractButton) TestClients.all(view.getViewContent()).stream()
-                .filter(c -> c instanceof AbstractButton && label.equals(((AbstractButton) c).getText()))
-                .findFirst().orElse(null);
     }
 
     @Test

@@ -150,11 +150,17 @@ class TestClients {
         return null;
     }
 
+    /** The dashboard button with the given text, or null. */
+    static AbstractButton button(SCView view, String label) {
+        return (AbstractButton) all(view.getViewContent()).stream()
+                .filter(c -> c instanceof AbstractButton && label.equals(((AbstractButton) c).getText()))
+                .findFirst().orElse(null);
+    }
+
     /** Opens the Audio button's menu of a dashboard and picks an item, as a user does. */
     static void audioMenu(SCControler c, String item) {
         onEdt(() -> {
-            AbstractButton audio = (AbstractButton) all(view(c).getViewContent()).stream()
-                    .filter(x -> x instanceof AbstractButton && "Audio".equals(((AbstractButton) x).getText())).findFirst().get();
+            AbstractButton audio = button(view(c), "Audio");
             for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
                 audio.dispatchEvent(new java.awt.event.MouseEvent(audio, id, System.currentTimeMillis(), 0, 5, 5, 1, false));
             return true;
