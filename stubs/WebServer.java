@@ -79,7 +79,6 @@ public class WebServer {
                     // the server closing
                 }
         }, "WebServer");
-        t.setDaemon(true);
         t.start();
     }
 
