@@ -15,7 +15,8 @@ import java.util.Map;
  * Stand-in for the meeting server (conference bridge and ping server), which GCC_Provider_Impl
  * and jmeetingping talk to. It keeps the conferences by name: their nodes and roster, the open
  * sessions, the conference parameters, the host and the presenter; it relays data messages and
- * session data, and refuses a join past its participant limit.
+ * session data (never back to the node that sent them), and refuses a join past its participant
+ * limit.
  *
  * Usage: java ConferenceServer [port [participant limit [address]]]   (default 1270, 10, 127.0.0.1)
  */
@@ -24,6 +25,7 @@ public class ConferenceServer {
     private final String address;
     private final int limit;
     private final Map<String, Conference> conferences = new HashMap<String, Conference>();
+    private final List<Socket> connections = new ArrayList<Socket>();
     private int nextConfHandle = 1000;
     private int nextNode = 1;
     private int nextSession = 1;
@@ -81,14 +83,22 @@ public class ConferenceServer {
         return this;
     }
 
+    /** Stops serving and drops every connection, as a server that goes away. */
     public void close() throws IOException {
         serverSocket.close();
+        synchronized (connections) {
+            for (Socket s : connections)
+                s.close();
+        }
     }
 
     public void run() {
         while (!serverSocket.isClosed()) {
             try {
                 final Socket s = serverSocket.accept();
+                synchronized (connections) {
+                    connections.add(s);
+                }
                 Thread t = new Thread("ConferenceServer connection") {
                     public void run() {
                         serve(s);
@@ -126,6 +136,9 @@ public class ConferenceServer {
             try {
                 s.close();
             } catch (IOException e) {
+            }
+            synchronized (connections) {
+                connections.remove(s);
             }
         }
     }
@@ -266,7 +279,7 @@ public class ConferenceServer {
                     : new Object[] { "sdata", m[1], n.id, m[3] };
             if (dest == 0)
                 sendOthers(c, n, out);
-            else if (c.nodes.containsKey(dest))
+            else if (c.nodes.containsKey(dest) && dest != n.id)
                 send(c.nodes.get(dest), out);
         } else if (op.equals("limit")) {
             send(n, "reply", limit);

@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 /*
  * Stand-in for the conferencing stack (GCC over MCS): carries the client's requests to the
  * meeting server stand-in, ConferenceServer, over TCP, and delivers the server's confirms and
- * indications to the sink in order, on a thread of this node's own. The engines (chat, file
+ * indications to the sink in order, on a thread of this node's own; a connection lost while the
+ * node is in a conference is reported as a disconnect indication. The engines (chat, file
  * transfer) also carry their session data through it.
  */
 public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
@@ -25,10 +26,17 @@ public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
     private GCC_Node_Controller_SAP_Sink sink;
     private Socket socket;
     private ObjectOutputStream out;
+    /** True from a successful create or join until the node leaves or the conference ends. */
+    private volatile boolean inConference;
     private final BlockingQueue<Object[]> callbacks = new LinkedBlockingQueue<Object[]>();
     private final BlockingQueue<Object> replies = new LinkedBlockingQueue<Object>();
     private final Map<Integer, SessionListener> listeners = new HashMap<Integer, SessionListener>();
     private static final Map<String, Method> methods = new HashMap<String, Method>();
+    /**
+     * The stack of this process's node controller: the audio component, one per process like the
+     * bus it serves, reaches the conference through it.
+     */
+    static GCC_Provider_Impl current;
 
     static {
         for (Method m : GCC_Node_Controller_SAP_Sink.class.getMethods())
@@ -40,7 +48,10 @@ public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
             public void run() {
                 while (true) {
                     try {
-                        dispatch(callbacks.take());
+                        Object[] m = callbacks.take();
+                        if (m.length == 0)
+                            return; // the connection is gone and every callback before it delivered
+                        dispatch(m);
                     } catch (InterruptedException e) {
                         return;
                     } catch (Exception e) {
@@ -55,6 +66,7 @@ public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
 
     public int register_node_controller_application(int capability, int reserved, GCC_Node_Controller_SAP_Sink sink) {
         this.sink = sink;
+        current = this;
         return 0;
     }
 
@@ -72,13 +84,22 @@ public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
                 try {
                     while (true) {
                         Object[] m = (Object[]) in.readObject();
-                        if ("reply".equals(m[0]))
+                        if ("reply".equals(m[0])) {
                             replies.put(m[1]);
-                        else
-                            callbacks.put(m);
+                            continue;
+                        }
+                        if (m[0].equals("on_conference_create_confirm") || m[0].equals("on_conference_join_confirm"))
+                            inConference = ((Short) m[m.length - 1]).shortValue() == 0;
+                        else if (m[0].equals("on_conference_terminate_indication"))
+                            inConference = false;
+                        callbacks.put(m);
                     }
                 } catch (Exception e) {
                     log.trace("GCC connection closed: " + e);
+                    // the conference connection was lost under a node still in it
+                    if (inConference)
+                        callbacks.add(new Object[] { "on_conference_disconnect_indication", 0, (short) 0, 0 });
+                    callbacks.add(new Object[0]);
                 }
             }
         };
@@ -170,10 +191,12 @@ public class GCC_Provider_Impl implements GCC_Node_Controller_SAP {
     }
 
     public int conference_disconnect_request(int confHandle, int reason) {
+        inConference = false;
         return send("disconnect");
     }
 
     public int conference_terminate_request(int confHandle, int reason) {
+        inConference = false;
         return send("terminate", reason);
     }
 

@@ -5,8 +5,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /*
  * Stand-in for the telephony client (loaded by name by PhoneManager), which talks to a phone
@@ -18,11 +19,17 @@ import java.util.concurrent.Executors;
 public class TCliImpl implements ITClient, GCC_Provider_Impl.SessionListener {
     private static final byte INSERT = 0, MODIFY = 1, DELETE = 2;
 
-    private final ExecutorService events = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "telephony events");
-        t.setDaemon(true);
-        return t;
-    });
+    /** One thread, in order; it ends when idle and starts again for the next event. */
+    private final ThreadPoolExecutor events = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), r -> {
+                Thread t = new Thread(r, "telephony events");
+                t.setDaemon(true);
+                return t;
+            });
+
+    {
+        events.allowCoreThreadTimeOut(true);
+    }
     private ITCliSink sink;
     private GCC_Provider_Impl sap;
     private int sessionId;

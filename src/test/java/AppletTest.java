@@ -5,12 +5,14 @@ import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** The loader applet's start: jmeetingclient through Ijmeetingclient, hosted by AppletHost. */
+@ExtendWith(TestClients.End.class)
 class AppletTest {
 
     static AppletHost host(Properties p) {
-        AppletHost host = new AppletHost(p);
+        AppletHost host = TestClients.host(p);
         host.client.init(host.applet, TestClients.HOME);
         return host;
     }

@@ -2,16 +2,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.JDialog;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.daltadex.scclient.util.StringUtil;
 
 /** A CSR and a customer meet in one session through the meeting server stand-in. */
+@ExtendWith(TestClients.End.class)
 class ConferenceTest {
 
-    @BeforeAll
-    static void server() throws Exception {
+    @BeforeEach
+    void server() throws Exception {
         TestClients.server();
     }
 
@@ -54,6 +56,26 @@ class ConferenceTest {
     }
 
     @Test
+    void aCustomerIsToldOfOthersJoiningButNotOfItself() throws Exception {
+        SCControler[] s = meet();
+        SCModel customer = TestClients.model(s[1]);
+        TestClients.waitFor("the host in the customer's model", () -> customer.getHostNodeID() == TestClients.model(s[0]).getUserNodeID());
+        assertNull(TestClients.dialogWith(StringUtil.getKeyString("dialog.customerjoin", customer.getParams().getUserName())));
+        TestClients.join(TestClients.launch("csr", "ParmConfName", customer.getParams().getConfName(), "ParmHost", "2",
+                "ParmUserId", "103", "ParmUserName", java.util.Base64.getEncoder().encodeToString("Eve CSR".getBytes())));
+        String joined = StringUtil.getKeyString("dialog.customerjoin", "Eve CSR");
+        TestClients.waitFor("the assistant's join notice at the customer", () -> TestClients.dialogWith(joined) != null);
+    }
+
+    @Test
+    void losingTheServerIsShownOnEachClient() throws Exception {
+        meet();
+        TestClients.server().close();
+        String lost = StringUtil.getKeyString("server.disconnect");
+        TestClients.waitFor("the lost-server notice on both clients", () -> TestClients.dialogsWith(lost).size() == 2);
+    }
+
+    @Test
     void customerLeaveIsShownToTheHost() throws Exception {
         SCControler[] s = meet();
         s[1].destroy();
@@ -72,25 +94,22 @@ class ConferenceTest {
 
     @Test
     void withoutServerTheClientKeepsPingingThenAsks() throws Exception {
-        TestClients.join(TestClients.launch("customer", "ParmPingServerIP", "127.0.0.4"));
+        SCControler csr = TestClients.join(TestClients.launch("csr", "ParmPingServerIP", "127.0.0.4", "ParmConfName", TestClients.conference()));
         String timeout = StringUtil.getKeyString("error.timeout");
         TestClients.waitFor("the timeout question", () -> TestClients.dialogWith(timeout) != null);
         TestClients.press(TestClients.dialogWith(timeout), "No");
+        TestClients.serveLate("127.0.0.4", csr);
     }
 
     @Test
     void joinPastTheLimitIsRefused() throws Exception {
-        ConferenceServer small = new ConferenceServer("127.0.0.2", 1270, 1).start();
-        try {
-            String conf = TestClients.conference();
-            SCControler csr = TestClients.join(TestClients.launch("csr", "ParmConfName", conf, "ParmPingServerIP", "127.0.0.2"));
-            SCModel host = TestClients.model(csr);
-            TestClients.waitFor("the conference", () -> host.getHostNodeID() != 0);
-            TestClients.join(TestClients.launch("customer", "ParmConfName", conf, "ParmPingServerIP", "127.0.0.2"));
-            String full = StringUtil.getKeyString("error.license.userlimit", "1");
-            TestClients.waitFor("the limit message", () -> TestClients.dialogWith(full) != null);
-        } finally {
-            small.close();
-        }
+        TestClients.server("127.0.0.2", 1);
+        String conf = TestClients.conference();
+        SCControler csr = TestClients.join(TestClients.launch("csr", "ParmConfName", conf, "ParmPingServerIP", "127.0.0.2"));
+        SCModel host = TestClients.model(csr);
+        TestClients.waitFor("the conference", () -> host.getHostNodeID() != 0);
+        TestClients.join(TestClients.launch("customer", "ParmConfName", conf, "ParmPingServerIP", "127.0.0.2"));
+        String full = StringUtil.getKeyString("error.license.userlimit", "1");
+        TestClients.waitFor("the limit message", () -> TestClients.dialogWith(full) != null);
     }
 }

@@ -7,17 +7,19 @@ import java.util.Random;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.daltadex.scclient.util.StringUtil;
 
 /** Chat, file transfer and sharing through the engine stand-ins, as SCControler joins them. */
+@ExtendWith(TestClients.End.class)
 class EnginesTest {
 
-    @BeforeAll
-    static void server() throws Exception {
+    @BeforeEach
+    void server() throws Exception {
         TestClients.server();
     }
 

@@ -8,10 +8,12 @@ import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.daltadex.scclient.util.StringUtil;
 
 /** The program starts from a signed launch file, and refuses one that is not. */
+@ExtendWith(TestClients.End.class)
 class StartTest {
 
     @Test
@@ -38,6 +40,7 @@ class StartTest {
             assertFalse(TestClients.all(customerView.getViewContent()).stream().anyMatch(c -> c instanceof JTabbedPane));
             return true;
         });
+        TestClients.serveLate("127.0.0.3", csr, customer);
     }
 
     @Test
@@ -46,7 +49,7 @@ class StartTest {
         String conf = TestClients.conference();
         Properties p = TestClients.launch("csr", "ParmConfName", conf);
         p.setProperty("ParmUserId", "999");
-        AppletHost host = new AppletHost(p);
+        AppletHost host = TestClients.host(p);
         Thread start = new Thread(() -> host.client.init(host.applet, TestClients.HOME));
         start.start();
         TestClients.waitFor("the refusal", () -> TestClients.dialogWith(StringUtil.getKeyString("message.jmafail.start")) != null);

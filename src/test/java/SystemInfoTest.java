@@ -6,12 +6,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.util.StringUtil;
 import com.daltadex.scclient.util.SystemInfoUtil;
 
 /** The customer's system information: collected through the native library, sent to the host. */
+@ExtendWith(TestClients.End.class)
 class SystemInfoTest {
 
     static String value(ArrayList<?> rows, String item) {

@@ -4,18 +4,20 @@ import java.awt.Window;
 
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.daltadex.scclient.PhoneCallBackDlg;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.util.StringUtil;
 
 /** The phone call and the recording, through PhoneManager and NBRManager as SCControler joins them. */
+@ExtendWith(TestClients.End.class)
 class TelephonyTest {
 
-    @BeforeAll
-    static void server() throws Exception {
+    @BeforeEach
+    void server() throws Exception {
         TestClients.server();
     }
 

@@ -8,8 +8,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -19,16 +21,102 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-/** Starts the meeting server stand-in and clients from the example launch files, as the README does. */
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
+import com.daltadex.scclient.util.StringUtil;
+
+/**
+ * Starts the meeting server stand-in and clients from the example launch files, as the README does;
+ * its extension End ends after each test what it started: its servers, its clients and their
+ * dialogs.
+ */
 class TestClients {
     static final String HOME = new File("target").getAbsolutePath();
-    private static ConferenceServer server;
+    private static final Map<String, ConferenceServer> servers = new HashMap<String, ConferenceServer>();
+    private static final List<Runnable> clients = new ArrayList<Runnable>();
     private static int conferences;
 
-    /** The meeting server on 127.0.0.1:1270 (participant limit 3), started once. */
-    static synchronized void server() throws IOException {
-        if (server == null)
-            server = new ConferenceServer("127.0.0.1", 1270, 3).start();
+    /** The meeting server on 127.0.0.1:1270 (participant limit 3), for the running test. */
+    static ConferenceServer server() throws IOException {
+        return server("127.0.0.1", 3);
+    }
+
+    /** A meeting server on an address of this machine, port 1270, for the running test. */
+    static synchronized ConferenceServer server(String address, int limit) throws IOException {
+        if (!servers.containsKey(address))
+            servers.put(address, new ConferenceServer(address, 1270, limit).start());
+        return servers.get(address);
+    }
+
+    /**
+     * Starts the meeting server that clients still pinging an address wait for, and waits until each
+     * has joined, so that they can be ended.
+     */
+    static void serveLate(String address, SCControler... waiting) throws IOException {
+        server(address, 3);
+        String timeout = StringUtil.getKeyString("error.timeout");
+        for (SCControler c : waiting)
+            waitFor("the conference at " + address, () -> {
+                if (dialogWith(timeout) != null)
+                    press(dialogWith(timeout), "Yes");
+                return model(c).getHostNodeID() != 0;
+            });
+    }
+
+    /** The extension of the test classes (a class of its own, so that ClientProcess runs without JUnit). */
+    static class End implements AfterEachCallback {
+        public void afterEach(ExtensionContext context) throws Exception {
+            end();
+        }
+    }
+
+    /**
+     * Ends what the test started: its servers first, so that no client is told of another's end,
+     * then its clients on the event thread, as closing the applet's frame does, and every dialog
+     * they leave.
+     */
+    static void end() throws IOException {
+        List<Runnable> started;
+        synchronized (TestClients.class) {
+            for (ConferenceServer s : servers.values())
+                s.close();
+            servers.clear();
+            started = new ArrayList<Runnable>(clients);
+            clients.clear();
+        }
+        for (Runnable end : started)
+            try {
+                end.run();
+            } catch (RuntimeException | AssertionError e) {
+                // a client that never reached the conference (destroy fails there), or one the test ended
+            }
+        // Answers that were under way can still open a dialog: close them until nothing opens for a while.
+        long begin = System.currentTimeMillis(), quiet = begin;
+        while (System.currentTimeMillis() - quiet < 500 && System.currentTimeMillis() - begin < 10000) {
+            boolean closed = false;
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t instanceof SCControler.ShowMessageThread) {
+                    ((SCControler.ShowMessageThread) t).setClose(true);
+                    closed = true;
+                }
+            closed |= onEdt(() -> {
+                boolean any = false;
+                for (Window w : Window.getWindows())
+                    if (w.isDisplayable()) {
+                        w.dispose();
+                        any = true;
+                    }
+                return any;
+            });
+            if (closed)
+                quiet = System.currentTimeMillis();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** A fresh conference name for one test. */
@@ -50,13 +138,31 @@ class TestClients {
     /** Starts a client as SCControler.main does. */
     static SCControler start(Properties launch) {
         SCControler c = new SCControler();
+        synchronized (TestClients.class) {
+            clients.add(() -> onEdt(() -> {
+                c.destroy();
+                return true;
+            }));
+        }
         c.init(true, new Hashtable<Object, Object>(launch), "127.0.0.1", null, HOME);
         return c;
     }
 
+    /** The loader applet's host with a launch file, its client not started yet. */
+    static AppletHost host(Properties launch) {
+        AppletHost host = new AppletHost(launch);
+        synchronized (TestClients.class) {
+            clients.add(() -> onEdt(() -> {
+                host.client.destroy();
+                return true;
+            }));
+        }
+        return host;
+    }
+
     /** Starts a client inside the loader applet's host, as AppletHost does. */
     static SCControler join(Properties launch) {
-        AppletHost host = new AppletHost(launch);
+        AppletHost host = host(launch);
         host.client.init(host.applet, HOME);
         return field(host.client, "m_scController");
     }
@@ -108,6 +214,8 @@ class TestClients {
     }
 
     static boolean onEdt(BooleanSupplier condition) {
+        if (SwingUtilities.isEventDispatchThread())
+            return condition.getAsBoolean();
         boolean[] r = new boolean[1];
         try {
             SwingUtilities.invokeAndWait(() -> r[0] = condition.getAsBoolean());
@@ -139,15 +247,18 @@ class TestClients {
 
     /** A showing dialog with a title or text containing the given words, or null. */
     static JDialog dialogWith(String words) {
+        List<JDialog> found = dialogsWith(words);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The showing dialogs with a title or text containing the given words. */
+    static List<JDialog> dialogsWith(String words) {
+        List<JDialog> found = new ArrayList<JDialog>();
         for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing())
-                for (Component c : all(w))
-                    if (((JDialog) w).getTitle().contains(words))
-                        return (JDialog) w;
-                    else
-                    if (text(c) != null && text(c).contains(words))
-                        return (JDialog) w;
-        return null;
+            if (w instanceof JDialog && w.isShowing() && (((JDialog) w).getTitle().contains(words)
+                    || all(w).stream().anyMatch(c -> text(c) != null && text(c).contains(words))))
+                found.add((JDialog) w);
+        return found;
     }
 
     /** The dashboard button with the given text, or null. */

@@ -11,9 +11,11 @@ import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The voice call through MMVoIPMgr as SCControler joins it, with each client in a process of its own. */
+@ExtendWith(TestClients.End.class)
 class VoipTest {
 
     static class Client {

@@ -5,16 +5,23 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** The client's URL API calls, answered by the web site stand-in. */
+@ExtendWith(TestClients.End.class)
 class WebTest {
     static WebServer web;
 
     @BeforeAll
-    static void servers() throws Exception {
-        TestClients.server();
+    static void site() throws Exception {
         web = new WebServer(8280, new File("stubs/params"));
+    }
+
+    @BeforeEach
+    void server() throws Exception {
+        TestClients.server();
     }
 
     @AfterAll
