@@ -19,8 +19,9 @@ public class CCInterfaceAdapter {
         });
     }
 
-    /** This node, the one the audio component speaks for. */
+    /** This node, the one the audio component speaks for, and whether it is the host. */
     static int nodeId;
+    static boolean isHost;
 
     /** The audio component serves the VoIP protocol (20). */
     public static String getDestinationByProtocolType(int protocolType) {
@@ -31,6 +32,7 @@ public class CCInterfaceAdapter {
             int node, int confHandle, int reserved, int colorSet, String name, boolean isHost, boolean isPresenter,
             boolean isPanelist, String confName, int rosterState) {
         nodeId = node;
+        CCInterfaceAdapter.isHost = isHost;
     }
 
     public static void onSessionCloseIndication(GCC_Session_Key key, int reason) {

@@ -1,16 +1,27 @@
+import java.util.HashSet;
+import java.util.Set;
+
 import com.daltadex.scclient.util.CByteStream;
 
 /*
  * Stand-in for the audio (multimedia VoIP) component, as on a machine with a working sound
  * device and no media server: it answers the MM* requests that MMVoIPMgr sends to its bus
- * destination, reports joining and leaving with success, this node as the one user that joined,
- * and microphone changes as they are asked. Synchronous answers are little-endian ints.
+ * destination, reports joining and leaving with success (the host as speaker, others as
+ * listeners), and microphone changes as they are asked. The components of one audio session find
+ * each other through the conference (session data on the audio session's id): each reports the
+ * other nodes that join or leave it, and a microphone passed or passed back reaches the node it is
+ * for. Synchronous answers are little-endian ints.
  */
-public class MMVoipComponent implements DBM_SINK {
+public class MMVoipComponent implements DBM_SINK, GCC_Provider_Impl.SessionListener {
+    private static final int JOIN = 0, HERE = 1, LEAVE = 2, PASS = 3, BACK = 4;
     private static int nextSession = 1000;
 
     private int sessionId;
     private boolean joined;
+    /** The stack the session data goes through, while joined. */
+    private GCC_Provider_Impl sap;
+    /** The other nodes in the audio session. */
+    private final Set<Integer> others = new HashSet<Integer>();
 
     private static void post(DBM m) {
         DB.currentDB().postMessage(m);
@@ -44,24 +55,77 @@ public class MMVoipComponent implements DBM_SINK {
             joined = true;
             post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", (int) MMVoIPMgr.JOIN_SESSION_OK)
                     .addParameter("version", 0).addParameter("sessionType", 20).addParameter("sessionID", sessionId));
-            post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", (int) MMVoIPMgr.JOIN_SPEAKER_CHANNEL_STATE)
+            post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", (int) (CCInterfaceAdapter.isHost
+                    ? MMVoIPMgr.JOIN_SPEAKER_CHANNEL_STATE : MMVoIPMgr.JOIN_LISTENER_CHANNEL_STATE))
                     .addParameter("version", 0).addParameter("sessionType", 20).addParameter("sessionID", sessionId));
-            post(new DBM("VoipService", "OnUserChange").addParameter("nodeIdList", new int[] { CCInterfaceAdapter.nodeId })
-                    .addParameter("status", (int) MMVoIPMgr.AUDIO_USER_JOIN));
+            userChange(CCInterfaceAdapter.nodeId, MMVoIPMgr.AUDIO_USER_JOIN);
             post(new DBM("VoipService", "OnSessionStatus").addParameter("status", MMVoIPMgr.AUDIO_JOIN_CONFIRM));
+            sap = GCC_Provider_Impl.current;
+            if (sap != null) {
+                sap.setSessionListener(-sessionId, this);
+                sap.sendSessionData(-sessionId, 0, new byte[] { JOIN });
+            }
+        } else if (subject.equals("Peer")) {
+            peer(msg.getParameterInt("what"), msg.getParameterInt("sender"));
         } else if (subject.equals("MMGrabMicrophone") || subject.equals("MMDisableAllMicrophone")) {
+            if (subject.equals("MMGrabMicrophone"))
+                tell(CCInterfaceAdapter.nodeId, PASS);
             mute(msg.getParameterInt("mute"));
-        } else if (subject.equals("MMDiableMicrophone") || subject.equals("MMPassMicrophone")) {
+        } else if (subject.equals("MMPassMicrophone") || subject.equals("MMPassBackMicrophone")) {
+            for (int node : (int[]) msg.getParameter("nodeIdList"))
+                tell(node, subject.equals("MMPassMicrophone") ? PASS : BACK);
+        } else if (subject.equals("MMPassBackAndPassMicrophone")) {
+            tell(msg.getParameterInt("nodeIdPassBack"), BACK);
+            tell(msg.getParameterInt("nodeIdPass"), PASS);
+        } else if (subject.equals("MMPassBackAndGrabMicrophone")) {
+            tell(msg.getParameterInt("nodeId"), BACK);
+            tell(CCInterfaceAdapter.nodeId, PASS);
+        } else if (subject.equals("MMDiableMicrophone")) {
             for (int node : (int[]) msg.getParameter("nodeIdList"))
                 if (node == CCInterfaceAdapter.nodeId)
-                    mute(msg.getParameter("mute") instanceof Boolean
-                            ? (((Boolean) msg.getParameter("mute")).booleanValue() ? 1 : 0) : msg.getParameterInt("mute"));
+                    mute(((Boolean) msg.getParameter("mute")).booleanValue() ? 1 : 0);
         } else if (subject.equals("MMGiveupMicrophone")) {
             mute(1);
         } else if (subject.equals("Quit")) {
             leave();
         }
         return null;
+    }
+
+    /** Session data from another node's component: handled on the bus, in order. */
+    public void onSessionData(int sender, byte[] data) {
+        post(new DBM(CCInterfaceAdapter.AUDIO, "Peer").addParameter("what", (int) data[0]).addParameter("sender", sender));
+    }
+
+    private void peer(int what, int sender) {
+        if (!joined)
+            return;
+        if (what == JOIN || what == HERE) {
+            if (what == JOIN)
+                sap.sendSessionData(-sessionId, sender, new byte[] { HERE });
+            if (others.add(sender))
+                userChange(sender, MMVoIPMgr.AUDIO_USER_JOIN);
+        } else if (what == LEAVE) {
+            if (others.remove(sender))
+                userChange(sender, MMVoIPMgr.AUDIO_USER_LEAVE);
+        } else if (what == PASS) {
+            post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", (int) MMVoIPMgr.JOIN_SPEAKER_CHANNEL_STATE)
+                    .addParameter("version", 0).addParameter("sessionType", 20).addParameter("sessionID", sessionId));
+        } else if (what == BACK) {
+            post(new DBM("VoipService", "OnAudioLeave").addParameter("resultCode", (int) MMVoIPMgr.LEAVE_SPEAKER_CHANNEL_STATE));
+        }
+    }
+
+    /** A microphone change for a node: this one's is made here, another's reaches its component. */
+    private void tell(int node, int what) {
+        if (node == CCInterfaceAdapter.nodeId)
+            peer(what, node);
+        else if (joined && sap != null)
+            sap.sendSessionData(-sessionId, node, new byte[] { (byte) what });
+    }
+
+    private static void userChange(int node, int status) {
+        post(new DBM("VoipService", "OnUserChange").addParameter("nodeIdList", new int[] { node }).addParameter("status", status));
     }
 
     private void mute(int mute) {
@@ -75,8 +139,12 @@ public class MMVoipComponent implements DBM_SINK {
         if (!joined)
             return;
         joined = false;
-        post(new DBM("VoipService", "OnUserChange").addParameter("nodeIdList", new int[] { CCInterfaceAdapter.nodeId })
-                .addParameter("status", (int) MMVoIPMgr.AUDIO_USER_LEAVE));
+        if (sap != null) {
+            sap.sendSessionData(-sessionId, 0, new byte[] { LEAVE });
+            sap.setSessionListener(-sessionId, null);
+        }
+        others.clear();
+        userChange(CCInterfaceAdapter.nodeId, MMVoIPMgr.AUDIO_USER_LEAVE);
         post(new DBM("VoipService", "OnAudioLeave").addParameter("resultCode", (int) MMVoIPMgr.LEAVE_SESSION_OK));
     }
 }

@@ -12,9 +12,11 @@ import java.util.concurrent.TimeUnit;
 /*
  * Stand-in for the telephony client (loaded by name by PhoneManager), which talks to a phone
  * bridge and a network recorder: both are devices, so this answers each request with the events
- * a bridge and a recorder send. A call made here puts this node's phone attendee in the phone
- * roster of every node of the telephony session (carried as session data by the conferencing
- * stand-in). All answers reach the sink later, in order, on a thread of this client's own.
+ * a bridge and a recorder send. Once initialised it reports its call-in number (the setting
+ * bridge.callInNumber, a Java system property: "toll-free%toll"). A call made here puts this
+ * node's phone attendee in the phone roster of every node of the telephony session (carried as
+ * session data by the conferencing stand-in). All answers reach the sink later, in order, on a
+ * thread of this client's own.
  */
 public class TCliImpl implements ITClient, GCC_Provider_Impl.SessionListener {
     private static final byte INSERT = 0, MODIFY = 1, DELETE = 2;
@@ -48,7 +50,11 @@ public class TCliImpl implements ITClient, GCC_Provider_Impl.SessionListener {
         this.sap = (GCC_Provider_Impl) gccSap;
         this.sessionId = session;
         sap.setSessionListener(sessionId, this);
-        events.execute(() -> sink.InitializeConfirm(0));
+        String callIn = System.getProperty("bridge.callInNumber", "1-866-555-0100%1-408-555-0100");
+        events.execute(() -> {
+            sink.InitializeConfirm(0);
+            sink.OnCallInNumberChanged(callIn);
+        });
         return 0;
     }
 
@@ -59,18 +65,18 @@ public class TCliImpl implements ITClient, GCC_Provider_Impl.SessionListener {
         return 0;
     }
 
-    /** Dials this node's phone: its attendee joins the phone roster, and the line reports connected. */
+    /** Dials this node's phone: the line reports connected, then its attendee joins the phone roster. */
     public int ConnectRequest(TCliPhoneAddr addr, boolean dial, short isHost) {
+        TCliEvent e = new TCliEvent();
+        e.m_dwUserId = attendeeId;
+        e.m_szInfo = "01 connected";
+        events.execute(() -> sink.OnMonitorEventIndication(e));
         TCliApeRecord r = new TCliApeRecord();
         r.m_dwUserId = attendeeId;
         r.m_dwNodeId = nodeId;
         r.m_strUserName = userName;
         r.m_bCanSpeak = true;
         change(INSERT, r);
-        TCliEvent e = new TCliEvent();
-        e.m_dwUserId = attendeeId;
-        e.m_szInfo = "01 connected";
-        events.execute(() -> sink.OnMonitorEventIndication(e));
         return 0;
     }
 

@@ -5,17 +5,21 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 
 import com.daltadex.scclient.SCUserInfo;
 
 /**
  * A client in a process of its own, for the jobs whose framework state is one per process (the
  * audio bus). It answers Yes to the voice-call invitation, reads "menu <item>" lines to pick
- * Audio menu items, and prints "VOIP <node> <status>" whenever a user's voice status changes.
+ * Audio menu items, and prints "VOIP <node> <status>" whenever a user's voice status changes and
+ * "BOX <text>" for each text of a message box that shows.
  */
 public class ClientProcess {
     public static void main(String[] args) throws Exception {
@@ -36,16 +40,22 @@ public class ClientProcess {
             System.exit(0);
         }).start();
         Map<Integer, Integer> seen = new HashMap<Integer, Integer>();
+        Set<Window> boxes = new HashSet<Window>();
         while (true) {
             Thread.sleep(100);
             for (Window w : Window.getWindows())
-                if (w instanceof MessageBoxEx && w.isShowing())
+                if (w instanceof MessageBoxEx && w.isShowing()) {
+                    if (boxes.add(w))
+                        for (Component l : TestClients.all(w))
+                            if (l instanceof JLabel)
+                                System.out.println("BOX " + ((JLabel) l).getText());
                     for (Component b : TestClients.all(w))
                         if (b instanceof AbstractButton && "Yes".equals(((AbstractButton) b).getText()))
                             TestClients.onEdt(() -> {
                                 ((AbstractButton) b).doClick();
                                 return true;
                             });
+                }
             for (Object o : TestClients.model(c).getUserList().values()) {
                 SCUserInfo u = (SCUserInfo) o;
                 Integer before = seen.put(u.getNodeID(), u.getVoipStatus());

@@ -47,6 +47,20 @@ class TelephonyTest {
         TestClients.waitFor("off the phone", () -> me.getPhoneConnectStatus() == 0 && !phone.getIsJoin());
     }
 
+    @Test
+    void inviteOthersShowsTheBridgesCallInNumber() throws Exception {
+        System.setProperty("bridge.callInNumber", "1-866-555-0199%1-408-555-0199");
+        try {
+            SCControler csr = TestClients.join(TestClients.launch("csr", "ParmConfName", TestClients.conference()));
+            PhoneManager phone = csr.getPhoneManager();
+            TestClients.waitFor("the call-in number", () -> phone.isEnrolled() && TestClients.field(phone, "callinString") != null);
+            TestClients.audioMenu(csr, "Invite Others");
+            TestClients.waitFor("the invitation with the toll number", () -> TestClients.dialogWith("1-408-555-0199") != null);
+        } finally {
+            System.clearProperty("bridge.callInNumber");
+        }
+    }
+
     static Window callBack() {
         for (Window w : Window.getWindows())
             if (w instanceof PhoneCallBackDlg && w.isShowing())

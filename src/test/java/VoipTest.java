@@ -83,6 +83,7 @@ class VoipTest {
             csr.commands.println("menu Stop Voice Call");
             TestClients.waitFor("the voice call ended on both sides", () -> csr.status(host) == 0
                     && csr.status(guest) == 0 && customer.status(guest) == 0);
+            TestClients.waitFor("the end notice at the customer", () -> customer.lines.contains("BOX The voice call has ended."));
         } finally {
             customer.process.destroy();
             csr.process.destroy();
