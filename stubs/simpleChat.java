@@ -103,7 +103,9 @@ public class simpleChat implements IAtlChat, GCC_Provider_Impl.SessionListener {
     public void onSessionData(final int sender, final byte[] data) {
         final String text = new String(data, 1, data.length - 1, StandardCharsets.UTF_8);
         SwingUtilities.invokeLater(() -> {
-            append(name(sender) + ": " + text);
+            // only chat lines show; a transfer (such as the system-information record) does not
+            if (data[0] == LINE)
+                append(name(sender) + ": " + text);
             sink.onReceiveMessage(data[0]);
         });
     }
@@ -150,7 +152,7 @@ public class simpleChat implements IAtlChat, GCC_Provider_Impl.SessionListener {
         status.setText(nbrStatus == 0 || nbrStatus == 3 ? "Recording" : nbrStatus == 2 ? "Recording paused" : " ");
     }
 
-    /** Sends data to one node of the session, which shows it in its transcript. */
+    /** Sends data of a type to one node of the session (type 0, a chat line, shows in its transcript). */
     public void transferMessage(int peerNodeId, int type, byte[] data, int flags) {
         if (sap != null)
             sap.sendSessionData(sessionId, peerNodeId, message((byte) type, data));

@@ -2673,7 +2673,8 @@ VoipConference {
                     else
                         appShare.enableRC(true, model.getAssisUserNodeID());
                     appShare.setWindowTitle(title);
-                }
+                } else if (button == 26)
+                    appShare.enableRC(true, model.getHostNodeID());
             }
         }
         model.sendCustomerConfirm(button, answer, grantAll);

@@ -918,15 +918,16 @@ public class SCModel extends Model {
 	public ArrayList getCustomerList() {
 		ArrayList list = new ArrayList();
 		int setting = params.getSettingEx();
-		// Bit 2 of the extended setting is clear in the webchat-only case. All non-one-click
-		// customers are then listed, except pure phone users.
+		// Bit 2 of the extended setting is clear in the webchat-only case. All customers admitted
+		// (neither one-click nor from the CSR list until approved) are then listed, except pure
+		// phone users.
 		boolean webchatOnly = ((setting & 2) == 0);
 
 		for (Enumeration nodes = userList.elements(); nodes.hasMoreElements();) {
 			SCUserInfo user = (SCUserInfo) nodes.nextElement();
 			if (webchatOnly) {
 				if (user.getUserType() == 0
-						&& !user.isOneClick() && !user.getPurePhoneUser()   ) {
+						&& !user.isOneClick() && !user.isFromCSRList() && !user.getPurePhoneUser()   ) {
 					list.add(user);
 				}
 			} else {
@@ -940,7 +941,7 @@ public class SCModel extends Model {
 				}
 
 				if (user.getUserType() == 0
-						&& !user.isOneClick() && !user.getUserIsWebchat()  && !user.getPurePhoneUser()) {
+						&& !user.isOneClick() && !user.isFromCSRList() && !user.getUserIsWebchat()  && !user.getPurePhoneUser()) {
 					list.add(user);
 				}
 

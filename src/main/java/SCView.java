@@ -389,6 +389,7 @@ public class SCView extends View implements ActionListener {
 			public void mousePressed(MouseEvent me) {
 			}
 		});
+		instructionsLabel.addMouseListener(new SCViewInstructionsListener(this));
 
 		// The two branches differ only in the extra E2E row. Each gridy and gridheight in the E2E
 		// branch is one higher than the matching one in the other branch, so a change to one

@@ -76,6 +76,22 @@ class ConferenceTest {
     }
 
     @Test
+    void aCustomerWaitingFromTheCsrListIsNeitherCountedNorMadePrimary() throws Exception {
+        SCControler[] s = meet();
+        SCModel host = TestClients.model(s[0]), primary = TestClients.model(s[1]);
+        SCModel waiting = TestClients.model(TestClients.join(TestClients.launch("customer", "ParmConfName",
+                primary.getParams().getConfName(), "ParmUserId", "203", "AttendeeID_Tele", "303", "SCSettingEx", "0x8898040",
+                "ParmUserName", java.util.Base64.getEncoder().encodeToString("Fay Customer".getBytes()))));
+        TestClients.waitFor("the waiting customer at the host", () -> host.getUserInfo(waiting.getUserNodeID()) != null
+                && host.getUserInfo(waiting.getUserNodeID()).isFromCSRList());
+        assertEquals(1, host.getCustomerList().size());
+        s[1].destroy();
+        TestClients.waitFor("the primary's leave at the host", () -> host.getUserInfo(primary.getUserNodeID()) == null);
+        assertEquals(0, host.getAssisUserNodeID());
+        assertEquals(0, host.getCustomerList().size());
+    }
+
+    @Test
     void customerLeaveIsShownToTheHost() throws Exception {
         SCControler[] s = meet();
         s[1].destroy();

@@ -91,6 +91,25 @@ class EnginesTest {
                 && TestClients.field(window, "frame") == null);
     }
 
+    @Test
+    void coBrowsingControlAskedDuringTheViewReachesTheCustomersShare() throws Exception {
+        SCControler[] s = ConferenceTest.meet();
+        TestClients.view(s[0]).fireEvent("BrowsingView");
+        String view = "The representative asks to view your browser.";
+        TestClients.waitFor("the view request", () -> TestClients.dialogWith(view) != null);
+        TestClients.press(TestClients.dialogWith(view), "OK");
+        TestClients.waitFor("the co-browsing view on both sides", () -> share(s[0]).getSessionHandle() > 0 && share(s[1]).getSessionHandle() > 0);
+
+        TestClients.view(s[0]).fireEvent("BrwsingControl");
+        String control = "The representative asks to control your browser.";
+        TestClients.waitFor("the control request", () -> TestClients.dialogWith(control) != null);
+        TestClients.press(TestClients.dialogWith(control), "OK");
+        String csr = "Control: " + TestClients.model(s[0]).getParams().getUserName();
+        for (SCControler c : s)
+            TestClients.waitFor("the CSR in control of the share", () -> csr.equals(
+                    ((javax.swing.JLabel) TestClients.field(TestClients.field(share(c), "appShare"), "control")).getText()));
+    }
+
     static SCAppShare share(SCControler c) {
         return TestClients.field(c, "appShare");
     }
