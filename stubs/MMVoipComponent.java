@@ -53,11 +53,8 @@ public class MMVoipComponent implements DBM_SINK, GCC_Provider_Impl.SessionListe
                 }
         } else if (subject.equals("MMStartAudio")) {
             joined = true;
-            post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", (int) MMVoIPMgr.JOIN_SESSION_OK)
-                    .addParameter("version", 0).addParameter("sessionType", 20).addParameter("sessionID", sessionId));
-            post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", (int) (CCInterfaceAdapter.isHost
-                    ? MMVoIPMgr.JOIN_SPEAKER_CHANNEL_STATE : MMVoIPMgr.JOIN_LISTENER_CHANNEL_STATE))
-                    .addParameter("version", 0).addParameter("sessionType", 20).addParameter("sessionID", sessionId));
+            audioJoin(MMVoIPMgr.JOIN_SESSION_OK);
+            audioJoin(CCInterfaceAdapter.isHost ? MMVoIPMgr.JOIN_SPEAKER_CHANNEL_STATE : MMVoIPMgr.JOIN_LISTENER_CHANNEL_STATE);
             userChange(CCInterfaceAdapter.nodeId, MMVoIPMgr.AUDIO_USER_JOIN);
             post(new DBM("VoipService", "OnSessionStatus").addParameter("status", MMVoIPMgr.AUDIO_JOIN_CONFIRM));
             sap = GCC_Provider_Impl.current;
@@ -109,8 +106,7 @@ public class MMVoipComponent implements DBM_SINK, GCC_Provider_Impl.SessionListe
             if (others.remove(sender))
                 userChange(sender, MMVoIPMgr.AUDIO_USER_LEAVE);
         } else if (what == PASS) {
-            post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", (int) MMVoIPMgr.JOIN_SPEAKER_CHANNEL_STATE)
-                    .addParameter("version", 0).addParameter("sessionType", 20).addParameter("sessionID", sessionId));
+            audioJoin(MMVoIPMgr.JOIN_SPEAKER_CHANNEL_STATE);
         } else if (what == BACK) {
             post(new DBM("VoipService", "OnAudioLeave").addParameter("resultCode", (int) MMVoIPMgr.LEAVE_SPEAKER_CHANNEL_STATE));
         }
@@ -122,6 +118,11 @@ public class MMVoipComponent implements DBM_SINK, GCC_Provider_Impl.SessionListe
             peer(what, node);
         else if (joined && sap != null)
             sap.sendSessionData(-sessionId, node, new byte[] { (byte) what });
+    }
+
+    private void audioJoin(int resultCode) {
+        post(new DBM("VoipService", "OnAudioJoin").addParameter("resultCode", resultCode).addParameter("version", 0)
+                .addParameter("sessionType", 20).addParameter("sessionID", sessionId));
     }
 
     private static void userChange(int node, int status) {

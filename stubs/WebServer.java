@@ -45,6 +45,8 @@ public class WebServer {
     private final Map<String, String> notes = new HashMap<String, String>();
     private final Map<String, TreeMap<Integer, String>> chunks = new HashMap<String, TreeMap<Integer, String>>();
     public final List<String> eventLogs = Collections.synchronizedList(new ArrayList<String>());
+    /** The connections being answered (a client may leave one open). */
+    private final List<Socket> connections = Collections.synchronizedList(new ArrayList<Socket>());
 
     public static void main(String[] args) throws IOException {
         if (args.length == 3 && args[0].equals("sign")) {
@@ -66,12 +68,14 @@ public class WebServer {
             while (!http.isClosed())
                 try {
                     Socket c = http.accept();
+                    connections.add(c);
                     Thread one = new Thread(() -> {
                         try (Socket s = c) {
                             answer(s);
                         } catch (IOException e) {
                             // a broken request
                         }
+                        connections.remove(c);
                     }, "WebServer request");
                     one.setDaemon(true);
                     one.start();
@@ -82,8 +86,13 @@ public class WebServer {
         t.start();
     }
 
+    /** Stops serving and drops the connections still open. */
     public void close() throws IOException {
         http.close();
+        synchronized (connections) {
+            for (Socket c : connections)
+                c.close();
+        }
     }
 
     private static Map<String, String> query(String raw) {

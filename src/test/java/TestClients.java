@@ -34,6 +34,7 @@ import com.daltadex.scclient.util.StringUtil;
 class TestClients {
     static final String HOME = new File("target").getAbsolutePath();
     private static final Map<String, ConferenceServer> servers = new HashMap<String, ConferenceServer>();
+    /** How each client started by the running test is destroyed. */
     private static final List<Runnable> clients = new ArrayList<Runnable>();
     private static int conferences;
 
@@ -85,9 +86,12 @@ class TestClients {
             started = new ArrayList<Runnable>(clients);
             clients.clear();
         }
-        for (Runnable end : started)
+        for (Runnable destroy : started)
             try {
-                end.run();
+                onEdt(() -> {
+                    destroy.run();
+                    return true;
+                });
             } catch (RuntimeException | AssertionError e) {
                 // a client that never reached the conference (destroy fails there), or one the test ended
             }
@@ -139,10 +143,7 @@ class TestClients {
     static SCControler start(Properties launch) {
         SCControler c = new SCControler();
         synchronized (TestClients.class) {
-            clients.add(() -> onEdt(() -> {
-                c.destroy();
-                return true;
-            }));
+            clients.add(c::destroy);
         }
         c.init(true, new Hashtable<Object, Object>(launch), "127.0.0.1", null, HOME);
         return c;
@@ -152,10 +153,7 @@ class TestClients {
     static AppletHost host(Properties launch) {
         AppletHost host = new AppletHost(launch);
         synchronized (TestClients.class) {
-            clients.add(() -> onEdt(() -> {
-                host.client.destroy();
-                return true;
-            }));
+            clients.add(host.client::destroy);
         }
         return host;
     }
