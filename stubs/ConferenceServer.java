@@ -83,9 +83,15 @@ public class ConferenceServer {
         return this;
     }
 
-    /** Stops serving and drops every connection, as a server that goes away. */
+    /** Stops serving and drops every connection, as a server that goes away: it tells no node of another's leaving. */
     public void close() throws IOException {
         serverSocket.close();
+        synchronized (this) {
+            for (Conference c : conferences.values())
+                for (Node n : c.nodes.values())
+                    n.conf = null;
+            conferences.clear();
+        }
         synchronized (connections) {
             for (Socket s : connections)
                 s.close();
