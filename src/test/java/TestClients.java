@@ -288,8 +288,16 @@ class TestClients {
         throw new AssertionError("no menu item " + item);
     }
 
-    /** Presses the button with the given text in a window. */
+    /**
+     * Presses the button with the given text in a window, as a user does: not at the instant it
+     * shows (SCOptionPane clears a dialog's answer when the dialog's shown event is handled).
+     */
     static void press(Window w, String label) {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         onEdt(() -> {
             for (Component c : all(w))
                 if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText().trim())) {
