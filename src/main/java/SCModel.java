@@ -281,15 +281,15 @@ public class SCModel extends Model {
 	 * @param approveFlag
 	 */
 	public void sendOneClickApprove(int acceptedUserNodeID, int approveFlag) {
-		// Both approve flags 1 and 5 admit the user locally before the PDU is sent. Each then
+		// Both approve flags 1 and 5 admit the user locally before the PDU is sent. Each first
 		// clears the matching pending flag, one-click for 1 and CSR-list for 5. Other flag values
 		// only send the PDU.
 		if (approveFlag == 1) { // if csr include CSR
-			customerJoin(acceptedUserNodeID, true, false);
 			setOneClick(acceptedUserNodeID, false);
-		} else if (approveFlag == 5) {
 			customerJoin(acceptedUserNodeID, true, false);
+		} else if (approveFlag == 5) {
 			setSelectCSR(acceptedUserNodeID, false);
+			customerJoin(acceptedUserNodeID, true, false);
 		}
 		commImpl.sendOneClickApprove(acceptedUserNodeID, approveFlag);
 	}

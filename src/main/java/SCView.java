@@ -1419,8 +1419,8 @@ public class SCView extends View implements ActionListener {
 
 	/**
 	 * Called on a leave while the leaving node may still be counted. The customer count is reduced
-	 * by one and clamped at zero, so an empty list shows 0, not -1. The leaving node is also left
-	 * out of the CSR line.
+	 * by one when the leaving node is counted and clamped at zero, so an empty list shows 0, not -1.
+	 * The leaving node is also left out of the CSR line.
 	 */
 	private void updateUserList(int nodeID) {
 		ArrayList customerList = this.model.getCustomerList();
@@ -1428,7 +1428,7 @@ public class SCView extends View implements ActionListener {
 
 		if (user.getUserType() == 0) {
 
-			int count = customerList.size() - 1;
+			int count = customerList.size() - (customerList.contains(user) ? 1 : 0);
 			count = count < 0 ? 0 : count;
 			lblNumber.setText(StringUtil.getKeyString("csr.customerNumber")
 					+ " " + count);

@@ -2652,8 +2652,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             userInfo.setUserID(agent.user_id);
             userInfo.setNodeID(agent.node_id);
             userInfo.setUserName(agent.node_name);
-            if(params.getHostRole() == 1 && agent.node_id == nodeID){
-                  userInfo.setUserType(1);
+            if(agent.node_id == nodeID){
+                  userInfo.setUserType(params.getHostRole());
             }
             dumpMess("get user is webchat ====" + agent.enroll_flag);
             boolean isWebchatClient = (agent.enroll_flag & 0x2000) != 0;

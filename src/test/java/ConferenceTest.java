@@ -61,10 +61,30 @@ class ConferenceTest {
         SCModel customer = TestClients.model(s[1]);
         TestClients.waitFor("the host in the customer's model", () -> customer.getHostNodeID() == TestClients.model(s[0]).getUserNodeID());
         assertNull(TestClients.dialogWith(StringUtil.getKeyString("dialog.customerjoin", customer.getParams().getUserName())));
-        TestClients.join(TestClients.launch("csr", "ParmConfName", customer.getParams().getConfName(), "ParmHost", "2",
-                "ParmUserId", "103", "ParmUserName", java.util.Base64.getEncoder().encodeToString("Eve CSR".getBytes())));
+        assistant(customer.getParams().getConfName());
         String joined = StringUtil.getKeyString("dialog.customerjoin", "Eve CSR");
         TestClients.waitFor("the assistant's join notice at the customer", () -> TestClients.dialogWith(joined) != null);
+    }
+
+    /** A second CSR, Eve, who joins a session to assist (ParmHost=2). */
+    static SCControler assistant(String conf) throws Exception {
+        return TestClients.join(TestClients.launch("csr", "ParmConfName", conf, "ParmHost", "2",
+                "ParmUserId", "103", "ParmUserName", java.util.Base64.getEncoder().encodeToString("Eve CSR".getBytes())));
+    }
+
+    static String count(SCControler c) {
+        return TestClients.<javax.swing.JLabel>field(TestClients.view(c), "lblNumber").getText();
+    }
+
+    @Test
+    void anAssistingCsrCountsTheCustomerButNotItself() throws Exception {
+        SCControler[] s = meet();
+        SCModel customer = TestClients.model(s[1]);
+        SCControler eve = assistant(customer.getParams().getConfName());
+        SCModel assisting = TestClients.model(eve);
+        TestClients.waitFor("the customer at the assisting CSR", () -> assisting.getUserInfo(customer.getUserNodeID()) != null
+                && count(eve).endsWith(" " + assisting.getCustomerList().size()));
+        assertEquals(StringUtil.getKeyString("csr.customerNumber") + " 1", count(eve));
     }
 
     @Test
@@ -79,16 +99,42 @@ class ConferenceTest {
     void aCustomerWaitingFromTheCsrListIsNeitherCountedNorMadePrimary() throws Exception {
         SCControler[] s = meet();
         SCModel host = TestClients.model(s[0]), primary = TestClients.model(s[1]);
-        SCModel waiting = TestClients.model(TestClients.join(TestClients.launch("customer", "ParmConfName",
-                primary.getParams().getConfName(), "ParmUserId", "203", "AttendeeID_Tele", "303", "SCSettingEx", "0x8898040",
-                "ParmUserName", java.util.Base64.getEncoder().encodeToString("Fay Customer".getBytes()))));
-        TestClients.waitFor("the waiting customer at the host", () -> host.getUserInfo(waiting.getUserNodeID()) != null
-                && host.getUserInfo(waiting.getUserNodeID()).isFromCSRList());
+        fromTheCsrList(host);
         assertEquals(1, host.getCustomerList().size());
         s[1].destroy();
         TestClients.waitFor("the primary's leave at the host", () -> host.getUserInfo(primary.getUserNodeID()) == null);
         assertEquals(0, host.getAssisUserNodeID());
         assertEquals(0, host.getCustomerList().size());
+    }
+
+    /** A second customer, Fay, who chose the host from the list of CSRs, once the host knows of her waiting. */
+    static SCControler fromTheCsrList(SCModel host) throws Exception {
+        SCControler fay = TestClients.join(TestClients.launch("customer", "ParmConfName", host.getParams().getConfName(),
+                "ParmUserId", "203", "AttendeeID_Tele", "303", "SCSettingEx", "0x8898040",
+                "ParmUserName", java.util.Base64.getEncoder().encodeToString("Fay Customer".getBytes())));
+        SCModel waiting = TestClients.model(fay);
+        TestClients.waitFor("the waiting customer at the host", () -> host.getUserInfo(waiting.getUserNodeID()) != null
+                && host.getUserInfo(waiting.getUserNodeID()).isFromCSRList());
+        return fay;
+    }
+
+    @Test
+    void theHostsCountFollowsAdmittedCustomersOnly() throws Exception {
+        SCControler[] s = meet();
+        SCModel host = TestClients.model(s[0]);
+        SCControler left = fromTheCsrList(host);
+        TestClients.onEdt(() -> {
+            left.destroy();
+            return true;
+        });
+        TestClients.waitFor("the waiting customer's leave", () -> host.getUserInfo(TestClients.model(left).getUserNodeID()) == null);
+        assertEquals(StringUtil.getKeyString("csr.customerNumber") + " 1", count(s[0]));
+
+        fromTheCsrList(host);
+        String waiting = StringUtil.getKeyString("approve.dialog.label3");
+        TestClients.waitFor("the customer waiting dialog", () -> TestClients.dialogWith(waiting) != null);
+        TestClients.press(TestClients.dialogWith(waiting), StringUtil.getKeyString("button.accept"));
+        assertEquals(StringUtil.getKeyString("csr.customerNumber") + " 2", count(s[0]));
     }
 
     @Test
