@@ -22,7 +22,8 @@ import javax.swing.JFrame;
 /*
  * Stand-in for the loader applet's host (a browser with its plug-in): a JApplet in a frame, its
  * parameters taken from a launch file, an applet context whose showDocument prints the URL and
- * the target, and the client started through Ijmeetingclient; closing the frame destroys it.
+ * the target, and the client started through Ijmeetingclient; closing the frame destroys it and
+ * closes the frame, even when destroy throws.
  *
  * Usage: java -cp atsccli.jar AppletHost <launch file> <product home, absolute>
  */
@@ -41,8 +42,12 @@ public class AppletHost implements AppletStub, AppletContext {
         frame.setSize(800, 450);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                client.destroy();
-                frame.dispose();
+                // A browser closes its window whatever the applet's destroy does.
+                try {
+                    client.destroy();
+                } finally {
+                    frame.dispose();
+                }
             }
         });
         frame.setVisible(true);
