@@ -82,7 +82,9 @@ class ConferenceTest {
         SCModel customer = TestClients.model(s[1]);
         SCControler eve = assistant(customer.getParams().getConfName());
         SCModel assisting = TestClients.model(eve);
-        TestClients.waitFor("the customer at the assisting CSR", () -> assisting.getUserInfo(customer.getUserNodeID()) != null
+        int host = TestClients.model(s[0]).getUserNodeID();
+        TestClients.waitFor("the customer and the host's role at the assisting CSR", () -> assisting.getUserInfo(customer.getUserNodeID()) != null
+                && assisting.getUserInfo(host) != null && assisting.getUserInfo(host).getUserType() == 1
                 && count(eve).endsWith(" " + assisting.getCustomerList().size()));
         assertEquals(StringUtil.getKeyString("csr.customerNumber") + " 1", count(eve));
     }
