@@ -59,12 +59,14 @@ public class SCAppShare implements atas_Sink {
 	synchronized void popupAppViewWindow(String strTile, int masterID, int sessionHandle, boolean isColor,
 			GCC_Node_Controller_SAP piGccSap, int userID, int conferenceID, String name, boolean isHost, int control,
 			int isDataLocation, String strJoinMeetingId) {
+		if (appShare == null)
+			return;
 
 		appShare.ApSetMeetingType(5);
 		appShare.ApEnableRemoteControl(false); // close remote control;
 
 		// The option flags combine to 3.
-		apSessionEnroll(this, piGccSap, userID, conferenceID, masterID, sessionHandle, name, isColor, isHost, control,
+		apSessionEnroll(this, piGccSap, userID, conferenceID, masterID, sessionHandle, name, isColor, isHost, isDataLocation,
 				0 | 2 | 1, strJoinMeetingId);
 
 

@@ -434,7 +434,9 @@ VoipConference {
         SCControler controller = new SCControler();
         Properties ppt = new Properties();
         try {
-            ppt.load(new FileInputStream(parameters));
+            FileInputStream in = new FileInputStream(parameters);
+            ppt.load(in);
+            in.close();
             controller.init(true, controller.getParams(ppt), InetAddress
                     .getLocalHost().getHostAddress(), null, resourcePath);
         } catch (Exception ex) {
@@ -2396,7 +2398,7 @@ VoipConference {
         }
         // With manual recording, a webchat customer not bound to another user is asked to stop
         // recording with code 0x1e.
-        if (nbrManager.getIsNBRRecording()
+        if (nbrManager != null && nbrManager.getIsNBRRecording()
                 && !model.getParams().getIsAutoRecording())
         {
             SCUserInfo customer = model.getUserInfo(customerId);
@@ -3055,9 +3057,13 @@ VoipConference {
             }
 
             try {
-                // Only the first colon splits host from port: "host:8080" gives host "host" and
-                // port 8080, while a value with a second colon or a path after the port fails to
-                // parse as an integer.
+                // Only the first colon splits host from port: "host:8080/path" gives host "host"
+                // and port 8080 (a path after the address is dropped), while a value with a second
+                // colon fails to parse as an integer.
+                pos = url.indexOf("/");
+                if (pos > 0) {
+                    url = url.substring(0, pos);
+                }
                 pos = url.indexOf(":");
                 if (pos > 0) {
                     sessionServerAddress = url.substring(0, pos);
@@ -4722,7 +4728,8 @@ VoipConference {
         String strvalue = "";
         String notetext = "";
         int index = 0;
-        String tmpNotesText = strNotesText;
+        // no text (null) is sent as one empty chunk, like an empty text
+        String tmpNotesText = strNotesText == null ? "" : strNotesText;
         for (; sin < maxsin; sin++) {
             notetext = "";
             strvalue = tmpNotesText.substring(index, (index + 200) >= tmpNotesText.length() ? tmpNotesText.length()
@@ -5109,9 +5116,10 @@ VoipConference {
             }
             controler.dumpMess("message box return value ==" + pane.getSCValue());
             // The thread registers itself in messThreads under its type in showMessage; on exit it
-            // removes that entry, except for 1021, whose entry is left in place.
+            // removes that entry while it is still its own (a newer thread of the same type may
+            // have replaced it), except for 1021, whose entry is left in place.
             if (type != 1021) {
-                controler.messThreads.remove(new Integer(type));
+                controler.messThreads.remove(new Integer(type), this);
             }
         }
 

@@ -866,8 +866,7 @@ public class SCModel extends Model {
 	 */
 	public void setGrantAllFlag(int nodeID, boolean grantAll) {
 		SCUserInfo user = (SCUserInfo) userList.get(new Integer(nodeID));
-		// The local node's entry is looked up without a null check, so this runs only while the
-		// local node is present in userList.
+		// Until the local node has its entry in userList, only the user's own flag is set.
 		int assisNodeID = getUserNodeID(); // current user node ID
 		if (user != null) {
 			user.setGrantAllFlag(grantAll);
@@ -877,6 +876,8 @@ public class SCModel extends Model {
 
 			SCUserInfo scUserThis = (SCUserInfo) userList
 					.get(new Integer(assisNodeID));
+			if (scUserThis == null)
+				return;
 			// current user id
 			int currUserID = scUserThis.getUserID();
 			// user nodeID
@@ -1328,7 +1329,9 @@ public class SCModel extends Model {
 		CByteStream sysStream = new CByteStream(systemInfoBytes, 0);
 		SCUserInfo user = getUserInfo(nodeID);
 		// The client type of the sending node selects both the SystemInfo variant and the catalog
-		// table. The node must therefore be known to getUserInfo, or be the local node.
+		// table; the info of a node that has left is dropped.
+		if (user == null)
+			return;
 		SystemInfo sysInfo = new SystemInfo(user.getClientType());
 		sysStream.readByte();
 		int nRequestID = sysStream.readInt();
@@ -2593,8 +2596,8 @@ public class SCModel extends Model {
 			case 6: {
 
 				// For types 1, 2, 5 and 6, a user who is neither assistant nor bound to the assist
-				// node gets no event. currenUser must be non-null here.
-				if (!isAssistant() && getHasBindUser(currenUser.getUserID(), currenUser.getNodeID()) == null
+				// node (or who finds no entry for that node) gets no event.
+				if (!isAssistant() && (currenUser == null || getHasBindUser(currenUser.getUserID(), currenUser.getNodeID()) == null)
 						) {
 
 					break;

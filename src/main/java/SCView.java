@@ -1147,7 +1147,8 @@ public class SCView extends View implements ActionListener {
 			Vector removeList = this.model.getRemoveCustomer();
 
 			// If a matching pending removal exists for the same user id, the panel entry is moved
-			// from the old node to this one before removal, and the pending list is consumed.
+			// from the old node to this one before removal, and the pending list is consumed;
+			// otherwise the leaving customer's own entry is removed.
 			if (removeList != null && removeList.size() > 0) {
 				SCUserInfo user1 = (SCUserInfo) removeList.get(0);
 				if (user1 != null) {
@@ -1162,8 +1163,10 @@ public class SCView extends View implements ActionListener {
 
 						customerPanel.removeCustomer(nodeID, false);
 						removeList.clear();
-					}
-				}
+					} else
+						customerPanel.removeCustomer(nodeID, false);
+				} else
+					customerPanel.removeCustomer(nodeID, false);
 
 			} else {
 				customerPanel.removeCustomer(nodeID, false);

@@ -1169,14 +1169,14 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         {
                               int node_id = nodeList[i].node_id;
                               if(scModel.getUserInfo(node_id) == null)
-                                    return 0;
+                                    continue;
                               if(node_id != nodeID)
                               {
                                     if(scModel.getUserInfo(node_id).getUserType() == 1)
                                     {
                                           boolean bTransfer = (nodeList[i].enroll_flag & 0x2000) != 0;
                                           if(bTransfer)
-                                                return 0;
+                                                continue;
                                           endConfReq();
                                           scModel.confTerminate(-1);
                                     }else{
@@ -1194,12 +1194,12 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                                     }
                               }
                               if(scModel.getUserInfo(node_id) == null)
-                                    return 0;
+                                    continue;
                               boolean oneClick = scModel.getUserInfo(node_id).isOneClick();
                               boolean fromCSR = scModel.getUserInfo(node_id).isFromCSRList();
                               scModel.removeUser(node_id);
                               if(oneClick || fromCSR)
-                                    return 0;
+                                    continue;
                               int size = scModel.getCustomerList().size();
                               if(node_id == assisUserNodeID &&  scModel.isHost() && size >= 1 )
                               {
@@ -3200,7 +3200,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   if(url != null){
                         try
                         {
-                              url.openConnection().connect();
+                              url.openStream().close();
                         }
                         catch (Exception e)
                         {
@@ -3235,7 +3235,9 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
           	gccProvider.config(124, b, 0, bs.tell());
                   
           	bs.seek(4);
-          	bs.writeInt(bs.readInt() | 2);
+          	int flags = bs.readInt();
+          	bs.seek(4);
+          	bs.writeInt(flags | 2);
           	gccProvider.config(123, b, 0, bs.tell());
       }
       

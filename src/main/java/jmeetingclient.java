@@ -155,6 +155,7 @@ public class jmeetingclient implements Ijmeetingclient
 		
 			mySocket = new Socket( host, port );
 			host = mySocket.getLocalAddress().getHostAddress();
+			mySocket.close();
 			
 			// Treats the broadcast address as unknown.
 			if( host.equals("255.255.255.255") ) {
