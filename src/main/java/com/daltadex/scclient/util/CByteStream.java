@@ -472,8 +472,8 @@ public class CByteStream {
 	}
 	
 	public static void writeLongX(byte[] buf, int offset, long d) {
-		writeInt(buf, offset, (int)d);
-		writeInt(buf, offset+4, (int)(d >>> 32));
+		writeIntX(buf, offset, (int)d);
+		writeIntX(buf, offset+4, (int)(d >>> 32));
 	}	
 	
 	public static void writeFloat(byte[] buf, int offset, float d) {
@@ -588,7 +588,8 @@ public class CByteStream {
 	
 	public String readStringXX() {
 		String s = readStringXX(m_buf, m_pos);
-		m_pos += (s.length()+1);
+		while (m_buf[m_pos] != 0) m_pos++;
+		m_pos++;
 		return s;
 	}
 	
@@ -626,7 +627,7 @@ public class CByteStream {
 	
 	
 	public byte[] readAllUsedBytes() {
-		int len = m_pos + 1;
+		int len = m_pos;
 		byte[] b = new byte[len];
 		System.arraycopy(m_buf, 0, b, 0, len);
 		return b;

@@ -241,7 +241,7 @@ public class ComponentFactory {
 		try{
 			s = System.getProperty("os.name");
 			if(s.toLowerCase().indexOf("windows") != -1)
-				return true;
+				return false;
 			else if(s.indexOf("Mac") != -1)
 				return true;
 			else if (s.indexOf("Linux") != -1)

@@ -573,6 +573,7 @@ public class SCOptionPane {
         dialog.pack();
          
         dialog.setLocationRelativeTo(parentComponent);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.addWindowListener(new WindowAdapter() {
             private boolean gotFocus = false;
             public void windowClosing(WindowEvent we) {
@@ -596,17 +597,17 @@ public class SCOptionPane {
             }
         });
 
-        // hide the dialog once the pane receives a real answer
+        // dispose of the dialog once the pane receives a real answer
         pane.addPropertyChangeListener(new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent event) {
             // Ignores the null set on window close and the reset to UNINITIALIZED_VALUE; only a
-            // real answer hides the dialog, which ends a modal show.
+            // real answer disposes the dialog, which ends a modal show.
             if (dialog.isVisible() && 
                 event.getSource() == pane &&
                 event.getPropertyName().equals("value") &&
                 event.getNewValue() != null &&
                 event.getNewValue() != JOptionPane.UNINITIALIZED_VALUE) {
-                    dialog.setVisible(false);
+                    dialog.dispose();
             }
         }
         });

@@ -305,8 +305,10 @@ public class StringUtil {
 
 			msg = messages.getString(pattern);
 			String pat = "%key%";
-			// Only the first %key% in the message is substituted.
+			// Only the first %key% in the message is substituted; a message without one is kept.
 			int index = msg.indexOf(pat);
+			if (index < 0)
+				return msg;
 			StringBuffer buffer = new StringBuffer();
 			// Add each piece (string|subst) of the new string to buffer
 			buffer.append(msg.substring(0, index));

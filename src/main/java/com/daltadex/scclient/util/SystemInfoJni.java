@@ -65,7 +65,7 @@ public class SystemInfoJni {
       Locale locale = Locale.US;
       // Locale.US is fixed so English day and month names in the native boot string parse
       // regardless of the machine locale.
-      SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd hh:mm:ss yyyy", locale);
+      SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", locale);
       Calendar nowCalendar = Calendar.getInstance();
       Date nowDate = nowCalendar.getTime();
 
@@ -80,7 +80,7 @@ public class SystemInfoJni {
 
     	  // The boot time string may end with a time zone, so a second pattern with "z" is tried
     	  // before giving up.
-    	  formatter = new SimpleDateFormat("EEE MMM dd hh:mm:ss yyyy z", locale);
+    	  formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy z", locale);
           try{
         	  startDate = formatter.parse(startTimeStr);
         	  System.out.println("boot date1:" + startDate.toString());

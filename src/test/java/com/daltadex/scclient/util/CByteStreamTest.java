@@ -29,4 +29,22 @@ class CByteStreamTest {
 		assertNull(r.readString());
 		assertEquals(0x01002000, CByteStream.readInt(b, 1));
 	}
+
+	@Test
+	void littleEndianLongsNamesAndUsedBytesReadBackAsWritten() {
+		byte[] b = new byte[32];
+		CByteStream w = new CByteStream(b, 0);
+		w.writeLongX(0x0102030405060708L);
+		assertEquals(8, w.readAllUsedBytes().length);
+		assertEquals(0x08, b[0], "writeLongX is little-endian");
+		assertEquals(0x0102030405060708L, new CByteStream(b, 0).readLongX());
+
+		byte[] name = "Zoë\0".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		System.arraycopy(name, 0, b, 8, name.length);
+		b[8 + name.length] = 42;
+		CByteStream r = new CByteStream(b, 8);
+		assertEquals(new String(name, 0, name.length - 1), r.readStringXX());
+		assertEquals(42, r.readByte(), "the byte after the name");
+		assertEquals(b.length, new CByteStream(b, b.length).readAllUsedBytes().length, "a full buffer");
+	}
 }

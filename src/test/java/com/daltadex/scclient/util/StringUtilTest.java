@@ -29,6 +29,12 @@ class StringUtilTest {
 	}
 
 	@Test
+	void keyStringSubstitutesOnlyWhereTheTextHasAPlaceholder() {
+		assertEquals("The licence will expire in 5 minutes.", StringUtil.getKeyString("lm.warning", "5"));
+		assertEquals(StringUtil.getKeyString("dialog.title1"), StringUtil.getKeyString("dialog.title1", "5"));
+	}
+
+	@Test
 	void decodeReadsHexPairs() {
 		assertArrayEquals(new byte[] { 10, -1 }, StringUtil.decode("0aFF"));
 	}
