@@ -32,9 +32,8 @@ import com.daltadex.scclient.util.StringUtil;
  *   java -cp atsccli.jar WebServer serve [port [folder]]   (default 8280, stubs/params)
  *       answers the client's URL API on 127.0.0.1: session notes (AT=NOTES), FAQ lines (AT=FAQ,
  *       from faq-inbound.txt or faq-outbound.txt in the folder), meeting form data (AT=MOF, from
- *       mof.txt) and event logs (AT=LG, kept and printed). The client puts the event log's XML
- *       into the query as it is, which the JDK's HTTP server refuses, so this one reads the
- *       request line itself.
+ *       mof.txt) and event logs (AT=LG, kept and printed). It reads each request line itself
+ *       and answers each connection on its own thread.
  */
 public class WebServer {
     static final String SALT = "REPLACE_WITH_MAC_SALT";

@@ -121,6 +121,16 @@ class ConferenceTest {
     }
 
     @Test
+    void aWaitingCustomersCancelEndsTheCountdown() throws Exception {
+        SCControler fay = fromTheCsrList(TestClients.model(meet()[0]));
+        TestClients.waitFor("the waiting dialog", () -> TestClients.field(fay, "waitingDlg") != null
+                && TestClients.<JDialog>field(fay, "waitingDlg").isShowing());
+        JDialog waiting = TestClients.field(fay, "waitingDlg");
+        TestClients.press(waiting, StringUtil.getKeyString("button.cancel"));
+        TestClients.waitFor("the countdown to stop", () -> !TestClients.<javax.swing.Timer>field(waiting, "timer").isRunning());
+    }
+
+    @Test
     void theHostsCountFollowsAdmittedCustomersOnly() throws Exception {
         SCControler[] s = meet();
         SCModel host = TestClients.model(s[0]);

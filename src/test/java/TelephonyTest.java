@@ -2,12 +2,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import com.daltadex.scclient.NBRRecPanel;
 import com.daltadex.scclient.PhoneCallBackDlg;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.util.StringUtil;
@@ -79,13 +82,17 @@ class TelephonyTest {
         NBRManager host = s[0].getNBRManager(), customer = s[1].getNBRManager();
         TestClients.waitFor("recording on both sides", () -> host.getIsNBRRecording() && customer.getIsNBRRecording()
                 && (Boolean) TestClients.field(host, "isTelConnected"));
-
-        TestClients.view(s[0]).fireEvent("NBRPaused", Boolean.TRUE);
+        NBRRecPanel panel = TestClients.field(host, "nbrPanel");
+        JButton record = TestClients.field(panel, "recordButton");
+        TestClients.onEdt(() -> { record.doClick(); return true; });
         TestClients.waitFor("paused on both sides", () -> host.getNbrStatus() == 2 && customer.getNbrStatus() == 2);
-        TestClients.view(s[0]).fireEvent("NBRPaused", Boolean.FALSE);
+        TestClients.onEdt(() -> { record.doClick(); return true; });
         TestClients.waitFor("resumed on both sides", () -> host.getNbrStatus() == 3 && customer.getNbrStatus() == 3);
+        TestClients.onEdt(() -> { record.doClick(); return true; });
+        TestClients.waitFor("paused again", () -> host.getNbrStatus() == 2);
         TestClients.view(s[0]).fireEvent("StopRecording");
         TestClients.waitFor("stopped on both sides", () -> !host.getIsNBRRecording() && !customer.getIsNBRRecording()
                 && !(Boolean) TestClients.field(host, "isTelConnected"));
+        assertFalse(TestClients.<Timer>field(panel, "falshTtimer").isRunning(), "the pause icon stops blinking");
     }
 }

@@ -68,7 +68,10 @@ class WebTest {
     @Test
     void eventLogOfTheCustomerCountReachesTheServer() throws Exception {
         web.eventLogs.clear();
-        ConferenceTest.meet();
+        SCControler[] s = ConferenceTest.meet();
         TestClients.waitFor("the event log", () -> web.eventLogs.stream().anyMatch(l -> l.startsWith("<events><event><eventid>")));
+        com.daltadex.scclient.SCEventLog.sendEventLog(TestClients.model(s[0]).getParams(),
+                new com.daltadex.scclient.SCEventLog(1001, 0, "printer & scanner"));
+        assertTrue(web.eventLogs.stream().anyMatch(l -> l.contains("<p1><![CDATA[printer & scanner]]></p1>")));
     }
 }

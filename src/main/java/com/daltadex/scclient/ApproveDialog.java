@@ -93,15 +93,21 @@ public class ApproveDialog extends JDialog implements ActionListener
 		else if(src.equals(ok))
 		{
 			// OK is only shown for the second and third radio choices, whose mnemonics 3 and 4 map
-			// to accept (1) and reject (2).
+			// to accept and reject, answered like the Accept and Reject buttons.
 			int flag = getApproveFlag();
 		 	if(flag==3)
 			{
-			    view.fireEvent("OneClicApprove",new Integer(1));
+			    if(isOneClickDlg)
+			        view.fireEvent("OneClicApprove",new Integer(1));
+			    else
+			        view.fireEvent("SelectCSRApprove",new Integer(5));
 		 	}
 			else if(flag==4)
 			{
-			    view.fireEvent("OneClicApprove",new Integer(2));
+			    if(isOneClickDlg)
+			        view.fireEvent("OneClicApprove",new Integer(2));
+			    else
+			        view.fireEvent("SelectCSRApprove",new Integer(6));
 		 	}
 
 		}
@@ -395,6 +401,7 @@ public class ApproveDialog extends JDialog implements ActionListener
 		int locationX =((int) screenSize.getWidth() - frameWidth)/2;
 		int locationY = ((int) screenSize.getHeight() - frameHeight)/2;
 		setLocation(locationX,locationY);//Center frame in screen
+		jLabel2.setText("(30 " + StringUtil.getKeyString("approve.dialog.label2"));
 
 		pack();
 		

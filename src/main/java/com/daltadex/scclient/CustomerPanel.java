@@ -466,6 +466,8 @@ public class CustomerPanel extends JPanel implements  ActionListener
     public void update(ArrayList clients,int primaryid)
 	{
 	    clearContent();
+	    infos.clear();
+	    nodeids.clear();
 	    int scount = clients.size();
 		// The selection controls are shown only when there are at least two clients. Lines built
 		// here start disabled.
@@ -495,6 +497,8 @@ public class CustomerPanel extends JPanel implements  ActionListener
 		    }
 		    contentPanel.add(jp, gc);
 		    lines.put(new Integer(sui.getNodeID()),jp);
+		    infos.put(new Integer(sui.getNodeID()),sui.getCustomerInfo());
+		    nodeids.add(new Integer(sui.getNodeID()));
 		}
 		invalidate();
 		validate();
@@ -857,8 +861,8 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			StringUtil.dumpMessage("CustomerPanel:::","systemButtons.containsKey(oldWebchatNodeId)");
 			JButton oldsystemButton = (JButton)systemButtons.get(oldWebchatNodeId);
 			systemButtons.remove(oldWebchatNodeId);
-			// The button keeps its old name, so name-based lookups still see the old node id after
-			// the rekey.
+			// The button is renamed, so name-based lookups and clicks see the new node id.
+			oldsystemButton.setName(String.valueOf(newWebchatNodeId));
 			systemButtons.put(newWebchatNodeId,oldsystemButton);
 			for ( Iterator it = systemButtons.keySet().iterator(); it.hasNext(); )
 			{
@@ -877,6 +881,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 		{
 			JRadioButton oldjb = (JRadioButton)buttons.get(oldWebchatNodeId);
 			buttons.remove(oldWebchatNodeId);
+			oldjb.setMnemonic(newWebchatNodeId.intValue());
 			buttons.put(newWebchatNodeId,oldjb);
 			for ( Iterator it = buttons.keySet().iterator(); it.hasNext(); )
 			{
@@ -896,6 +901,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			JPanel oldJp = (JPanel)lines.get(oldWebchatNodeId);
 			lines.remove(oldWebchatNodeId);
 			lines.put(newWebchatNodeId,oldJp);
+			nodeids.set(nodeids.indexOf(oldWebchatNodeId), newWebchatNodeId);
 		}
 		if(infos.containsKey(oldWebchatNodeId) )
 		{

@@ -89,8 +89,8 @@ public class NBRRecPanel extends JDialog implements ActionListener {
 
 
     /**
-     * The timer is stopped after dispose. If it kept running it would keep incrementing
-     * nbrRunningTime and updating a hidden label.
+     * The timers are stopped after dispose. If they kept running they would keep incrementing
+     * nbrRunningTime and updating a hidden label, or blinking the pause icon.
      */
     public void stopRecord() {
         nbrRunningTime = 0;
@@ -98,6 +98,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
         setVisible(false);
         dispose();
         timer.stop();
+        falshTtimer.stop();
     }
 
     public void creatComponents() {
@@ -311,15 +312,12 @@ public class NBRRecPanel extends JDialog implements ActionListener {
     }
 
     /**
-     * The tip is replaced with the meeting status alone, dropping the VoIP and telephony lines.
-     * updateStatus is not called here.
+     * The tip keeps the VoIP and telephony lines, and the status label follows the new state.
      */
     public void setMeetingStatus(String stats) {
     	meetingStatus = new String(stats);
-    	this.setTipMessage(new String("<html>"
-    								+meetingStatus
-    								+"</html>"
-    								));
+    	updateTipMessage();
+    	updateStatus();
     }
 
     public String getMeetingStatus() {
@@ -353,7 +351,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
     /**
      * An unconnected meeting shows red "Error...". Any VoIP or telephony value other than
      * "Connected" or "Not Connected" shows yellow "Error...". Otherwise the label reads paused or
-     * recording.
+     * recording, in that state's colour.
      */
     public void updateStatus(){
     	String status = "";
@@ -369,6 +367,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
 	        	status = StringUtil.getKeyString("nbr.panel.status.text.pause");
         	else
         		status = StringUtil.getKeyString("nbr.panel.status.text.recording");
+        	if(statusLabel != null) statusLabel.setForeground(isNBRPaused ? new Color(255, 130, 0) : new Color(0, 204, 0));
 
         } else {
         	status = "Error...";
@@ -529,12 +528,12 @@ public class NBRRecPanel extends JDialog implements ActionListener {
             if(ComponentFactory.isUnix())   {
                 // Unix allows an extra 60 px margin. When there is not enough room below, the tip
                 // is placed 36 px above the dialog's top edge.
-                if ((owner.getXY_Point().y + 75 + 60 + 35) > Toolkit.getDefaultToolkit().getScreenSize().getHeight()){
+                if ((owner.getXY_Point().y + 75 + 60 + 50) > Toolkit.getDefaultToolkit().getScreenSize().getHeight()){
                 	y = owner.getXY_Point().y - 36;
                 }
             }
             else{
-            	if ((owner.getXY_Point().y + 75 + 35) > Toolkit.getDefaultToolkit().getScreenSize().getHeight()){
+            	if ((owner.getXY_Point().y + 75 + 50) > Toolkit.getDefaultToolkit().getScreenSize().getHeight()){
                 	y = owner.getXY_Point().y - 36;
                 }
             }

@@ -444,15 +444,15 @@ public class Parameters {
     /**
      * Returns 0 for null, empty or non-numeric input, and logs the exception instead of throwing.
      * A "0x" prefix selects base 16, so "0x1F" gives 31 and "42" gives 42. Only a lowercase "0x"
-     * counts as the prefix, so "0X1F" fails and gives 0. A hex value above 0x7FFFFFFF, such as
-     * "0x80000000", overflows parseInt and also gives 0.
+     * counts as the prefix, so "0X1F" fails and gives 0. A hex value takes all 32 bits, so
+     * "0x80000000" sets bit 31 (a negative int).
      */
     private int getIntParam(String intString) {
         int intParam = 0;
         try {
             if (intString.startsWith("0x")) {
                 String txt = intString.substring(2);
-                intParam = Integer.parseInt(txt, 16);
+                intParam = Integer.parseUnsignedInt(txt, 16);
             } else
                 intParam = Integer.parseInt(intString);
         } catch (Exception e) {

@@ -109,6 +109,7 @@ public class RejectDialog extends JDialog implements ActionListener {
 	 */
 	public void showDialog(String message) {
 		jLabel1.setText(message);
+		pack();
 
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = this.getWidth();

@@ -50,9 +50,9 @@ public class RemotePrintingAlert implements ActionListener {
 			String ex = buf.toString();
 
 			try {
-				// Marks the helper as executable before launching it. A failure here is only
-				// printed, and the launch is still tried.
-				Runtime.getRuntime().exec(new String[] {"chmod", "+x", ex});
+				// Marks the helper as executable before launching it, waiting for chmod to end. A
+				// failure here is only printed, and the launch is still tried.
+				Runtime.getRuntime().exec(new String[] {"chmod", "+x", ex}).waitFor();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -99,10 +99,10 @@ public class SCButtonUI extends BasicButtonUI {
 				int pos;
 				
 				// With no space, the split falls after textWidth / charWidth characters, e.g. 68 /
-				// 8 = 8. A space at the very end keeps the text on one line.
+				// 8 = 8, kept within the text. A space at the very end keeps the text on one line.
 				pos = s.lastIndexOf(' ');
 				if (pos == -1) {
-					pos = textWidth / charWidth;
+					pos = Math.max(0, Math.min(s.length(), textWidth / charWidth));
 					str = s;
 					s = str.substring(0, pos);
 					secondLine = str.substring(pos);

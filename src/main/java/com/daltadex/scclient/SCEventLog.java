@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Holds one event record. toString serializes it as an XML event element for the log upload.
@@ -96,8 +97,8 @@ public class SCEventLog {
 		// The response is only logged. An IOException is printed and swallowed, so callers never
 		// see a send failure.
 		try {
-			// The XML is appended to the query string as is, right after LG=.
-			URL u = new URL(url + data);
+			// The XML is appended to the query string URL-encoded, right after LG=.
+			URL u = new URL(url + URLEncoder.encode(data, "UTF-8"));
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(u.openStream()));
 			String inputLine;

@@ -292,9 +292,8 @@ public class SystemForm extends JFrame
     }
     
     public int getCurrentUser() {
-        // Index 0 returns -1 here even though setCurrentUser stores 0 for the first entry, so the
-        // first user is reported the same as no user.
-        if (currentUserIndex > 0) {
+        // -1 when no user is current.
+        if (currentUserIndex >= 0) {
             SCUserInfo info = (SCUserInfo)cmbCustomers.getItemAt(currentUserIndex);
             if (info != null) {
                 return info.getNodeID();
@@ -319,6 +318,8 @@ public class SystemForm extends JFrame
             SCUserInfo info = (SCUserInfo)cmbCustomers.getItemAt(i);
             if (info.getNodeID() == userID) {
                 cmbCustomers.removeItemAt(i);
+                // the current user's entry moves up one place
+                if (i < currentUserIndex) currentUserIndex--;
                 break;
             }
         }
@@ -402,10 +403,11 @@ public class SystemForm extends JFrame
         Object source = e.getSource();
         
         // Remembers the selected category so that refresh can restore it. A Refresh with an empty
-        // combo throws NullPointerException on the cast result.
+        // combo asks for nothing.
         if (source.equals(btnRefresh)) {
             listIndex = listCatalog.getSelectedIndex();
-            sendRefreshRequest(((SCUserInfo)cmbCustomers.getSelectedItem()).getNodeID());
+            if (cmbCustomers.getSelectedItem() != null)
+                sendRefreshRequest(((SCUserInfo)cmbCustomers.getSelectedItem()).getNodeID());
         }
         else if (source.equals(btnExit)) {
             dispose();

@@ -68,6 +68,7 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
     
     public void actionPerformed( ActionEvent evt ) {
         if( evt.getSource().equals( cancel ) ) {
+            timer.stop();
             doClosed = false;
             view.fireEvent( "CancelWaiting" );
             dispose();
@@ -76,6 +77,7 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
             // timer tick: give up after the countdown runs out
             counter--;
             if( counter == 0 ) {
+                timer.stop();
                 doClosed = false;
                 view.fireEvent( "CancelWaiting", new Integer(1) );
                 dispose();

@@ -44,6 +44,6 @@ class ParametersTest {
 		assertTrue(p.isFromOneClickURL());
 		assertFalse(of("SCSettingEx", "0x00100000").getIsAutoRecording(), "auto-recording needs NBR support");
 		assertFalse(of("OneClickOption", "8").isFromOneClickURL());
-		assertFalse(of("SCSettingEx", "0x80000000").getEnableNotes(), "hex past 0x7FFFFFFF parses to 0");
+		assertTrue(of("SCSettingEx", "0x80000000").getEnableNotes(), "hex with bit 31 keeps it");
 	}
 }
