@@ -815,11 +815,11 @@ public class MMVoIPMgr implements DBM_SINK {
 		{
 			SCUserInfo ui = m_voipConference.getUserInfo(nodelist[i]);
 			DumpMsg("OnUserChange, nodeId:" + nodelist[i] + ",user:" + (ui == null ? "null" : ui.getUserName()));
-			// A user is added on every join event, with no duplicate check, so a repeated join for
-			// the same node leaves two entries in the list.
+			// A repeated join for the same node leaves its one entry in the list.
 			if ((ui != null) && (wCodesFlags == AUDIO_USER_JOIN))  // joined
 			{
-				m_voipUserList.add(ui);
+				if (!m_voipUserList.contains(ui))
+					m_voipUserList.add(ui);
 				if (m_voipConference.GetConferenceInfo().isHost)
 				{
 					int cntMicAudience = 0;
@@ -844,15 +844,14 @@ public class MMVoIPMgr implements DBM_SINK {
 			}
 			else if (wCodesFlags == AUDIO_USER_LEAVE)
 			{
-				// After remove(j), the next entry shifts into slot j and the loop's j++ skips it.
-				// Two adjacent entries for the same node would leave the second one behind.
+				// After remove(j), the next entry shifts into slot j, so j steps back to check it.
 				for (int j=0;j<m_voipUserList.size();j++)
 				{
 					SCUserInfo ui2 = (SCUserInfo)m_voipUserList.get(j);
 					DumpMsg("AUDIO_USER_LEAVE, Check voip user " + ui2.getNodeID() + " vs " + nodelist[i]);
 					if (ui2.getNodeID() == nodelist[i])
 					{
-						m_voipUserList.remove(j);
+						m_voipUserList.remove(j--);
 					}
 				}
 			}
@@ -1197,7 +1196,7 @@ public class MMVoIPMgr implements DBM_SINK {
 		MultiMediaTicket mmpTicket = m_voipConference.GetMultiMediaTicket();
 		if (mmpTicket == null){
 			DumpMsg("Got a null ticket in JoinAudio.");
-			// This early return leaves m_bJoinPending set to true.
+			m_bJoinPending = false;
 			return;
 		}
 

@@ -804,7 +804,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
 
         }
 
-        if (currentUser != null)
+        if (currentUser != null && model.getUserInfo(model.getUserNodeID()) != null)
         {
             SCUserInfo userLoginUI = model.getUserInfo(model.getUserNodeID());
             if (currentUser.getUserType() == 1 && !isJoin && userLoginUI.getPhoneConnectStatus() != 4)

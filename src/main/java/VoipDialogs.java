@@ -95,6 +95,8 @@ class VoipDialogs
 		content.add(text3Label);
 		
 		DBM dbmCallback = new DBM("VoipService", "OnJoinVoipDialogSelected");
+		if (askJoinVoipDialog != null)
+			askJoinVoipDialog.dispose();
 		askJoinVoipDialog = new MessageBoxEx(pParent, 
 							6,
 							"Voice Call", 

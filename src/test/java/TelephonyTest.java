@@ -51,6 +51,15 @@ class TelephonyTest {
     }
 
     @Test
+    void callBackDialogOpensWhenTheSiteListsNoNumbers() throws Exception {
+        SCControler csr = TestClients.join(TestClients.launch("csr", "ParmConfName", TestClients.conference(), "CallBackDialogInfo", ""));
+        PhoneManager phone = csr.getPhoneManager();
+        TestClients.waitFor("the telephony session", () -> phone.getSessionHandle() != 0 && phone.isEnrolled());
+        TestClients.audioMenu(csr, "Join Phone Call...");
+        TestClients.waitFor("the call-back dialog", () -> callBack() != null);
+    }
+
+    @Test
     void inviteOthersShowsTheBridgesCallInNumber() throws Exception {
         System.setProperty("bridge.callInNumber", "1-866-555-0199%1-408-555-0199");
         try {

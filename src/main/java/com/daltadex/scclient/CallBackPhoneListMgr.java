@@ -378,7 +378,8 @@ public class CallBackPhoneListMgr {
         String strSubAddress = "";
         int nFirstIntervalIndex = 0;
         int nLabelCount = 0;
-        strTmpCallPhoneNumber = strCallPhoneInfo;
+        // no list reads as a profile without numbers: its six fields empty
+        strTmpCallPhoneNumber = strCallPhoneInfo == null ? ";;;;;" : strCallPhoneInfo;
         while ((nFirstIntervalIndex = strTmpCallPhoneNumber
                 .indexOf(CallBackPhoneListMgr.SYMB0L_SEMICOLON)) >= 0) {
             strSubAddress = strTmpCallPhoneNumber.substring(0,

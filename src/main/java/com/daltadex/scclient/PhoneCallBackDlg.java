@@ -599,10 +599,10 @@ public class PhoneCallBackDlg  extends JDialog implements ActionListener, Docume
       } else if (cmd.equals("Close")) {
       		handleCloseEvent();
       } else if (cmd.equals("Call")){
-      		if (saveNumberCheckBox.isSelected()){
+      		if (saveNumberCheckBox.isSelected() && saveNumberCheckBox.isEnabled()){
       			phoneListMgr.setRememberPhoneNumber(saveNumberCheckBox.isSelected());
       			// Stored as country code, dash, number text, e.g. "44-20 7946 0000". Nothing is
-      			// saved unless the box is ticked.
+      			// saved unless the box is ticked and remembering is permitted.
       			phoneListMgr.saveNumber(m_country.getText() + "-" + m_number.getText());
       		}
       		// Saved on every Call, whether or not the option panel is shown.

@@ -74,6 +74,7 @@ public class PhoneNumberComboBox extends JComboBox{
 		labelAbleState = phoneListMgr.getAbleState();
 		selectedItem = new String("");
 		setSelectedIndex(-1);
+		selectedIndex = -1;
 		repaint();
 	}
 	
@@ -128,7 +129,7 @@ public class PhoneNumberComboBox extends JComboBox{
 			}else if(selectString.equals("rl")){
 				if((combo.labelAbleState & 2) == 0)
 					setEnabled(false);
-			}else{
+			}else if(!selectString.equals("el")){
 				if (isSelected) {
 					setBackground(list.getSelectionBackground());
 					setForeground(list.getSelectionForeground());
