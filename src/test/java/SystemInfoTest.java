@@ -9,6 +9,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.daltadex.scclient.SCUserInfo;
+import com.daltadex.scclient.SystemForm;
+import com.daltadex.scclient.ViewEvent;
 import com.daltadex.scclient.util.StringUtil;
 import com.daltadex.scclient.util.SystemInfoUtil;
 
@@ -47,5 +49,32 @@ class SystemInfoTest {
         TestClients.waitFor("the customer's CPU count at the host", () -> user.getSystemInfo() != null
                 && user.getSystemInfo().getSystemInfo(2) != null && Arrays.stream(user.getSystemInfo().getSystemInfo(2))
                         .anyMatch(r -> r[0].equals("Number of CPUs") && r[1].equals(cpus)));
+    }
+
+    @Test
+    void theFormAsksForAUserPickedAfterAnEarlierOneLeft() throws Exception {
+        TestClients.server();
+        SCView view = TestClients.view(TestClients.join(TestClients.launch("csr", "ParmConfName", TestClients.conference())));
+        java.util.List<Object> asked = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+        view.addObserver((o, e) -> {
+            if ("RefreshSysInfo".equals(((ViewEvent) e).getArg1()))
+                asked.add(((ViewEvent) e).getArg2());
+        });
+        SCUserInfo[] users = new SCUserInfo[4];
+        for (int i = 0; i < users.length; i++) {
+            users[i] = new SCUserInfo();
+            users[i].setNodeID(11 + i);
+        }
+        TestClients.onEdt(() -> {
+            SystemForm form = new SystemForm(view);
+            form.setUserList(new ArrayList<Object>(Arrays.asList(users[0], users[1], users[2])));
+            form.setCurrentUser(13);
+            form.removeUser(11);
+            form.addUser(users[3]);
+            TestClients.<javax.swing.JComboBox<?>>field(form, "cmbCustomers").setSelectedIndex(2);
+            form.dispose();
+            return true;
+        });
+        assertTrue(asked.contains(Integer.valueOf(14)), "asked for " + asked);
     }
 }
