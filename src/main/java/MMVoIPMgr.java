@@ -1521,7 +1521,7 @@ public class MMVoIPMgr implements DBM_SINK {
     					JoinAudio(false);
     				}
     				else if ("Start Voice Call".equals(menuVoipStart.getText())){
-    			    	if(m_voipConference.isNeedSendReques()){
+    			    	if(m_voipConference.isNeedSendRequest()){
     			       	    // need to check soundcard status    
 				    		if (!QuerySoundCardStatus())
 				    		{

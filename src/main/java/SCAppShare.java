@@ -29,7 +29,7 @@ public class SCAppShare implements atas_Sink {
 		} else if (messageID == 4) {
 			controler.createFSSession();
 
-			controler.setLunchFSFromShare(true);
+			controler.setLaunchFSFromShare(true);
 			enableFS(false);
 		} else if (messageID == 7) {
 			if (messageContent instanceof Boolean) {
@@ -80,7 +80,7 @@ public class SCAppShare implements atas_Sink {
 
 	public void closeSession() {
 		if ((appShare != null) && (sessionID > 0)) {
-			controler.closeAppEnableAnnotaionDialog();
+			controler.closeAppEnableAnnotationDialog();
 			appShare.ATDeleteInstance();
 
 		}
@@ -89,7 +89,7 @@ public class SCAppShare implements atas_Sink {
 		sessionID = 0;
 	}
 
-	public void setAppEnableAnnotaion(boolean accept) {
+	public void setAppEnableAnnotation(boolean accept) {
 		appShare.ApEnableAnnotation(accept);
 		appShare.ApSetAnnotationStatus2(accept);
 	}
@@ -99,19 +99,19 @@ public class SCAppShare implements atas_Sink {
 
 	}
 
-	public void enableFS(boolean bEable) {
+	public void enableFS(boolean bEnable) {
 		if (appShare == null)
 			return;
-		appShare.ApEnableFileTransfer(bEable);
+		appShare.ApEnableFileTransfer(bEnable);
 	}
 
-	public void enableRC(boolean bEable, int controlTo) {
+	public void enableRC(boolean bEnable, int controlTo) {
 		if (appShare == null)
 			return;
 		// Stored even when disabling, but only applied when enabling.
 		this.controlTo = controlTo;
-		appShare.ApEnableRemoteControl(bEable);
-		if (bEable)
+		appShare.ApEnableRemoteControl(bEnable);
+		if (bEnable)
 			appShare.ApSetControlTo(controlTo);
 
 	}
@@ -197,7 +197,7 @@ public class SCAppShare implements atas_Sink {
 
 	}
 
-	public void setCoBrowseringPram(int cbID, String cbServer,
+	public void setCoBrowsingParam(int cbID, String cbServer,
 			boolean isSiteAdmin) {
 		if (appShare != null) {
 			appShare.ApSetCoBrowserID(cbID);

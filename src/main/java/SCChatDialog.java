@@ -79,7 +79,7 @@ public class SCChatDialog extends JFrame implements IAtlChat_Sink_Ex,
 
 	dumpMess("send guestID to chat component  guestID===="+parent.getGuestID());
 	chatPanel.configChat(15,new Integer(parent.getGuestID()));
-	chatPanel.configChat(19 , new Integer(parent.getAssitCustID()));	
+	chatPanel.configChat(19 , new Integer(parent.getAssistCustID()));	
 	chatPanel.configChat(16,new Boolean(true));
 	
 	String welcomeMess = parent.getFAQData(1,parent.getIsinbound());
@@ -313,7 +313,7 @@ public class SCChatDialog extends JFrame implements IAtlChat_Sink_Ex,
 	return this.appletCt;
     }
 
-    public void setAppletConttext(AppletContext dialogContext) {
+    public void setAppletContext(AppletContext dialogContext) {
 	this.appletCt = dialogContext;
 
     }
@@ -484,7 +484,7 @@ public class SCChatDialog extends JFrame implements IAtlChat_Sink_Ex,
 
     }
 
-    public void  setPrimayCustomerToChat(int nodeID)
+    public void  setPrimaryCustomerToChat(int nodeID)
     {
 	dumpMess("set primay customer nodeid in method =="+nodeID);
 	chatPanel.configChat(19,new Integer(nodeID));

@@ -126,12 +126,12 @@ VoipConference {
 
     private boolean joinFlag = false;
 
-    private boolean isScreeSample = true;
+    private boolean isScreenSample = true;
 
     private boolean isXShare = false;
     
     private boolean hostCloseChat = false;
-    private boolean lunchFSFromShare = false;
+    private boolean launchFSFromShare = false;
 
     private AllCSRDialog allCSR = null;
 
@@ -173,7 +173,7 @@ VoipConference {
 
     private String m_myIP;
 
-    private boolean clientDowning;
+    private boolean clientDownloading;
     
     private NotesManager notesMgr;
     
@@ -277,14 +277,14 @@ VoipConference {
            JMAFailed();
            return;
         }
-        isScreeSample = (model.getParams().getScSetting() & 0x10000000) == 0;
+        isScreenSample = (model.getParams().getScSetting() & 0x10000000) == 0;
         appShare = new SCAppShare(this);
         isXShare = appShare.isXShare();
         if (isXShare == false) {
-            isScreeSample = true;
+            isScreenSample = true;
         }
         
-        dumpMess("neable nbr ===="+model.getParams().getIsSupportNBR());
+        dumpMess("enable nbr ===="+model.getParams().getIsSupportNBR());
         nbrManager = new NBRManager(this,model,view);
         
         if(model.getParams().getEnableNotes()){
@@ -323,7 +323,7 @@ VoipConference {
         	this.controller = controller;
         }
         public void run(){
-        	controller.model.intiCommunication();
+        	controller.model.initCommunication();
         }
     }
 
@@ -623,7 +623,7 @@ VoipConference {
             this.dumpMess("event join user type ===" + tempNode.getUserType()  + ": host role ===" + model.getParams().getHostRole());
             if(this.chat != null)
             {
-                this.chat.setPrimayCustomerToChat(getPrimaryWebchatId(model.getAssisUserNodeID()));
+                this.chat.setPrimaryCustomerToChat(getPrimaryWebchatId(model.getAssistUserNodeID()));
             }
             if(model.getParams().getHostRole() == 0 && tempNode.getUserIsClient() )
             {
@@ -666,7 +666,7 @@ VoipConference {
                 }
                 // A join resets the idle tick, which only restarts when the last customer leaves.
                 startTick = 0;
-                closeCheckCusotmer();
+                closeCheckCustomer();
                 if(systemDialog != null && systemDialog.isVisible() && tempNode.getUserType() == 0)
                     systemDialog.addUser(model.getUserInfo(nodeId));
                 if(tsDialog != null && tsDialog.isVisible() && tempNode.getUserType() == 2)
@@ -680,7 +680,7 @@ VoipConference {
                 }
                 // Outbound sessions start fast sharing only for the primary customer's first join.
                 // A rejoin after a reboot does not start it again.
-                if(!model.getParams().isInboundSession() && tempNode.getUserType() == 0 && nodeId == model.getAssisUserNodeID() && !tempNode.isjoinViaReboot())
+                if(!model.getParams().isInboundSession() && tempNode.getUserType() == 0 && nodeId == model.getAssistUserNodeID() && !tempNode.isjoinViaReboot())
                 {
                     outboundFastShare();
                 }
@@ -707,7 +707,7 @@ VoipConference {
             }
             // When the primary customer leaves and the end-conference flag is set, the session
             // ends and no further leave handling runs.
-            if(nodeId == model.getAssisUserNodeID() && model.getEndConFlag())
+            if(nodeId == model.getAssistUserNodeID() && model.getEndConFlag())
             {
                 primaryCustomerLeaveEndSession();
                 return;
@@ -724,7 +724,7 @@ VoipConference {
                 }
             }
 
-            if(nodeId == model.getAssisUserNodeID())
+            if(nodeId == model.getAssistUserNodeID())
             {
                 int userId = getUserInfo(nodeId).getUserID();
                 boolean CSRHasChat = model.getHasWebchatByClient(userId, nodeId);
@@ -784,7 +784,7 @@ VoipConference {
             }
             // Losing the primary customer resets the waiting state and closes every shared
             // session.
-            if(nodeId == model.getAssisUserNodeID())
+            if(nodeId == model.getAssistUserNodeID())
             {
                 model.setWaitingSessionType(0);
                 model.setWaitingCustomerType(0);
@@ -834,7 +834,7 @@ VoipConference {
             if(bStart)
             {
                 this.startTick = System.currentTimeMillis();
-                boolean hasTeleConf = model.getParams().getEablePhoneCall();
+                boolean hasTeleConf = model.getParams().getEnablePhoneCall();
                 boolean hasVoip = model.getParams().getEnableVoip();
                 if(hasTeleConf || hasVoip)
                 {
@@ -894,7 +894,7 @@ VoipConference {
                         waitingDlg.closeDlg();
                 }
 
-                boolean hasTeleConf = model.getParams().getEablePhoneCall();
+                boolean hasTeleConf = model.getParams().getEnablePhoneCall();
                 boolean hasVoip = model.getParams().getEnableVoip();
                 if(hasTeleConf || hasVoip)
                 {
@@ -943,7 +943,7 @@ VoipConference {
         }
         else if(field.equals("CustomerStopASDS"))
         {
-            cusomerStopASDS();
+            customerStopASDS();
         }
         else if(field.equals("SetASDSTitle"))
         {
@@ -977,11 +977,11 @@ VoipConference {
             boolean isXShare = ((Boolean) obj).booleanValue();
             if(isXShare == false && this.isXShare == false)
             {
-                isScreeSample = true;
+                isScreenSample = true;
             }
             else
             {
-                isScreeSample = isXShare;
+                isScreenSample = isXShare;
             }
         }
         else if(field.equals("TransferSessionNotify"))
@@ -993,7 +993,7 @@ VoipConference {
         }
         else if(field.equals("DisconnectionIndication"))
         {
-            disconnetIndication();
+            disconnectIndication();
         }
         else if(field.equals("TransferSessionIndication"))
         {
@@ -1044,7 +1044,7 @@ VoipConference {
             model.setWaitingCustomerType(0);
             if(chat != null)
             {
-                this.chat.setPrimayCustomerToChat(getPrimaryWebchatId(model.getAssisUserNodeID()));
+                this.chat.setPrimaryCustomerToChat(getPrimaryWebchatId(model.getAssistUserNodeID()));
             }
 
             if(!model.isHost())
@@ -1066,7 +1066,7 @@ VoipConference {
                 }
                 else
                 {
-                    cobrowsingId = model.getAssisUserNodeID();
+                    cobrowsingId = model.getAssistUserNodeID();
                 }
                 SCUserInfo sId = model.getUserInfo(cobrowsingId);
                 if(sId != null)
@@ -1092,7 +1092,7 @@ VoipConference {
                     {
                         closeNBRStopOptionDlg();
                     }
-                    SCUserInfo newPrimaryUser = model.getUserInfo(model.getAssisUserNodeID());
+                    SCUserInfo newPrimaryUser = model.getUserInfo(model.getAssistUserNodeID());
                     if(model.isHost() && newPrimaryUser != null)
                     {
 
@@ -1137,7 +1137,7 @@ VoipConference {
             closeRequestDialog();
             closeRespondDlg();
             if(model.getWaitingSessionType() != 0)
-                showDiclineMessage();
+                showDeclineMessage();
             int sessionType = model.getSessionType();
             int type = ((Integer) obj).intValue();
             dumpMess("sc control model event decline session: sessionType ===" + sessionType  + ":type===" + type);
@@ -1281,7 +1281,7 @@ VoipConference {
         else if(field.equals("stopCustomerDialog"))
         {
             closeWaitDialog();
-            clientDowning = false;
+            clientDownloading = false;
         }
         else if(field.equals("set_nbr_token"))
         {
@@ -1363,7 +1363,7 @@ VoipConference {
                 int sessionId = ((Integer) obj).intValue();
                 if(sessionId == 19)
                 {
-                    int primary = model.getAssisUserNodeID();
+                    int primary = model.getAssistUserNodeID();
                     SCUserInfo pu = model.getUserInfo(primary);
                     if(pu != null)
                     {
@@ -1408,7 +1408,7 @@ VoipConference {
                         if(hostNodeId == 4)
                             appShare.enableRC(true, model.getHostNodeID());
                         else
-                            appShare.enableRC(true, model.getAssisUserNodeID());
+                            appShare.enableRC(true, model.getAssistUserNodeID());
                         appShare.setWindowTitle(title);
                     }
                     else if(hostNodeId == 6 || hostNodeId == 8)
@@ -1417,7 +1417,7 @@ VoipConference {
                         if(hostNodeId == 8 || hostNodeId == 4)
                             appShare.enableRC(true, model.getHostNodeID());
                         else
-                            appShare.enableRC(true, model.getAssisUserNodeID());
+                            appShare.enableRC(true, model.getAssistUserNodeID());
                         appShare.setWindowTitle(title);
                     }
                 }
@@ -1459,11 +1459,11 @@ VoipConference {
             {
                 if(status == 0)
                 {
-                    appShare.setAppEnableAnnotaion(false);
+                    appShare.setAppEnableAnnotation(false);
                 }
                 else if(status == 1)
                 {
-                    appShare.setAppEnableAnnotaion(true);
+                    appShare.setAppEnableAnnotation(true);
                 }
             }
         }
@@ -1538,7 +1538,7 @@ VoipConference {
             byte tmpbyte[] = new byte[4];
             CByteStream stream = new CByteStream(info, 0);
             int nStatus = stream.readInt();
-            setAppAnotationStatus(nStatus);
+            setAppAnnotationStatus(nStatus);
         }
     }
 
@@ -1637,7 +1637,7 @@ VoipConference {
         dumpMess(" confirm session type =======" + type);
 
         // get the assist user info it does not matter whether he/she is a host
-        int userNodeID = model.getAssisUserNodeID();
+        int userNodeID = model.getAssistUserNodeID();
         SCUserInfo info = model.getUserInfo(userNodeID);
 
         // No user record for the assisting node means nothing is confirmed, not even the host-side
@@ -1656,7 +1656,7 @@ VoipConference {
         // a webchat customer without a bound user: show the customer status message to the host
         if(info.getUserIsWebchat() && uinfo == null){
             // This flag is set even when the local user is not host, before the host check.
-            clientDowning = true;
+            clientDownloading = true;
             if(model.isHost() && (type == 19
                                 || type == 18
                                 || type == 23
@@ -1746,7 +1746,7 @@ VoipConference {
                 appShare.enableRC(false,0);
 
                 if( type == 2 ){
-                    appShare.enableRC(true,model.getAssisUserNodeID());
+                    appShare.enableRC(true,model.getAssistUserNodeID());
                 }else if(type == 4
                          || type == 26){
                     // For 4 and 26 the host takes control, so the model records that it has it.
@@ -1784,7 +1784,7 @@ VoipConference {
                 // desktop share control
                 appShare.enableRC(false,0);
                 if( type == 6 ){
-                    appShare.enableRC(true,model.getAssisUserNodeID());
+                    appShare.enableRC(true,model.getAssistUserNodeID());
                 }else if( type == 8){
                     appShare.enableRC(true,model.getHostNodeID());
                     model.setHasControl(true);
@@ -1814,7 +1814,7 @@ VoipConference {
         // we receive the system info confirm window
         case 19:
             // lunch the System information
-            int id2 = model.getAssisUserNodeID();
+            int id2 = model.getAssistUserNodeID();
 
             boolean sysPending = model.getSystemInfoPending();
 
@@ -1840,7 +1840,7 @@ VoipConference {
             break;
 
         case 1122:
-            showSystemInformation(model.getAssisUserNodeID());
+            showSystemInformation(model.getAssistUserNodeID());
             break;
 
         case 1124:
@@ -1851,7 +1851,7 @@ VoipConference {
             break;
         }
 
-        SCUserInfo caInfo = model.getUserInfo(model.getAssisUserNodeID());
+        SCUserInfo caInfo = model.getUserInfo(model.getAssistUserNodeID());
         if(caInfo != null){
             // A client of type 0 answering 8 or 4 also gets a session of kind 1, after the cases
             // above.
@@ -2001,7 +2001,7 @@ VoipConference {
     // when the connection to the server is lost, a message should
     // be shown. Thus, the user will be informed of this.
     //********************************************************************
-    private void disconnetIndication(){
+    private void disconnectIndication(){
         SCOptionPane dlg = new SCOptionPane();
         String msg = StringUtil.getKeyString("server.disconnect") + "                                 " ;
         int ret = dlg.showOptionDialog(view.getMainComponent(),
@@ -2070,8 +2070,8 @@ VoipConference {
         statusThread.start();
     }
 
-    public void setLunchFSFromShare(boolean tag){
-        this.lunchFSFromShare = tag;
+    public void setLaunchFSFromShare(boolean tag){
+        this.launchFSFromShare = tag;
     }
 
     //********************************************************************
@@ -2153,7 +2153,7 @@ VoipConference {
     //********************************************************************
     // close the application share session if one is open.
     //********************************************************************
-    private void cusomerStopASDS(){
+    private void customerStopASDS(){
         // A handle above 0 means a session is open.
         if(appShare != null && appShare.getSessionHandle() > 0){
             closeAppShare(appShare.getSessionHandle());
@@ -2172,7 +2172,7 @@ VoipConference {
     //********************************************************************
     // show a message when a decline occurs.
     //********************************************************************
-    private void showDiclineMessage(){
+    private void showDeclineMessage(){
         // Any earlier decline notice is closed so that only one is shown.
         closeDeclineMessage();
         String msg = StringUtil.getKeyString("dialog.declined");
@@ -2228,7 +2228,7 @@ VoipConference {
             // and the view flag is cleared; otherwise a new app session is made.
             if(showASView){
                 appShare.enableRC(false,0);
-                appShare.enableRC(true,model.getAssisUserNodeID());
+                appShare.enableRC(true,model.getAssistUserNodeID());
                 showASView = false;
                 appShare.setWindowTitle(StringUtil.getKeyString("as.title.appcontrol"));
             }else{
@@ -2245,7 +2245,7 @@ VoipConference {
             // kind 8 is made.
             if(showDSView){
                 appShare.enableRC(false,0);
-                appShare.enableRC(true,model.getAssisUserNodeID());
+                appShare.enableRC(true,model.getAssistUserNodeID());
                 showDSView = false;
                 appShare.setWindowTitle(StringUtil.getKeyString("as.title.deskcontrol"));
             }else{
@@ -2298,7 +2298,7 @@ VoipConference {
     /**
      * Only the first live 1017 thread found is closed; the loop returns right after it.
      */
-    private void closeCheckCusotmer()
+    private void closeCheckCustomer()
     {
         for (Enumeration events = messThreads.keys(); events.hasMoreElements();)
         {
@@ -2342,7 +2342,7 @@ VoipConference {
         {
             // Chat can run with no selected customer; other session types need an assisted node ID
             // other than 0.
-            if (model.getAssisUserNodeID() == 0 && !type.equals("Chat"))
+            if (model.getAssistUserNodeID() == 0 && !type.equals("Chat"))
             {
                 String message = StringUtil
                         .getKeyString("dialog.selectcustomer.message");
@@ -2376,8 +2376,8 @@ VoipConference {
             {
                 view.resetAssist();
                 if (chat != null)
-                    chat.setPrimayCustomerToChat(getPrimaryWebchatId(model
-                            .getAssisUserNodeID()));
+                    chat.setPrimaryCustomerToChat(getPrimaryWebchatId(model
+                            .getAssistUserNodeID()));
                 return;
             }
         }
@@ -2390,7 +2390,7 @@ VoipConference {
         this.restoreButtonStatus();
         if (chat != null)
         {
-            chat.setPrimayCustomerToChat(getPrimaryWebchatId(customerId));
+            chat.setPrimaryCustomerToChat(getPrimaryWebchatId(customerId));
         }
         if (systemDialog != null && systemDialog.isVisible())
         {
@@ -2452,11 +2452,11 @@ VoipConference {
     private void processRequest(int button)
     {
         dumpMess("show process request type ====" + button);
-        int customerId = model.getAssisUserNodeID();
+        int customerId = model.getAssistUserNodeID();
         SCUserInfo customer = model.getUserInfo(customerId);
         // While the client or a webchat VoIP download is in progress, a webchat customer cannot
         // take requests; any older 1131 thread is closed first so only one wait message shows.
-        if ((clientDowning || model.getIsDownloadingForVoIPByWebchat())
+        if ((clientDownloading || model.getIsDownloadingForVoIPByWebchat())
                 && customer.getUserIsWebchat())
         {
             Enumeration events = messThreads.keys();
@@ -2663,7 +2663,7 @@ VoipConference {
                     if (button == 0x4)
                         appShare.enableRC(true, model.getHostNodeID());
                     else
-                        appShare.enableRC(true, model.getAssisUserNodeID());
+                        appShare.enableRC(true, model.getAssistUserNodeID());
                     appShare.setWindowTitle(title);
                 } else if (button == 0x8 || button == 0x6)
                 {
@@ -2673,7 +2673,7 @@ VoipConference {
                     if (button == 0x8 || button == 0x4)
                         appShare.enableRC(true, model.getHostNodeID());
                     else
-                        appShare.enableRC(true, model.getAssisUserNodeID());
+                        appShare.enableRC(true, model.getAssistUserNodeID());
                     appShare.setWindowTitle(title);
                 } else if (button == 26)
                     appShare.enableRC(true, model.getHostNodeID());
@@ -2908,11 +2908,11 @@ VoipConference {
 
                         }
                         fileTransfer = false;
-                        // lunchFSFromShare decides whether the file transfer button follows only
+                        // launchFSFromShare decides whether the file transfer button follows only
                         // the scSetting bits 0x8000 and 0x8000000, or also depends on the current
                         // share type.
                         scFS.closeSession();
-                        if (lunchFSFromShare)
+                        if (launchFSFromShare)
                         {
                             int settting = model.getParams().getScSetting();
                             if (appShare != null)
@@ -2958,7 +2958,7 @@ VoipConference {
                         }
                         // Cleared after either branch so the next file transfer starts in the
                         // default mode.
-                        lunchFSFromShare = false;
+                        launchFSFromShare = false;
                         // notify webchat end File Transfer
                         if (model.isHost())
                             model.notifyWebchatEndSession(24);
@@ -3025,7 +3025,7 @@ VoipConference {
 
                     else {
                         chat = new SCChatDialog(view, false, appletFrame);
-                        chat.setAppletConttext(appletCt);
+                        chat.setAppletContext(appletCt);
                     }
                     chat.InformChatSessionReady(topSAP, chatHandle, chatType, (String)
                     		
@@ -3225,13 +3225,13 @@ VoipConference {
         return mmpNbrLocation;
     }
 
-    public boolean isNeedSendReques() {
+    public boolean isNeedSendRequest() {
         int settingEx = model.getParams().getSettingEx();
         // Bit 2 and bit 0x40000 of the extended setting are only logged here and do not affect the
         // result.
         dumpMess("command start voip outbouns ===" + ((settingEx & 2) == 0)
                 + ":not entryform == " + ((settingEx & 0x40000) == 0));
-        int hostNodeId = model.getAssisUserNodeID();
+        int hostNodeId = model.getAssistUserNodeID();
         SCUserInfo userInfo = model.getUserInfo(hostNodeId);
         if (userInfo == null) {
             return false;
@@ -3378,7 +3378,7 @@ VoipConference {
         dumpMess("---start fs session---");
         scFS.informFsSessionReady(sap, nodeId, (String) array[3], (String) array[4], sessionMMP, channelMMP, nodeId);
         if (!model.isHost()) {
-            scFS.onPresenterChaged(model.getHostNodeID());
+            scFS.onPresenterChanged(model.getHostNodeID());
         }
 
         if (model.isHost()) {
@@ -3414,7 +3414,7 @@ VoipConference {
         appShare = new SCAppShare(this);
 
         boolean isBindWebClient = false;
-        SCUserInfo userInfo = model.getUserInfo(model.getAssisUserNodeID());
+        SCUserInfo userInfo = model.getUserInfo(model.getAssistUserNodeID());
         if (userInfo != null) {
             int primaryCustomerUserId = userInfo.getUserID();
             int primaryCustomerNodeId = userInfo.getNodeID();
@@ -3484,7 +3484,7 @@ VoipConference {
                 if (model.isAssistant()) {
                     hostID = model.getHostNodeID();
                 } else {
-                    hostID = model.getAssisUserNodeID();
+                    hostID = model.getAssistUserNodeID();
                 }
 
                 SCUserInfo ui = model.getUserInfo(hostID);
@@ -3532,8 +3532,8 @@ VoipConference {
 
         if (sessionType == 25
                 || sessionType == 26) {
-            dumpMess("setCoBrowseringPram:" + model.getParams().getWID() + ":title:" + model.getParams().getWTitle());
-            appShare.setCoBrowseringPram(model.getParams().getWID(), model.getParams().getWTitle(), true);
+            dumpMess("setCoBrowsingParam:" + model.getParams().getWID() + ":title:" + model.getParams().getWTitle());
+            appShare.setCoBrowsingParam(model.getParams().getWID(), model.getParams().getWTitle(), true);
         }
 
         dumpMess("is Presenter:" + presenter + "--is assistant:"
@@ -3541,7 +3541,7 @@ VoipConference {
 
         dumpMess("showAppShareWindow title ===" + title);
         appShare.popupAppViewWindow(title, channelMMP,
-                appResX, presenter, sap, sapId, sessionMMP, (String) array[4], isScreeSample, sessionID, 1, "");
+                appResX, presenter, sap, sapId, sessionMMP, (String) array[4], isScreenSample, sessionID, 1, "");
 
         if (model.isHost() || model.isAssistant() || isBindWebClient) {
             switch (sessionType) {
@@ -3553,7 +3553,7 @@ VoipConference {
                     break;
                 case 2:
                 case 6:
-                    appShare.enableRC(true, model.getAssisUserNodeID());
+                    appShare.enableRC(true, model.getAssistUserNodeID());
                     break;
                 default:
                     break;
@@ -3630,8 +3630,8 @@ VoipConference {
     }
 
     public void closeAppShare(int sessionHandle) {
-        if (model.isHost() && lunchFSFromShare) {
-            lunchFSFromShare = false;
+        if (model.isHost() && launchFSFromShare) {
+            launchFSFromShare = false;
         }
         // A participant who is neither host nor assistant cannot close the session and sends a
         // remote-control request to the host.
@@ -3767,11 +3767,11 @@ VoipConference {
         }
         else if (arg1.equals("ShowTransferSession"))
         {
-            int id = model.getAssisUserNodeID();
+            int id = model.getAssistUserNodeID();
             SCUserInfo user = model.getUserInfo(id);
             // A customer whose client is going down and who is on webchat gets a status message in
             // place of the transfer dialog.
-            if(clientDowning && user.getUserIsWebchat()) {
+            if(clientDownloading && user.getUserIsWebchat()) {
                 String msg = StringUtil.getKeyString("dialog.customerstatus");
                 new ShowMessageThread(this,1131,msg).start();
                 return;
@@ -3846,11 +3846,11 @@ VoipConference {
         }
         else if (arg1.equals("SelectCustomer")){ // enter select customer
             if (model.isHost()) {
-                int id = model.getAssisUserNodeID();
+                int id = model.getAssistUserNodeID();
                 SCUserInfo user = model.getUserInfo(id);
                 // Same guard as for transfer, and the assist selection in the view is reset as
                 // well.
-                if(clientDowning && user.getUserIsWebchat()) {
+                if(clientDownloading && user.getUserIsWebchat()) {
                     String msg = StringUtil.getKeyString("dialog.customerstatus");
                     new ShowMessageThread(this,1131,msg).start();
                     view.resetAssist();
@@ -3868,7 +3868,7 @@ VoipConference {
               boolean autoApprove = ((model.getParams().getSettingEx() & 2) == 0);
               dumpMess("command tran file outbouns ==="+(autoApprove)+
                       ":not entryform == "+((model.getParams().getSettingEx() & 0x40000) == 0));
-                int customerid = model.getAssisUserNodeID();
+                int customerid = model.getAssistUserNodeID();
                 SCUserInfo assistUser = model.getUserInfo( customerid );
                 boolean isWebchat = assistUser.getUserIsWebchat();
                 boolean needReq = false;
@@ -3905,8 +3905,8 @@ VoipConference {
         else if (arg1.equals("OptionOK"))    // option dialog confirmed
         {
             // A Boolean is expected; it sets the screen-sample display mode and is sent at once.
-            isScreeSample = ((Boolean)event.getArg2()).booleanValue();
-            sendDisplayMode(isScreeSample);
+            isScreenSample = ((Boolean)event.getArg2()).booleanValue();
+            sendDisplayMode(isScreenSample);
         }
 
         else if (arg1.equals("SystemInfo"))    // enter SYSTEMINFO
@@ -3951,8 +3951,8 @@ VoipConference {
 
             dumpMess("COMMAND_ONECLICK_APPROVE flag:"+flag+"approve:"+approve);
           // The approve flag is not updated when the answer is 3.
-          if((flag!=model.getAppoveFlag())&&approve!=3)
-            model.setAppoveFlag(flag);
+          if((flag!=model.getApproveFlag())&&approve!=3)
+            model.setApproveFlag(flag);
 
             // Answers 2 and 3 mark the node as rejected before the answer is sent; answers 1 and 5
             // make the assisted customer the primary chat target on the host.
@@ -3963,7 +3963,7 @@ VoipConference {
             model.sendOneClickApprove( nodeID, approve );
             if(model.isHost()&&(approve ==1||approve==5)&&chat!=null)
             {
-                chat.setPrimayCustomerToChat(getPrimaryWebchatId(model.getAssisUserNodeID()));
+                chat.setPrimaryCustomerToChat(getPrimaryWebchatId(model.getAssistUserNodeID()));
             }
        }
        else if(arg1.equals("SelectCSRApprove")) {
@@ -3981,7 +3981,7 @@ VoipConference {
          model.sendOneClickApprove( nodeID, approve );
          if(model.isHost()&&(approve==1||approve==5)&&chat!=null)
          {
-           chat.setPrimayCustomerToChat(getPrimaryWebchatId(model.getAssisUserNodeID()));
+           chat.setPrimaryCustomerToChat(getPrimaryWebchatId(model.getAssistUserNodeID()));
          }
 
 
@@ -4061,7 +4061,7 @@ VoipConference {
           endSessionWithNotes();
        }
       else if (arg1.equals("upate Audio button menu")) {  // Check if we need to update phone call menu items.
-            boolean cfgEnablePhoneCall = model.getParams().getEablePhoneCall();
+            boolean cfgEnablePhoneCall = model.getParams().getEnablePhoneCall();
             boolean bPhoneCallJoined = phoneMgr.getIsJoin();
             boolean bPhoneReady = phoneMgr.isTelephonyReady();
 
@@ -4145,7 +4145,7 @@ VoipConference {
 			// created and the dialog is not shown; in the other cases the dialog opens.
 			if (phoneMgr.getSessionHandle() == 0) {
 				dumpMess("command join phone call by click will create telephony session again because sessinHandle not exist");
-				if (model.getParams().getEablePhoneCall() == true
+				if (model.getParams().getEnablePhoneCall() == true
 						&& model.getTeleSessionJoin() == false) {
 					model.createTelephonySession();
 					return;
@@ -4171,7 +4171,7 @@ VoipConference {
 
 				// The phone menu and mute text are only refreshed when leaving succeeds.
 				if (falg) {
-                    boolean cfgEnablePhoneCall = model.getParams().getEablePhoneCall();
+                    boolean cfgEnablePhoneCall = model.getParams().getEnablePhoneCall();
                     boolean bPhoneCallJoined = phoneMgr.getIsJoin();
                     boolean bPhoneReady = phoneMgr.isTelephonyReady();
                     view.updatePhoneMenu(cfgEnablePhoneCall, bPhoneReady, bPhoneCallJoined);
@@ -4238,7 +4238,7 @@ VoipConference {
             }
         } else if (arg1.equals("update Audio button csr"))
 	  {  // update the CSR voice call button status
-            boolean cfgEnablePhoneCall = model.getParams().getEablePhoneCall();
+            boolean cfgEnablePhoneCall = model.getParams().getEnablePhoneCall();
             boolean cfgEnableVoip = model.getParams().getEnableVoip();
             // With neither phone nor VoIP enabled, the CSR voice button is disabled and nothing
             // else happens.
@@ -4292,7 +4292,7 @@ VoipConference {
         else if (arg1.equals("start Voice Call")) {
 	    // When a request is needed, the sound card is checked and request 18 is sent even if the
 	    // no-audio dialog was shown; otherwise audio is joined directly.
-	    if(isNeedSendReques() == true) {
+	    if(isNeedSendRequest() == true) {
 	    	if(scVoIP.QuerySoundCardStatus() == false) {
 			scVoIP.ShowNoAudioCapabilityDlg();
 	    	}            
@@ -4324,7 +4324,7 @@ VoipConference {
         closeRequestDialog();
         closeAllSessions();
         closeSessionOptions();
-        model.tansferSession(node);
+        model.transferSession(node);
         if ((nbrManager != null) && (nbrManager.getIsNBRRecording())
                 && (!model.getParams().getIsAutoRecording())) {
             closeNBR();
@@ -4358,7 +4358,7 @@ VoipConference {
 
     private void showWaitingDialog() {
 
-        if ((model.getAppoveFlag() == 1) || (model.getAppoveFlag() == 2)) {
+        if ((model.getApproveFlag() == 1) || (model.getApproveFlag() == 2)) {
             if (waitingDlg == null) {
                 waitingDlg = new WaitingDialog(appletFrame, this.view);
             }
@@ -4387,7 +4387,7 @@ VoipConference {
                         this.view);
             }
         }
-        this.optionDialog.showOption(isXShare, isScreeSample);
+        this.optionDialog.showOption(isXShare, isScreenSample);
     }
 
 
@@ -4471,7 +4471,7 @@ VoipConference {
             boolean flagCtl = ((settings & 0x00040000) == 0);
             int role = model.getParams().getHostRole();
             if ((model.isHost() == false) && (flagDSCtl == false)
-                    && model.getAssisUserNodeID() == model.getUserNodeID()) {
+                    && model.getAssistUserNodeID() == model.getUserNodeID()) {
                 dumpMess("when priarmy customer leave colse the appshare,scFs,scVoip session *****");
                 if (appShare != null && appShare.getSessionHandle() > 0) {
                     model.closeAppShareSession(appShare.getSessionHandle());
@@ -5436,10 +5436,10 @@ VoipConference {
         }
     }
     
-    public void setAppAnotationStatus(int status)  {        
+    public void setAppAnnotationStatus(int status)  {        
         int sessionType = model.getSessionType();
         String message = "";
-        SCUserInfo htrset = getUserInfo(model.getAssisUserNodeID());
+        SCUserInfo htrset = getUserInfo(model.getAssistUserNodeID());
         // Session types 1 and 2 take the application message and 5 and 6 the desktop message; any
         // other type leaves the message empty.
         if (sessionType == 2 || sessionType == 1 ) {
@@ -5451,23 +5451,23 @@ VoipConference {
             // Status 0 disables annotation and warns the user; status 1 enables it again and
             // closes that warning; other values do nothing.
             if ( status == 0) {
-                appShare.setAppEnableAnnotaion(false);
+                appShare.setAppEnableAnnotation(false);
                 ShowMessageThread thread = new ShowMessageThread(this, 1134, message);
                 thread.start();
             } else if (status == 1) {
-                appShare.setAppEnableAnnotaion(true);
-                closeAppEnableAnnotaionDialog();
+                appShare.setAppEnableAnnotation(true);
+                closeAppEnableAnnotationDialog();
             }
         }    
     }
     
-    public void closeAppEnableAnnotaionDialog() {
-        SCUserInfo htrset = getUserInfo(model.getAssisUserNodeID());
+    public void closeAppEnableAnnotationDialog() {
+        SCUserInfo htrset = getUserInfo(model.getAssistUserNodeID());
         // htrset is used here without a null check; getUserInfo must find the assistant user's
         // node when neither condition alone ends the check early.
         if(model.isAssistant() || model.getHasBindUser(htrset.getUserID(), htrset.getNodeID()) != null) {
             // The loop scans every key but acts only on 1134, the annotation-disabled warning
-            // started by setAppAnotationStatus.
+            // started by setAppAnnotationStatus.
             Enumeration enu = messThreads.keys();
             while (enu.hasMoreElements()) {
                 Integer nodeId = (Integer) enu.nextElement();
@@ -5514,7 +5514,7 @@ VoipConference {
     }
     
     public String getMMPLocationID() {
-        return model.getMmpLocaltionID();
+        return model.getMmpLocationID();
     }
 
 }

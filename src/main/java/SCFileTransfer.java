@@ -111,7 +111,7 @@ public class SCFileTransfer implements IAtFs_Sink {
 		asHandle, connectType);
     }
 
-    public void onPresenterChaged(int nodeID) {
+    public void onPresenterChanged(int nodeID) {
 	fs.onPresenterChanged(0, nodeID);
     }
 

@@ -38,7 +38,7 @@ public class SCModel extends Model {
 
 	private int sysPos;
 
-	private int appoveFlag;
+	private int approveFlag;
 
 	private boolean oneClick;
 
@@ -62,7 +62,7 @@ public class SCModel extends Model {
 
 	private boolean oldWebchatGrantAll; // old webChat user grant all
 
-	private Vector updateCutomstorPanelId = new Vector(); // store the
+	private Vector updateCustomerPanelId = new Vector(); // store the
 	// userPanelID which
 	// need updated
 
@@ -77,7 +77,7 @@ public class SCModel extends Model {
 
 	private boolean isGetNotesDB;
 
-	private String mmpLocaltionID; // mmp location
+	private String mmpLocationID; // mmp location
 
 	private boolean isCallBackDone;
 
@@ -338,7 +338,7 @@ public class SCModel extends Model {
 
 				// The end notice goes out only when the webchat user has no bound client. For
 				// types other than 23, it is also required that this user is not the assist node.
-				if ((!hasBindWebchat && getAssisUserNodeID() != nodeId && sessionType != 23)
+				if ((!hasBindWebchat && getAssistUserNodeID() != nodeId && sessionType != 23)
 						|| (!hasBindWebchat && sessionType == 23)) {
 
 					commImpl.notifyWebchatEndSession(sessionType, nodeId);
@@ -401,12 +401,12 @@ public class SCModel extends Model {
 	}
 
 	public void closeAppShareSession(int preserve) {
-		commImpl.closAppShareSession(preserve);
+		commImpl.closeAppShareSession(preserve);
 
 	}
 
 	public void closeFSSession(int preserve) {
-		commImpl.closFSSession(preserve);
+		commImpl.closeFSSession(preserve);
 	}
 
 	public void closeVoipSession(int preserve) {
@@ -463,7 +463,7 @@ public class SCModel extends Model {
 		commImpl.closeNBRSession(preserve);
 	}
 
-	public void intiCommunication() {
+	public void initCommunication() {
 		commImpl.initCommunication();
 	}
 
@@ -485,14 +485,14 @@ public class SCModel extends Model {
 	/**
 	 * Confirm customer transfer session
 	 */
-	public void tansferSession(int nodeNum) {
-		commImpl.sendTansferSessionReq(nodeNum);
+	public void transferSession(int nodeNum) {
+		commImpl.sendTransferSessionReq(nodeNum);
 	}
 
 	/**
 	 * Notify customer transfer session is open
 	 */
-	public void tansferSessionIndication(boolean startFlag) {
+	public void transferSessionIndication(boolean startFlag) {
 
 		waitEvent("TransferSessionIndication", (new Boolean(startFlag)));
 	}
@@ -1121,9 +1121,9 @@ public class SCModel extends Model {
 		this.params = para;
 		// The approve flag is 1 when approval is required and 2 otherwise.
 		if (para.isRequireApprove()) {
-			setAppoveFlag(1);
+			setApproveFlag(1);
 		} else {
-			setAppoveFlag(2);
+			setApproveFlag(2);
 		}
 		// Role 1 always clears the one-click and CSR-list flags. Other roles take them from the
 		// launch URL parameters.
@@ -1150,7 +1150,7 @@ public class SCModel extends Model {
 	 * 
 	 * @return int
 	 */
-	public int getAssisUserNodeID() {
+	public int getAssistUserNodeID() {
 		return commImpl.getAssistUserNodeID();
 	}
 
@@ -1205,7 +1205,7 @@ public class SCModel extends Model {
 
 				// getUserInfo may return a fallback record, which makes the bind lookup below run
 				// against the local node.
-				SCUserInfo currenUser = getUserInfo(getAssisUserNodeID());
+				SCUserInfo currenUser = getUserInfo(getAssistUserNodeID());
 				if (currenUser != null) {
 					// the user cut to original or webchat
 					SCUserInfo hasBindUser = getHasBindUser(currenUser
@@ -1463,17 +1463,17 @@ public class SCModel extends Model {
 	}
 
 	/**
-	 * Return getAppoveFlag
+	 * Return getApproveFlag
 	 */
-	public int getAppoveFlag() {
-		return appoveFlag;
+	public int getApproveFlag() {
+		return approveFlag;
 	}
 
 	/**
-	 * Set appoveFlag
+	 * Set approveFlag
 	 */
-	public void setAppoveFlag(int appoveFlag) {
-		this.appoveFlag = appoveFlag;
+	public void setApproveFlag(int approveFlag) {
+		this.approveFlag = approveFlag;
 	}
 
 	/**
@@ -1665,9 +1665,9 @@ public class SCModel extends Model {
 							// old entry from userList.
 							removeUser(oldWebchatNodeId); // remove orignal
 							// user
-							updateCutomstorPanelId.add(new Integer(
+							updateCustomerPanelId.add(new Integer(
 									newWebchatNodeId));
-							updateCutomstorPanelId.add(new Integer(
+							updateCustomerPanelId.add(new Integer(
 									oldWebchatNodeId));
 
 							commImpl.sendPDURemoveWebchatUser(0,
@@ -1682,9 +1682,9 @@ public class SCModel extends Model {
 							if (params.getHostRole() == 2) {
 								oldWebchatNodeId = temp.getNodeID();
 								newWebchatNodeId = nodeId;
-								updateCutomstorPanelId.add(new Integer(
+								updateCustomerPanelId.add(new Integer(
 										newWebchatNodeId));
-								updateCutomstorPanelId.add(new Integer(
+								updateCustomerPanelId.add(new Integer(
 										oldWebchatNodeId));
 							}
 
@@ -2206,7 +2206,7 @@ public class SCModel extends Model {
 			if (isHost()) {
 				// When the replaced webchat node was the primary (assist) node, the primary id
 				// moves to the new node.
-				if (oldWebchatNodeId == getAssisUserNodeID()) {
+				if (oldWebchatNodeId == getAssistUserNodeID()) {
 					commImpl.changePrimaryWebchatId(newWebchatNodeId);
 				}
 
@@ -2234,8 +2234,8 @@ public class SCModel extends Model {
 			this.oldWebchatGrantAll = oldWebchatGrantAll;
 
 			if (params.getHostRole() == 2) {
-				updateCutomstorPanelId.add(new Integer(newWebchatNodeId));
-				updateCutomstorPanelId.add(new Integer(oldWebchatNodeId));
+				updateCustomerPanelId.add(new Integer(newWebchatNodeId));
+				updateCustomerPanelId.add(new Integer(oldWebchatNodeId));
 			}
 
 			SCUserInfo oldWebChat = getUserInfo(oldWebchatNodeId);
@@ -2256,12 +2256,12 @@ public class SCModel extends Model {
 	}
 
 	/**
-	 * getUpdateCutomstorPanelId
+	 * getUpdateCustomerPanelId
 	 * 
 	 */
-	public Vector getUpdateCutomstorPanelId() {
+	public Vector getUpdateCustomerPanelId() {
 
-		return updateCutomstorPanelId;
+		return updateCustomerPanelId;
 	}
 
 	/**
@@ -2377,22 +2377,22 @@ public class SCModel extends Model {
 	}
 
 	/**
-	 * get mmpLocaltionID
+	 * get mmpLocationID
 	 * 
 	 * @return
 	 */
 
-	public String getMmpLocaltionID() {
-		return mmpLocaltionID;
+	public String getMmpLocationID() {
+		return mmpLocationID;
 	}
 
 	/**
-	 * set mmpLocaltionID
+	 * set mmpLocationID
 	 * 
-	 * @param mmpLocaltionID
+	 * @param mmpLocationID
 	 */
-	public void setMmpLocaltionID(String mmpLocaltionID) {
-		this.mmpLocaltionID = mmpLocaltionID;
+	public void setMmpLocationID(String mmpLocationID) {
+		this.mmpLocationID = mmpLocationID;
 	}
 
 	/**
@@ -2569,7 +2569,7 @@ public class SCModel extends Model {
 		return null;
 	}
 
-	public void notifyLeavSession() {
+	public void notifyLeaveSession() {
 
 		// just csr to leave session
 		if (isCSR()) {
@@ -2580,14 +2580,14 @@ public class SCModel extends Model {
 	}
 
 	/**
-	 * setAppAnotationStatus
+	 * setAppAnnotationStatus
 	 * 
 	 * @param annoFlag
 	 */
-	public void setAppAnotationStatus(int annoFlag) {
+	public void setAppAnnotationStatus(int annoFlag) {
 
 		int sesType = getSessionType();
-		SCUserInfo currenUser = getUserInfo(getAssisUserNodeID());
+		SCUserInfo currenUser = getUserInfo(getAssistUserNodeID());
 
 		switch (sesType) {
 			case 1:
@@ -2643,7 +2643,7 @@ public class SCModel extends Model {
 		// Both browsing checks require the parameter flag, an inbound session, and an assist node
 		// user from the entry form. An unknown assist user gives false.
 		isCoBC = ((params.isCoBrowsingControl() && params.isInboundSession()));
-		SCUserInfo scUser = getUserInfo(getAssisUserNodeID());
+		SCUserInfo scUser = getUserInfo(getAssistUserNodeID());
 		if (scUser != null) {
 
 			isCoBC &= scUser.isFromEntryForm();
@@ -2667,7 +2667,7 @@ public class SCModel extends Model {
 		boolean isCoBV = false;
 		isCoBV = (params.isCoBrowsingView() && params.isInboundSession());
 
-		SCUserInfo scUser = getUserInfo(getAssisUserNodeID());
+		SCUserInfo scUser = getUserInfo(getAssistUserNodeID());
 		if (scUser != null) {
 
 			isCoBV &= scUser.isFromEntryForm();

@@ -72,7 +72,7 @@ public class SCView extends View implements ActionListener {
 	JLabel clickHere;
 	private JPanel Information;
 	private JLabel phoneStatus;
-	private JLabel customePhoneStatus;
+	private JLabel customerPhoneStatus;
 	// end-to-end encryption status
 	private JPanel e2ePanel;
 	private JLabel securityPanel;
@@ -82,7 +82,7 @@ public class SCView extends View implements ActionListener {
 	public SCView(SCModel model) {
 		this.model = model;
 		createComponents();
-		diableButtons(false);
+		disableButtons(false);
 
 		timer = new Timer(3000, this);
 
@@ -177,7 +177,7 @@ public class SCView extends View implements ActionListener {
 			// The audio menu opens only when VoIP or phone calls are enabled. Otherwise the press
 			// does nothing.
 			if (model.getParams().getEnableVoip()
-					|| model.getParams().getEablePhoneCall()) {
+					|| model.getParams().getEnablePhoneCall()) {
 				processButtonMenu((MouseEvent) component);
 				fireEvent("upate Audio button menu");
 			}
@@ -237,8 +237,8 @@ public class SCView extends View implements ActionListener {
 
 			boolean isRecording = model.getParams().getIsAutoRecording();
 
-			boolean eablePhoneCallServer = this.model.getParams()
-					.getEablePhoneCall();
+			boolean enablePhoneCallServer = this.model.getParams()
+					.getEnablePhoneCall();
 
 			btnVoip = factory
 					.createImageButton(StringUtil
@@ -273,30 +273,30 @@ public class SCView extends View implements ActionListener {
 				content.add(autoNbr);
 				autoNbr.setVisible(false);
 			}
-			if (customePhoneStatus == null) {
+			if (customerPhoneStatus == null) {
 				ComponentFactory fCustomer = ComponentFactory.getInstance();
 				ImageIcon connectImageIcon = fCustomer
 						.getImageIcon("connect.gif");
-				customePhoneStatus = new JLabel("Connected",
+				customerPhoneStatus = new JLabel("Connected",
 						connectImageIcon, JLabel.LEFT);
 				fCustomer = ComponentFactory.getInstance();
 				if (fCustomer.isMacOSX()) {
-					customePhoneStatus
+					customerPhoneStatus
 							.setFont(new Font("Tahoma", Font.PLAIN, 11));
 				} else {
-					customePhoneStatus
+					customerPhoneStatus
 							.setFont(new Font("Tahoma", Font.PLAIN, 9));
 				}
-				content.add(customePhoneStatus);
-				customePhoneStatus.setToolTipText(null);
-				customePhoneStatus.setVisible(false);
+				content.add(customerPhoneStatus);
+				customerPhoneStatus.setToolTipText(null);
+				customerPhoneStatus.setVisible(false);
 			}
 
 			// The status panel is placed just below the phone-status label, at y 118.
 			voipStatusPanel = new VoipStatusPanel(true, isImageButton);
 
 			autoNbr.setBounds(10, 80, 165, 15);
-			customePhoneStatus.setBounds(6, 105, 165, 13);
+			customerPhoneStatus.setBounds(6, 105, 165, 13);
 			this.voipStatusPanel.setBounds(2, 118, 165, 30);
 			// The column's own size, so that a window packed around it shows every control.
 			content.setPreferredSize(new java.awt.Dimension(167, 150));
@@ -424,8 +424,8 @@ public class SCView extends View implements ActionListener {
 			// both 0x8000 and 0x10000 set in the extended settings
 			boolean isVoipSetting = (~settingEx & 0x18000) == 0;
 			boolean isAutoRecording = model.getParams().getIsAutoRecording();
-			boolean eablePhoneCallServer = this.model.getParams()
-					.getEablePhoneCall();
+			boolean enablePhoneCallServer = this.model.getParams()
+					.getEnablePhoneCall();
 			c.gridx = 0;
 			c.gridy = 5;
 			// With no security icon row under it, the tab pane keeps an 8-pixel bottom gap when no
@@ -433,14 +433,14 @@ public class SCView extends View implements ActionListener {
 			if (!(model.getParams().isE2EMeeting() || model.getParams()
 					.isSupportSSL()))
 				c.insets = new Insets(23, 8,
-						(isVoipSetting || eablePhoneCallServer ? 0 : 8), 4);
+						(isVoipSetting || enablePhoneCallServer ? 0 : 8), 4);
 			else
 				c.insets = new Insets(23, 8, 0, 4);
 			content.add(createTabPane(), c);
 
 			// The VoIP status row is added when VoIP is configured, auto-recording is on, or phone
 			// calls are enabled. toolPanel exists here because createTabPane ran just above.
-			if (isVoipSetting || isAutoRecording || eablePhoneCallServer) {
+			if (isVoipSetting || isAutoRecording || enablePhoneCallServer) {
 				DB.currentDB().register(
 						"UIVoiceCallButtonCSR",
 						new DBMS_WRAP(this.toolPanel.btnVoip, null));
@@ -450,7 +450,7 @@ public class SCView extends View implements ActionListener {
 				c.insets = new Insets(0, 8, 8, 4);
 				voipStatusPanel = new VoipStatusPanel(false, bChat);
 
-				if (eablePhoneCallServer) {
+				if (enablePhoneCallServer) {
 					ComponentFactory myfactary = ComponentFactory.getInstance();
 					ImageIcon myiconAudio = myfactary
 							.getImageIcon("connect.gif");
@@ -500,7 +500,7 @@ public class SCView extends View implements ActionListener {
 					if (null != this.voipStatusPanel)
 						((VoipStatusPanel) this.voipStatusPanel).setHide(false);
 				}
-				if (eablePhoneCallServer == false) {
+				if (enablePhoneCallServer == false) {
 					toolPanel.btnVoip.setEnabled(false);
 				}
 			}
@@ -518,7 +518,7 @@ public class SCView extends View implements ActionListener {
 			// security icon row takes the next cell.
 			if (!(model.getParams().isE2EMeeting() || model.getParams()
 					.isSupportSSL()))
-				c.gridheight = (isVoipSetting || eablePhoneCallServer ? 2 : 1);
+				c.gridheight = (isVoipSetting || enablePhoneCallServer ? 2 : 1);
 			else
 				c.gridheight = 2;
 			c.fill = GridBagConstraints.NONE;
@@ -570,7 +570,7 @@ public class SCView extends View implements ActionListener {
 				c.gridy = 6;
 				// The icon panel is pushed 35 pixels down when a VoIP status row sits beside it.
 				// The value matches DASHBOARD_VOIPSTATUS_HEIGHT.
-				c.insets = new Insets((isVoipSetting || eablePhoneCallServer ? 35
+				c.insets = new Insets((isVoipSetting || enablePhoneCallServer ? 35
 						: 0), 0, 0, 8);
 				c.weighty = 1.0;
 				c.weightx = 1.0;
@@ -604,19 +604,19 @@ public class SCView extends View implements ActionListener {
 			// both 0x8000 and 0x10000 set in the extended settings
 			boolean isVoipSetting = (~settingEx & 0x18000) == 0;
 			boolean isAutoRecording = model.getParams().getIsAutoRecording();
-			boolean eablePhoneCallServer = this.model.getParams()
-					.getEablePhoneCall();
+			boolean enablePhoneCallServer = this.model.getParams()
+					.getEnablePhoneCall();
 			c.gridx = 0;
 			c.gridy = 4;
 			if (!(model.getParams().isE2EMeeting() || model.getParams()
 					.isSupportSSL()))
 				c.insets = new Insets(23, 8,
-						(isVoipSetting || eablePhoneCallServer ? 0 : 8), 4);
+						(isVoipSetting || enablePhoneCallServer ? 0 : 8), 4);
 			else
 				c.insets = new Insets(23, 8, 0, 4);
 			content.add(createTabPane(), c);
 
-			if (isVoipSetting || isAutoRecording || eablePhoneCallServer) {
+			if (isVoipSetting || isAutoRecording || enablePhoneCallServer) {
 				DB.currentDB().register(
 						"UIVoiceCallButtonCSR",
 						new DBMS_WRAP(this.toolPanel.btnVoip, null));
@@ -626,7 +626,7 @@ public class SCView extends View implements ActionListener {
 				c.insets = new Insets(0, 8, 8, 4);
 				voipStatusPanel = new VoipStatusPanel(false, bChat);
 
-				if (eablePhoneCallServer) {
+				if (enablePhoneCallServer) {
 					ComponentFactory myfactary = ComponentFactory.getInstance();
 					ImageIcon myiconAudio = myfactary
 							.getImageIcon("connect.gif");
@@ -672,7 +672,7 @@ public class SCView extends View implements ActionListener {
 					if (null != this.voipStatusPanel)
 						((VoipStatusPanel) this.voipStatusPanel).setHide(false);
 				}
-				if (eablePhoneCallServer == false) {
+				if (enablePhoneCallServer == false) {
 					toolPanel.btnVoip.setEnabled(false);
 				}
 			}
@@ -688,7 +688,7 @@ public class SCView extends View implements ActionListener {
 			c.gridy = 4;
 			if (!(model.getParams().isE2EMeeting() || model.getParams()
 					.isSupportSSL()))
-				c.gridheight = (isVoipSetting || eablePhoneCallServer ? 2 : 1);
+				c.gridheight = (isVoipSetting || enablePhoneCallServer ? 2 : 1);
 			else
 				c.gridheight = 2;
 			c.fill = GridBagConstraints.NONE;
@@ -738,7 +738,7 @@ public class SCView extends View implements ActionListener {
 				c.anchor = GridBagConstraints.NORTHEAST;
 				c.gridx = 1;
 				c.gridy = 5;
-				c.insets = new Insets((isVoipSetting || eablePhoneCallServer ? 35
+				c.insets = new Insets((isVoipSetting || enablePhoneCallServer ? 35
 						: 0), 0, 0, 8);
 				c.weighty = 1.0;
 				c.weightx = 1.0;
@@ -824,7 +824,7 @@ public class SCView extends View implements ActionListener {
 	 * Disables every action button. withCSR true keeps chat enabled when scSetting bit 0x2000
 	 * allows it. Returns for role 0 because the tab panels were never created.
 	 */
-	private void diableButtons(boolean withCSR) {
+	private void disableButtons(boolean withCSR) {
 
 		int role = model.getParams().getHostRole();
 		if (role == 0) {
@@ -969,7 +969,7 @@ public class SCView extends View implements ActionListener {
 				if (this.model.isFromCSRList())
 					return;
 
-				diableButtons(false);
+				disableButtons(false);
 				updateSessionStatus(true);
 
 				sessionPanel.btnEnd.setEnabled(true);
@@ -1034,7 +1034,7 @@ public class SCView extends View implements ActionListener {
 							customerID, customerNodeID);
 
 					Vector updateList = this.model
-							.getUpdateCutomstorPanelId();
+							.getUpdateCustomerPanelId();
 					// The update list holds the new node id at index 0 and the old one at index 1,
 					// so it needs at least two entries. It is cleared only when the old id was
 					// found and swapped in the customer panel's list.
@@ -1089,7 +1089,7 @@ public class SCView extends View implements ActionListener {
 							.getEnableSysInfo();
 
 					Vector updateList = this.model
-							.getUpdateCutomstorPanelId();
+							.getUpdateCustomerPanelId();
 					if (updateList != null && updateList.size() > 0) {
 						Integer newNodeId = (Integer) updateList.get(0);
 						Integer oldNodeId = (Integer) updateList.get(1);
@@ -1159,7 +1159,7 @@ public class SCView extends View implements ActionListener {
 						Integer newNodeId = nodeID;
 						Integer oldNodeId = user1.getNodeID();
 						customerPanel.updateCustomerPanelInfo(newNodeId, oldNodeId,
-								this.model.getAssisUserNodeID(), 0);
+								this.model.getAssistUserNodeID(), 0);
 
 						customerPanel.removeCustomer(nodeID, false);
 						removeList.clear();
@@ -1204,7 +1204,7 @@ public class SCView extends View implements ActionListener {
 				}
 			} else {
 				// update UI when TT join a conference
-				diableButtons(true);
+				disableButtons(true);
 				sessionPanel.btnEnd.setEnabled(true);
 				sessionPanel.btnEnd.setText(StringUtil
 						.getKeyString("tab.session.leave"));
@@ -1292,7 +1292,7 @@ public class SCView extends View implements ActionListener {
 	}
 
 	public void resetAssist() {
-		customerPanel.setAssist(model.getAssisUserNodeID());
+		customerPanel.setAssist(model.getAssistUserNodeID());
 
 	}
 
@@ -1674,9 +1674,9 @@ public class SCView extends View implements ActionListener {
 		return model.getUserNodeID();
 	}
 
-	public int getAssitCustID() {
+	public int getAssistCustID() {
 
-		return this.model.getAssisUserNodeID();
+		return this.model.getAssistUserNodeID();
 	}
 
 	public void exitChat() {
@@ -1750,7 +1750,7 @@ public class SCView extends View implements ActionListener {
 
 			boolean updateAutoNbrUI = this.model.getUpdateAutoNbrUI();
 			boolean isEnablePhoneCall = (uI_Voip & 0x2000) != 0;
-			this.model.getParams().resetEablePhoneCall(isEnablePhoneCall);
+			this.model.getParams().resetEnablePhoneCall(isEnablePhoneCall);
 
 			if (isAutoRecording || updateAutoNbrUI) {
 
@@ -2013,7 +2013,7 @@ public class SCView extends View implements ActionListener {
 		} else {
 			if (model.isHost())
 				menuJoinPhoneCall.setEnabled(model.getParams()
-						.getEablePhoneCall());
+						.getEnablePhoneCall());
 			else
 				menuJoinPhoneCall.setEnabled(isPhonRunning);
 
@@ -2200,7 +2200,7 @@ public class SCView extends View implements ActionListener {
 							phoneStatus.setToolTipText(userInfo
 									.getPhoneToolTipStatus());
 						} else if ((status == 3)
-								&& (customePhoneStatus != null)) {
+								&& (customerPhoneStatus != null)) {
 							phoneStatus.setVisible(false);
 						}
 					}
@@ -2221,23 +2221,23 @@ public class SCView extends View implements ActionListener {
 					if ((connectS == 3)
 							&& (status == 2)) {
 						String cusPhoneStatus = "Mute";
-						customePhoneStatus.setToolTipText(cusPhoneStatus);
+						customerPhoneStatus.setToolTipText(cusPhoneStatus);
 
 						updateCustomerTelephonyUI(visible, myiconAudioMute,
 								cusPhoneStatus);
 					} else if ((connectS == 3)) {
 						String cusPhoneStatus = "Connected";
-						customePhoneStatus.setToolTipText(cusPhoneStatus);
+						customerPhoneStatus.setToolTipText(cusPhoneStatus);
 						updateCustomerTelephonyUI(visible, myiconAudio,
 								cusPhoneStatus);
 					} else if (connectS == 5) {
 						String cusPhoneStatus = "Disconnected";
-						customePhoneStatus.setToolTipText(user
+						customerPhoneStatus.setToolTipText(user
 								.getPhoneToolTipStatus());
 						updateCustomerTelephonyUI(visible,
 								myiconAudioDisconnect, cusPhoneStatus);
-					} else if ((status == 3) && (customePhoneStatus != null)) {
-						customePhoneStatus.setVisible(false);
+					} else if ((status == 3) && (customerPhoneStatus != null)) {
+						customerPhoneStatus.setVisible(false);
 					}
 				}
 
@@ -2250,10 +2250,10 @@ public class SCView extends View implements ActionListener {
 	public void updateCustomerTelephonyUI(boolean visible,
 			ImageIcon myiconAudio, String customTelephonyStatus) {
 		if (visible) {
-			customePhoneStatus.setIcon(myiconAudio);
-			customePhoneStatus.setText(customTelephonyStatus);
+			customerPhoneStatus.setIcon(myiconAudio);
+			customerPhoneStatus.setText(customTelephonyStatus);
 		}
-		customePhoneStatus.setVisible(visible);
+		customerPhoneStatus.setVisible(visible);
 		content.revalidate();
 		content.repaint();
 	}
@@ -2287,9 +2287,9 @@ public class SCView extends View implements ActionListener {
 						phoneStatus.setToolTipText("Mute");
 						updateCSRList();
 					} else {
-						customePhoneStatus.setIcon(myiconAudioMute);
-						customePhoneStatus.setText("Mute");
-						customePhoneStatus.setToolTipText("Mute");
+						customerPhoneStatus.setIcon(myiconAudioMute);
+						customerPhoneStatus.setText("Mute");
+						customerPhoneStatus.setToolTipText("Mute");
 					}
 				} else if ((connectS == 3)) {
 					if (this.model.isCSR()) {
@@ -2297,11 +2297,11 @@ public class SCView extends View implements ActionListener {
 						phoneStatus.setToolTipText("Connected");
 						updateCSRList();
 					} else {
-						customePhoneStatus.setIcon(myiconAudio);
+						customerPhoneStatus.setIcon(myiconAudio);
 
-						customePhoneStatus.setText("Connected");
+						customerPhoneStatus.setText("Connected");
 
-						customePhoneStatus.setToolTipText("Connected");
+						customerPhoneStatus.setToolTipText("Connected");
 					}
 
 				} else if (connectS == 5) {
@@ -2311,15 +2311,15 @@ public class SCView extends View implements ActionListener {
 						phoneStatus.setVisible(true);
 						updateCSRList();
 					} else {
-						customePhoneStatus.setIcon(myiconAudioDisconnect);
-						customePhoneStatus.setText("Disconnected");
-						customePhoneStatus.setToolTipText(user
+						customerPhoneStatus.setIcon(myiconAudioDisconnect);
+						customerPhoneStatus.setText("Disconnected");
+						customerPhoneStatus.setToolTipText(user
 								.getPhoneToolTipStatus());
-						customePhoneStatus.setVisible(true);
+						customerPhoneStatus.setVisible(true);
 					}
 
 				} else if ((status == 3) && !this.model.isCSR()) {
-					customePhoneStatus.setVisible(false);
+					customerPhoneStatus.setVisible(false);
 				}
 				content.revalidate();
 				content.repaint();
@@ -2411,12 +2411,6 @@ public class SCView extends View implements ActionListener {
 			customerPanel.repaint();
 
 		}
-	}
-
-	public SCUserInfo getUserInof(int nodeid) {
-
-		return this.model.getUserInfo(nodeid);
-
 	}
 
 	public SCUserInfo getBindUserInfo(int nodeid, int userID) {

@@ -34,7 +34,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       GCC_Resource[] gccResList = new GCC_Resource[3];
       private int penColor;
       private int hostNodeID;
-      private int assisUserNodeID;
+      private int assistUserNodeID;
       
       private static String basicFTP = "Basic_FT";
       private static String advanceFTP = "Advance_FT";
@@ -90,7 +90,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       
       public int getAssistUserNodeID()
       {
-            return assisUserNodeID;
+            return assistUserNodeID;
       }
       
       public int getHostNodeID()
@@ -187,7 +187,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             byte bs[] = new byte[1];
             CByteStream stream = new CByteStream(bs, 0);
             stream.writeByte((byte)type);
-            sendData(assisUserNodeID,bs,1);
+            sendData(assistUserNodeID,bs,1);
       }
       
       public void sendOneClickApprove(int userid, int answer)
@@ -200,9 +200,9 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             sendData(0,bs,32);
             if (scModel.isHost()) {
                   if ((answer == 1 || answer == 5) && scModel.getCustomerList().size() == 1) {
-                        assisUserNodeID = userid;
-                        changeAssist(assisUserNodeID);
-                        scModel.changeAssistant(assisUserNodeID);
+                        assistUserNodeID = userid;
+                        changeAssist(assistUserNodeID);
+                        scModel.changeAssistant(assistUserNodeID);
                   }
             }
       }
@@ -221,8 +221,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             boolean hasWebchat = false;
             int interactiveclientid = 0;
 
-			SCUserInfo user = scModel.getUserInfo(assisUserNodeID);
-            boolean isStandalone = scModel.isStandaloneUser(assisUserNodeID);
+			SCUserInfo user = scModel.getUserInfo(assistUserNodeID);
+            boolean isStandalone = scModel.isStandaloneUser(assistUserNodeID);
             dumpMess("has find hava webchat by client userInfo.getUserIsWebchat() ==" + scModel.getHasWebchatByClient(user.getUserID(),user.getNodeID()));
             if(user.getUserIsWebchat() || scModel.getHasWebchatByClient(user.getUserID(),user.getNodeID()))
                   hasWebchat = true;
@@ -281,8 +281,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             }
             else
             {
-                  SCUserInfo userInfo = scModel.getUserInfo(assisUserNodeID);
-                  scModel.getUserInfo(assisUserNodeID);
+                  SCUserInfo userInfo = scModel.getUserInfo(assistUserNodeID);
+                  scModel.getUserInfo(assistUserNodeID);
                   if(userInfo.isGrantAllFlag())
                   {
                         infoStream.writeInt(1);
@@ -291,7 +291,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   {
                         infoStream.writeInt(0);
                   }             
-                  sendData(this.assisUserNodeID, binfo, size);
+                  sendData(this.assistUserNodeID, binfo, size);
             }
          
       }
@@ -351,10 +351,10 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       /**
        * Send pending request message to client
        */
-      public void sendPendingRequesToClient(int type, int clientUserNodeID){
+      public void sendPendingRequestToClient(int type, int clientUserNodeID){
             if( type == 47)
                   {
-                        dumpMess("sendPendingRequesToClient type ==" + type + " :clientUserNodeID ===" + clientUserNodeID);
+                        dumpMess("sendPendingRequestToClient type ==" + type + " :clientUserNodeID ===" + clientUserNodeID);
                   }
             byte[] bytes = new byte[8];
             CByteStream cbs = new CByteStream(bytes, 0);
@@ -385,7 +385,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             bs.writeByte((byte) type);
             bs.writeInt(userid);
             bs.writeInt(RequestedID);
-            sendData(assisUserNodeID, sent_data, 256);
+            sendData(assistUserNodeID, sent_data, 256);
       }
     
       public void sendPDUNotifyStopNBR()
@@ -408,7 +408,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       
       public void changePrimaryWebchatId(int newprimarywebchatNodeId)
       {
-            assisUserNodeID = newprimarywebchatNodeId;
+            assistUserNodeID = newprimarywebchatNodeId;
       }
       
       public void changeAssist(int userid)
@@ -416,9 +416,9 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
             bs.writeByte((byte) 3);
-            bs.writeInt(assisUserNodeID);
+            bs.writeInt(assistUserNodeID);
             bs.writeInt(userid);
-            assisUserNodeID = userid;
+            assistUserNodeID = userid;
             sendData(0, sent_data, 256);
       }
       
@@ -430,7 +430,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             gccProvider.session_close_request(confHandle, key);
       }
       
-      public void closAppShareSession(int sessionId)
+      public void closeAppShareSession(int sessionId)
       {
             GCC_Session_Key skey = new GCC_Session_Key();
             skey.application_protocol_type = 4;
@@ -438,7 +438,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             gccProvider.session_close_request(confHandle, skey);
       }
       
-      public void closFSSession(int sessionId)
+      public void closeFSSession(int sessionId)
       {
             GCC_Session_Key skey = new GCC_Session_Key();
             skey.application_protocol_type = 10;
@@ -531,11 +531,11 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             sendData(hostNodeID, b, len);
       }
       
-      public void sendTansferSessionReq(int newhostnodeid){
+      public void sendTransferSessionReq(int newhostnodeid){
       	byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
             bs.writeByte((byte) 27);
-            bs.writeInt(scModel.getAppoveFlag());
+            bs.writeInt(scModel.getApproveFlag());
             sendData(newhostnodeid, sent_data, 256);
             gccProvider.host_assign_request(confHandle, newhostnodeid);
 	      gccProvider.presentor_assign_request(confHandle, newhostnodeid);
@@ -648,7 +648,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                     cbAddress = ping.getCBAddr();
                     cgAddress = ping.getCGAddr();
                     topCBAddress = ping.getTopCBAddr();
-                  scModel.setMmpLocaltionID(ping.getMMPLocationID(params.getConfID()));
+                  scModel.setMmpLocationID(ping.getMMPLocationID(params.getConfID()));
 
             switch(errno)
             {
@@ -1076,9 +1076,9 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         createNBRSession();
                   }                                               
                   dumpMess("on_conference_announce_presence_confirm create telephony session ");
-                  dumpMess("can create telephony session ===" + params.getEablePhoneCall());
+                  dumpMess("can create telephony session ===" + params.getEnablePhoneCall());
                   
-                  if(params.getEablePhoneCall())
+                  if(params.getEnablePhoneCall())
                   {
                         createTelephonySession(); 
                   }  
@@ -1111,7 +1111,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         if(bindclient != null && !code.getUserIsWebchat() && isDownloadingForVoIPByWebchat)
                         {
                               isDownloadingForVoIPByWebchat = false;
-                              sendPendingRequesToClient(47, code.getNodeID());
+                              sendPendingRequestToClient(47, code.getNodeID());
                         }
                         
                         sendUserInfoToAll(node_id, 0);
@@ -1141,7 +1141,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                                     if(bindclient != null && !userInfo.getUserIsWebchat() && isDownloadingForVoIPByWebchat)
                                     {
                                           isDownloadingForVoIPByWebchat = false;
-                                          sendPendingRequesToClient(47, userInfo.getNodeID());
+                                          sendPendingRequestToClient(47, userInfo.getNodeID());
                                           
                                     }
                               }
@@ -1157,7 +1157,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                                     if(bindclient != null && !code.getUserIsWebchat() && isDownloadingForVoIPByWebchat)
                                     {
                                           isDownloadingForVoIPByWebchat = false;
-                                          sendPendingRequesToClient(47, code.getNodeID());
+                                          sendPendingRequestToClient(47, code.getNodeID());
                                     }
                                     sendUserInfoToAll(node_id, scModel.getOffLine()? 0: 1);
                               }
@@ -1201,21 +1201,21 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                               if(oneClick || fromCSR)
                                     continue;
                               int size = scModel.getCustomerList().size();
-                              if(node_id == assisUserNodeID &&  scModel.isHost() && size >= 1 )
+                              if(node_id == assistUserNodeID &&  scModel.isHost() && size >= 1 )
                               {
                                     SCUserInfo user = (SCUserInfo)scModel.getCustomerList().get(0);
                                     if(user !=null)
                                     {
-                                          assisUserNodeID = user.getNodeID();
-                                          changeAssist(assisUserNodeID);
-                                          scModel.changeAssistant(assisUserNodeID);
+                                          assistUserNodeID = user.getNodeID();
+                                          changeAssist(assistUserNodeID);
+                                          scModel.changeAssistant(assistUserNodeID);
                                     }
                               }
                               if(size == 0)
                               {
-                                    assisUserNodeID = 0;
+                                    assistUserNodeID = 0;
                                     if(scModel.isHost())
-                                          scModel.changeAssistant(assisUserNodeID);
+                                          scModel.changeAssistant(assistUserNodeID);
                               }
                         }
                   }
@@ -1244,7 +1244,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         scModel.modifyUserType(hostNodeID, 2);
                         hostNodeID = nodeId;
                         scModel.modifyUserType(hostNodeID, 1);
-                        scModel.tansferSessionIndication(false);
+                        scModel.transferSessionIndication(false);
                   }
             }
             else if(nodeID == nodeId)
@@ -1253,7 +1253,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   scModel.modifyUserType(hostNodeID, 2);
                   hostNodeID = nodeId;
                   scModel.modifyUserType(hostNodeID, 1);
-                  scModel.tansferSessionIndication(true);
+                  scModel.transferSessionIndication(true);
             }
             
             scModel.modifyUserType(hostNodeID, 2);
@@ -1287,7 +1287,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   int channel_id, byte[] msg, int offset, int len)
       {
             dumpMess("message indication OK");
-            prcessMessageIndication(msg, 0, len);
+            processMessageIndication(msg, 0, len);
             return 0;
       }
       
@@ -1370,7 +1370,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
 				{
 					int webchat_id = webchatUserInfo.getNodeID();
 					int user_id = webchatUserInfo.getUserID();
-					if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assisUserNodeID != webchat_id)
+					if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assistUserNodeID != webchat_id)
 					{
 						sendCSRRequestToWebchat(20, webchat_id);
 						if(isVoIPPendingForWebchat)
@@ -1398,7 +1398,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                    {
                         int webchat_id = webchatUserInfo.getNodeID();
                        int user_id = webchatUserInfo.getUserID();
-                       if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assisUserNodeID != webchat_id)
+                       if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assistUserNodeID != webchat_id)
                        {
                             sendCSRRequestToWebchat(24, webchat_id);
                              if(isVoIPPendingForWebchat)
@@ -1421,7 +1421,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                  int webchat_id = webchatUserInfo.getNodeID();
                 int user_id = webchatUserInfo.getUserID();
                 // if the webchat is csr, don't send msg
-                if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assisUserNodeID != webchat_id)
+                if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assistUserNodeID != webchat_id)
                 {
                     sendCSRRequestToWebchat(23, webchat_id);
                     isVoIPPendingForWebchat = true;
@@ -1471,7 +1471,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   }
                   else
                   {
-                        showTeleSessionErroDlg(sessionKey, nResult);
+                        showTeleSessionErrorDlg(sessionKey, nResult);
                         scModel.setTeleSessionJoin(false);
                   }
                   
@@ -1788,7 +1788,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             switch(nAppType)
             {
                   case 5:
-                        if(params.getEablePhoneCall())
+                        if(params.getEnablePhoneCall())
                         {
                               createTelephonySession();
                         }
@@ -1838,7 +1838,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         value |= 0x800;
                   
             bs.writeInt(value);
-            bs.writeInt(assisUserNodeID);
+            bs.writeInt(assistUserNodeID);
             int sessionType = scModel.getSessionType();
             bs.writeInt(sessionType);
             bs.writeByte((byte)0);
@@ -1870,18 +1870,18 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             return ( ((((nodeId & 0xFF000000) >> 24) - 1) % 2 ) * 6 + (((nodeId & 0x00FFF000) >> 12) - 1) % 12 );
       }
       
-      private int prcessMessageIndication( byte[] msg, int offset, int len)
+      private int processMessageIndication( byte[] msg, int offset, int len)
       {
             if(msg == null || offset < 0 || len <= 4 || len > msg.length - offset)
             {
-                  dumpMess("prcessMessageIndication invalid length:" + len);
+                  dumpMess("processMessageIndication invalid length:" + len);
                   return 0;
             }
             CByteStream bs = new CByteStream(msg, offset);
             int scType=0;
             scType =bs.readInt();
             int messLen = len - 4;
-            dumpMess("prcessMessageIndication scType:" + scType  +"messLen:" + messLen);
+            dumpMess("processMessageIndication scType:" + scType  +"messLen:" + messLen);
             byte[] bMes = new byte[messLen];
             for(int i = 0; i < messLen; i++)
                   bMes[i] = bs.readByte();
@@ -1899,7 +1899,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   case 3:
                   {
                         dumpMess("Message receieved PDU_CHANGE_ASSISTANCE: " + type);
-                        selectAssitCustomer(bMes, 0, messLen);
+                        selectAssistCustomer(bMes, 0, messLen);
                         break;
                   }
                   case 4:
@@ -1920,8 +1920,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         int answerPrimaryCutomerID = bsMes.readInt();
                         
                         dumpMess("Message receieved PDU_CONFIRM_SESSION receive pirmary customer ID : " + answerPrimaryCutomerID 
-                                    + ":current primary customer ID =" + assisUserNodeID);
-                        SCUserInfo userinfo = scModel.getUserInfo(assisUserNodeID);
+                                    + ":current primary customer ID =" + assistUserNodeID);
+                        SCUserInfo userinfo = scModel.getUserInfo(assistUserNodeID);
                         if(userinfo != null)
                         {
                               SCUserInfo bindinfo = scModel.getHasBindUser(userinfo.getUserID(), userinfo.getNodeID());
@@ -1937,9 +1937,9 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         
                         dumpMess("message receieved grantAll ===" + grantAllFlags);
                         if(grantAllFlags ==1){
-                              scModel.setGrantAllFlag(assisUserNodeID, true);
+                              scModel.setGrantAllFlag(assistUserNodeID, true);
                         }
-                        SCUserInfo user = scModel.getUserInfo(assisUserNodeID);
+                        SCUserInfo user = scModel.getUserInfo(assistUserNodeID);
                         
                         if(user != null)
                         {
@@ -1994,7 +1994,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   case 12:
                   {
                         dumpMess("Message receieved PDU_TRANS_QUEUE = 12: " + type);
-                        scModel.notifyLeavSession();
+                        scModel.notifyLeaveSession();
                         break;
                   }
                   case 13:
@@ -2060,8 +2060,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   }                
                   case 27:
                   {
-                        int appoveFlag = bsMes.readInt();
-                        scModel.setAppoveFlag(appoveFlag);
+                        int approveFlag = bsMes.readInt();
+                        scModel.setApproveFlag(approveFlag);
                         break;
                   }
           	    case 28:
@@ -2074,7 +2074,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   {
                         int newHostId = bsMes.readInt();
                         if(scModel.isTempHost())
-                              sendTansferSessionReq(newHostId);
+                              sendTransferSessionReq(newHostId);
                         break;
                   }
                   case 32:
@@ -2128,7 +2128,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                     }
                   case 39:
                   {
-                        dumpMess("prcessMessageIndication  message receieved webcha join: " + type);
+                        dumpMess("processMessageIndication  message receieved webcha join: " + type);
                         userJoin( bMes, 0, messLen, true);
                         break;
                   }
@@ -2153,16 +2153,16 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                  }
                 case 48:
                 {   
-                        dumpMess("prcessMessageIndication  message receieved webACD leave: "+ type);
+                        dumpMess("processMessageIndication  message receieved webACD leave: "+ type);
 						boolean isFromWebCSR = false;
 
-						int ownerId = assisUserNodeID;
+						int ownerId = assistUserNodeID;
 						if(ownerId ==  nodeID)
 						{
 							isFromWebCSR = true;
 						}
 
-						SCUserInfo owner = scModel.getUserInfo(assisUserNodeID);
+						SCUserInfo owner = scModel.getUserInfo(assistUserNodeID);
 						if(owner != null)
 						{
 							int ownerUserId = owner.getUserID();
@@ -2373,22 +2373,22 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             
             if(scModel.isHost() && !isOneClick && !isSelectCSR && currentPresenter == 0 && scModel.getCustomerList().size() == 1)
             {
-                  assisUserNodeID = node_id;
-                  changeAssist(assisUserNodeID);
-                  scModel.changeAssistant(assisUserNodeID);
+                  assistUserNodeID = node_id;
+                  changeAssist(assistUserNodeID);
+                  scModel.changeAssistant(assistUserNodeID);
             }
             
             if(isOneClick)
             {
-                  int appoveFlag = scModel.getAppoveFlag();
-                  if(appoveFlag == 3)
+                  int approveFlag = scModel.getApproveFlag();
+                  if(approveFlag == 3)
                   {
                         if(scModel.isHost())
                         sendOneClickApprove(node_id, 1);
                         isOneClick = false;
                         scModel.setOneClick(node_id, false);
                   }
-                  else if(appoveFlag == 4)
+                  else if(approveFlag == 4)
                   {
                         if(scModel.isHost())
                               sendOneClickApprove(node_id, 2);
@@ -2421,22 +2421,22 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             
             if(scModel.isTempHost() && params.getHostRole() == 0 && userInfo.isjoinViaTransfer())
             {
-                  changeAssist(assisUserNodeID);
+                  changeAssist(assistUserNodeID);
                   
-                  sendTansferSessionReq(node_id);
+                  sendTransferSessionReq(node_id);
                   scModel.setTempHost(false);
             }
             
             if(currentPresenter == 1)
             {
-                  assisUserNodeID = assistId;       
+                  assistUserNodeID = assistId;       
             }
             
             if(forcedJoin > 0)
             {
                   userCounter++;
                   if(userCounter == allUsers){
-                        scModel.changeAssistant(assisUserNodeID);
+                        scModel.changeAssistant(assistUserNodeID);
                   }
             }
             
@@ -2464,7 +2464,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         if(voipPending)
                         {
                               voipPending = false;
-                              sendPendingRequesToClient(23, node_id);
+                              sendPendingRequestToClient(23, node_id);
 
                               scModel.notifyPendingSessionStart(18);
                         }
@@ -2584,8 +2584,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             {
                   int assistID = 0;
                   assistID = bs.readInt();
-                  assisUserNodeID = assistID;
-                  scModel.changeAssistant(assisUserNodeID);
+                  assistUserNodeID = assistID;
+                  scModel.changeAssistant(assistUserNodeID);
             }
             
             
@@ -2608,7 +2608,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             
             if ( scModel.isHost() )
             {
-                  changeAssist(assisUserNodeID);
+                  changeAssist(assistUserNodeID);
             }
             
             
@@ -2625,7 +2625,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       /**************************************************************************/
       /* Notify that the assistance customer has been changed. */
       /**************************************************************************/
-      private void selectAssitCustomer( byte[] param, int offset, int len)
+      private void selectAssistCustomer( byte[] param, int offset, int len)
       {
             
             CByteStream bs = new CByteStream(param, offset);
@@ -2636,8 +2636,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             int userid = 0;
             userid = bs.readInt();
             
-            assisUserNodeID = userid;
-            scModel.changeAssistant(assisUserNodeID);
+            assistUserNodeID = userid;
+            scModel.changeAssistant(assistUserNodeID);
 
             return ;
       }
@@ -2793,7 +2793,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             {
                   //count sub resource number
                   short num = 0;
-                  num = initNBRResoruce(Resource, rscIndex);
+                  num = initNBRResource(Resource, rscIndex);
                   rscIndex += num;
                   break;
             }
@@ -3105,7 +3105,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
           resourceList.removeAllElements();
           numList.removeAllElements();
       }
-      public short initNBRResoruce(GCC_Resource[] nbrResource,int resourceIndex)
+      public short initNBRResource(GCC_Resource[] nbrResource,int resourceIndex)
       {
             short subIndex = 0;
             
@@ -3155,7 +3155,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             return subIndex;
       }
       
-      public void showTeleSessionErroDlg(GCC_Session_Key sessionKey, short nResult)
+      public void showTeleSessionErrorDlg(GCC_Session_Key sessionKey, short nResult)
       {
             if(scModel.isHost())
             {

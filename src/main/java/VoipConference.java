@@ -34,7 +34,7 @@ interface VoipConference {
 
 	void SetNBRStatus(int nbrType);
 
-	boolean isNeedSendReques();
+	boolean isNeedSendRequest();
 
 	void sendRequest(int nodeID);
 

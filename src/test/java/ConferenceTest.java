@@ -24,7 +24,7 @@ class ConferenceTest {
         TestClients.waitFor("the conference", () -> host.getHostNodeID() != 0 && host.getHostNodeID() == host.getUserNodeID());
         SCControler customer = TestClients.join(TestClients.launch("customer", "ParmConfName", conf));
         TestClients.waitFor("the customer in the host's model",
-                () -> host.getCustomerList().size() == 1 && host.getAssisUserNodeID() == TestClients.model(customer).getUserNodeID());
+                () -> host.getCustomerList().size() == 1 && host.getAssistUserNodeID() == TestClients.model(customer).getUserNodeID());
         return new SCControler[] { csr, customer };
     }
 
@@ -105,7 +105,7 @@ class ConferenceTest {
         assertEquals(1, host.getCustomerList().size());
         s[1].destroy();
         TestClients.waitFor("the primary's leave at the host", () -> host.getUserInfo(primary.getUserNodeID()) == null);
-        assertEquals(0, host.getAssisUserNodeID());
+        assertEquals(0, host.getAssistUserNodeID());
         assertEquals(0, host.getCustomerList().size());
     }
 

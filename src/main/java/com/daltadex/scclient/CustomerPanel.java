@@ -169,7 +169,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 	public void setAssist(int nodeID)
 	{
 		int contactNodeID = -1;
-		SCUserInfo scui = parent.getUserInof(nodeID);
+		SCUserInfo scui = parent.getUserInfo(nodeID);
 		if ( scui != null )
 		{
 			SCUserInfo scui1 = parent.getBindUserInfo(scui.getNodeID(),scui.getUserID());
@@ -279,10 +279,10 @@ public class CustomerPanel extends JPanel implements  ActionListener
 		    gc.insets = new Insets(8, 0, 8, 0);
 		    contentPanel.add(jp, gc);
 		    lines.put(new Integer(firstid),jp);
-			SCUserInfo scui = parent.getUserInof(firstid);
+			SCUserInfo scui = parent.getUserInfo(firstid);
 			if ( scui != null && !scui.getPurePhoneUser() )
 			{
-				setAssist(parent.getAssitCustID());
+				setAssist(parent.getAssistCustID());
 			}
 		}
 		StringUtil.dumpMessage("CustomerPanel","ncount:" + ncount);
@@ -304,10 +304,10 @@ public class CustomerPanel extends JPanel implements  ActionListener
 	    addNullPanel(ncount+1);
 	    contentPanel.revalidate();
 	    contentPanel.repaint();
-	    SCUserInfo scui = parent.getUserInof(nodeid);
+	    SCUserInfo scui = parent.getUserInfo(nodeid);
 	    if ( scui != null && !scui.getPurePhoneUser() )
 		{
-			setAssist(parent.getAssitCustID());
+			setAssist(parent.getAssistCustID());
 		}
 		
 	    revalidate();
@@ -336,7 +336,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 		buttonGroup4.remove((AbstractButton)buttons.get(new Integer(nodeid)));
 		buttons.remove(new Integer(nodeid));
 
-	    SCUserInfo scui = parent.getUserInof(nodeid);
+	    SCUserInfo scui = parent.getUserInfo(nodeid);
 		// scui is dereferenced without a null check, so the parent must still know the node when
 		// it is removed.
 		if ( !scui.getPurePhoneUser() )
@@ -523,7 +523,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 		
 		panel.setLayout(new BorderLayout(1,0));
 		
-		SCUserInfo scui = parent.getUserInof(nodeID);
+		SCUserInfo scui = parent.getUserInfo(nodeID);
 		
 		JButton systemButton =  ComponentFactory.getInstance().createImageButton("","sysinfo.gif","sysinfo_onclick.gif","sysinfo_default.gif","sysinfo_dim.gif");
 		systemButton.setPreferredSize(new Dimension(24,19));
@@ -867,7 +867,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			for ( Iterator it = systemButtons.keySet().iterator(); it.hasNext(); )
 			{
 				JButton jb= (JButton)systemButtons.get(it.next());
-				if (parent.getAssitCustID() == Integer.parseInt(jb.getName()) ||  assitId == Integer.parseInt(jb.getName()) )
+				if (parent.getAssistCustID() == Integer.parseInt(jb.getName()) ||  assitId == Integer.parseInt(jb.getName()) )
 				{
 					jb.setEnabled(true);
 				}
@@ -886,7 +886,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			for ( Iterator it = buttons.keySet().iterator(); it.hasNext(); )
 			{
 				JRadioButton jb = (JRadioButton)buttons.get(it.next());
-				if ( parent.getAssitCustID() == jb.getMnemonic() ||  assitId == jb.getMnemonic() )
+				if ( parent.getAssistCustID() == jb.getMnemonic() ||  assitId == jb.getMnemonic() )
 				{
 					jb.setSelected(true);
 				}
@@ -909,13 +909,13 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			infos.remove(oldWebchatNodeId);
 			infos.put(newWebchatNodeId,oldInfo);
 		}
-		StringUtil.dumpMessage("CustomerPanel:::","updateCustomerPanelInfo set assist id ==="+parent.getAssitCustID());
+		StringUtil.dumpMessage("CustomerPanel:::","updateCustomerPanelInfo set assist id ==="+parent.getAssistCustID());
 		if(nOperationType == 2)
 		{
 			for ( Iterator it = buttons.keySet().iterator(); it.hasNext(); )
 			{
 				JRadioButton jb = (JRadioButton)buttons.get(it.next());
-				if ( parent.getAssitCustID() == jb.getMnemonic() ||  assitId == jb.getMnemonic() )
+				if ( parent.getAssistCustID() == jb.getMnemonic() ||  assitId == jb.getMnemonic() )
 				{
 					jb.setSelected(true);
 				}

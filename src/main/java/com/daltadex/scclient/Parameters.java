@@ -124,7 +124,7 @@ public class Parameters {
     private String hostKey;
     private String debugURL;
 
-    private boolean resetEablePhoneCall;
+    private boolean resetEnablePhoneCall;
     private String teleConfParamForNewmac;
     private String e2eKey;
     private String sessionKey;
@@ -1105,11 +1105,11 @@ public class Parameters {
 	 * For every other session, phone calls need the telephony feature switched on plus at least
 	 * one of toll call-in, toll-free call-in or call-back.
 	 */
-	public boolean getEablePhoneCall() {
-		// Inbound host from the entry form uses the value set through resetEablePhoneCall.
+	public boolean getEnablePhoneCall() {
+		// Inbound host from the entry form uses the value set through resetEnablePhoneCall.
 		if(isInboundSession() 
 				&& isFromEntryForm() && getHostRole()==0){
-			return resetEablePhoneCall;
+			return resetEnablePhoneCall;
 		}
 		
 		if (enableWebExTelphony() &&
@@ -1118,8 +1118,8 @@ public class Parameters {
 		return false;
 	}
 	
-	public void resetEablePhoneCall(boolean reset){
-		resetEablePhoneCall = reset;
+	public void resetEnablePhoneCall(boolean reset){
+		resetEnablePhoneCall = reset;
 	}
 	
 	/**

@@ -39,10 +39,10 @@ public abstract class View extends Observable implements Observer{
 	protected abstract void cleanUp();
 
 	protected abstract java.awt.Component getMainComponent();
-	protected abstract int getAssitCustID();
+	protected abstract int getAssistCustID();
 	protected abstract boolean isHost();
 
-	protected abstract SCUserInfo getUserInof( int ID );
+	protected abstract SCUserInfo getUserInfo( int ID );
 	protected abstract SCUserInfo getBindUserInfo( int ID, int nodeType ); 
 	protected abstract void onVoipEvent( int id, int action, Object obj );
 }
