@@ -2,6 +2,7 @@ import com.daltadex.scclient.CallBackPhoneListMgr;
 import com.daltadex.scclient.Parameters;
 import com.daltadex.scclient.PhoneCallBackDlg;
 import com.daltadex.scclient.PhoneCallInDlg;
+import com.daltadex.scclient.SCKey;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.ServicePhoneMgr;
 import com.daltadex.scclient.util.ComponentFactory;
@@ -199,7 +200,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         if (model.getParams().getCallBackEntryForm())
         {
             boolean isdialogautopop = false;
-            if (model.getParams().isInboundSession() && model.getParams().isFromEntryForm() && model.getParams().getHostRole() == 0)
+            if (model.getParams().isInboundSession() && model.getParams().isFromEntryForm() && model.getParams().getHostRole() == SCKey.SC_CUSTOMER)
             {
                 isdialogautopop = true;
             }
@@ -789,7 +790,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         {
             //CSR online Auto show called dialog flag
             boolean isdialogautopop = false;
-            if (model.getParams().isInboundSession() && model.getParams().isFromEntryForm() && model.getParams().getHostRole() == 0)
+            if (model.getParams().isInboundSession() && model.getParams().isFromEntryForm() && model.getParams().getHostRole() == SCKey.SC_CUSTOMER)
             {
                 isdialogautopop = true;
             }
@@ -1690,7 +1691,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
 
     public boolean isFromEntryFormCustomer()
     {
-        if (model.getParams().isInboundSession() && model.getParams().isFromEntryForm() && model.getParams().getHostRole() == 0)
+        if (model.getParams().isInboundSession() && model.getParams().isFromEntryForm() && model.getParams().getHostRole() == SCKey.SC_CUSTOMER)
         {
             return true;
         }

@@ -42,6 +42,7 @@ import javax.swing.UIManager;
 import com.daltadex.scclient.ApproveCancelDialog;
 import com.daltadex.scclient.ModelEvent;
 import com.daltadex.scclient.SCEventLog;
+import com.daltadex.scclient.SCKey;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.SCMessageBox;
 import javax.swing.JOptionPane;
@@ -591,7 +592,7 @@ VoipConference {
             boolean hasWebcChat = (nSettingEx & 2) == 0;
             boolean hasTriService = (nSettingEx & 0x40000) == 0;
             int hostRole = model.getParams().getHostRole();
-            if(!hasWebcChat && !hasTriService && hostRole == 0)
+            if(!hasWebcChat && !hasTriService && hostRole == SCKey.SC_CUSTOMER)
             {
                 return;
             }
@@ -625,7 +626,7 @@ VoipConference {
             {
                 this.chat.setPrimaryCustomerToChat(getPrimaryWebchatId(model.getAssistUserNodeID()));
             }
-            if(model.getParams().getHostRole() == 0 && tempNode.getUserIsClient() )
+            if(model.getParams().getHostRole() == SCKey.SC_CUSTOMER && tempNode.getUserIsClient() )
             {
                 if(tempNode.getUserType() != 1)
                 {
@@ -1393,7 +1394,7 @@ VoipConference {
             // In this handler the node id value is read as a sharing type: 2 and 4 are app
             // control, 6 and 8 desktop control. Types 4 and 8 grant control to the host, the
             // others to the primary customer.
-            if(model.getParams().getHostRole() == 0)
+            if(model.getParams().getHostRole() == SCKey.SC_CUSTOMER)
             {
                 // An idle session (type 0) changes nothing.
                 if(model.getSessionType() == 0)
@@ -2740,7 +2741,7 @@ VoipConference {
     private void confTerminate(int type)
     {
         dumpMess("conTerminate hostRole ==="+ model.getParams().getHostRole());
-        if (model.getParams().getHostRole() == 0)
+        if (model.getParams().getHostRole() == SCKey.SC_CUSTOMER)
         {
             closeAllowDialog();
             new SCOptionPane().showOptionDialog(view.getMainComponent(), StringUtil
@@ -3162,7 +3163,7 @@ VoipConference {
 
     public void refreshVoipStatus() {
         dumpMess("refreshVoipStatus");
-        if (model.getParams().getHostRole() != 0) {
+        if (model.getParams().getHostRole() != SCKey.SC_CUSTOMER) {
             view.updateUI(0);
         }
     }
@@ -3173,7 +3174,7 @@ VoipConference {
         // indication from another side.
         boolean confirmed = (((Integer) array[0]).intValue() == 1) ? true : false;
         dumpMess("start voip via session create " + ((confirmed) ? "confirm" : "indication")
-                + ", model.isAssistant():" + (model.getParams().getHostRole() == 2)
+                + ", model.isAssistant():" + (model.getParams().getHostRole() == SCKey.SC_ASSIST_CSR)
                 + ", session handle:" + array[1] + ", mmp session id:" + array[2]);
 
         if (nbrManager != null) {
@@ -3306,7 +3307,7 @@ VoipConference {
                 view.enableAutoNbrLabel(true);
             }
 
-            if (model.getParams().getHostRole() == 0) {
+            if (model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
                 // true only when both bits of 0x18000 are set
                 boolean isAll = (~model.getParams().getSettingEx() & 0x18000) == 0;
                 boolean hostAutoNbr = model.getParams().getIsAutoRecording();
@@ -3515,7 +3516,7 @@ VoipConference {
         if (model.isHost()) {
             appShare.setAppHost(0);
 
-        } else if (model.getParams().getHostRole() == 0) {
+        } else if (model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
             if (model.isAssistant() || isBindWebClient) {
                 appShare.setAppHost(2);
             } else {
@@ -4445,7 +4446,7 @@ VoipConference {
                     JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE,
                     null, null, null);
         } else {
-            if ((model.getParams().getHostRole() == 0) && (joinFlag == false)) {
+            if ((model.getParams().getHostRole() == SCKey.SC_CUSTOMER) && (joinFlag == false)) {
                 showURL(model.getParams().getHomeURL());
                 showURL(model.getParams().getSzFeedBackURL(), "_top");
                 hasShowFeedBack = true;
@@ -4487,7 +4488,7 @@ VoipConference {
             dumpMess("when leave session click show url === " + szFeedBackURL);
             if (model.isHost()) {
                 showURL(model.getParams().getHomeURL());
-            } else if ((flagDSCtl == false) && (flagCtl == false) && (role == 0)) {
+            } else if ((flagDSCtl == false) && (flagCtl == false) && (role == SCKey.SC_CUSTOMER)) {
                 dumpMess("customer  click leave session button check offline ==="
                         + model.getOffLine());
                 if (model.getOffLine() == false) {
@@ -4560,7 +4561,7 @@ VoipConference {
                 + szFeedBackURL);
         if (model.isHost()) {
             showURL(model.getParams().getHomeURL());
-        } else if ((flagDSCtl == false) && (flagCtl == false) && (role == 0)) {
+        } else if ((flagDSCtl == false) && (flagCtl == false) && (role == SCKey.SC_CUSTOMER)) {
             dumpMess("customer  click leave session button check offline ==="
                     + model.getOffLine());
             if (model.getOffLine() == false) {
@@ -4901,7 +4902,7 @@ VoipConference {
             nbrManager = null;
         }
         closeAllDlgs();
-        if (model.getParams().getHostRole() == 0) {
+        if (model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
             String szFeedBackURL = model.getParams().getSzFeedBackURL();
             if (hasShowFeedBack == false && szFeedBackURL != null
                     && szFeedBackURL.length() > 0 && appShare != null) {

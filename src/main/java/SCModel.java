@@ -1,6 +1,7 @@
 import com.daltadex.scclient.util.CByteStream;
 import com.daltadex.scclient.Model;
 import com.daltadex.scclient.Parameters;
+import com.daltadex.scclient.SCKey;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.SystemInfo;
 import com.daltadex.scclient.util.StringUtil;
@@ -109,7 +110,7 @@ public class SCModel extends Model {
 		boolean chatServer = ((setting & 0x40000) == 0);
 
 		if ((!webchatOnly && !chatServer)
-				&& getParams().getHostRole() == 0) {
+				&& getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 			setOffLine(true);
 		}
 
@@ -122,7 +123,7 @@ public class SCModel extends Model {
 
 		// Role 0 never sends the request. The stored session type must also be 8, 4 or 26. The
 		// sessionType parameter is forwarded unchanged and is not used in the check.
-		if (params.getHostRole() != 0) {
+		if (params.getHostRole() != SCKey.SC_CUSTOMER) {
 
 			if (this.sessionType == 8
 					|| this.sessionType == 4
@@ -570,7 +571,7 @@ public class SCModel extends Model {
 	public void customerJoin(int nodeID, boolean accept, boolean permitted) {
 		// Role 2 admits the user even when accept is false. No UI event is raised when permitted
 		// is already true.
-		if (accept || params.getHostRole() == 2) {
+		if (accept || params.getHostRole() == SCKey.SC_ASSIST_CSR) {
 			dumpMess("cusomer join oK===" + nodeID);
 			if (!permitted) {
 
@@ -744,7 +745,7 @@ public class SCModel extends Model {
 	 * Transfer session notify function
 	 */
 	public void transferSessionNotify() {
-		if (params.getHostRole() == 0) {
+		if (params.getHostRole() == SCKey.SC_CUSTOMER) {
 			fireEvent("TransferSessionNotify");
 		}
 	}
@@ -1127,7 +1128,7 @@ public class SCModel extends Model {
 		}
 		// Role 1 always clears the one-click and CSR-list flags. Other roles take them from the
 		// launch URL parameters.
-		if (para.getHostRole() == 1) {
+		if (para.getHostRole() == SCKey.SC_HOST) {
 			this.setOneClick(false);
 			this.setFromCSRList(false);
 		} else {
@@ -1178,11 +1179,11 @@ public class SCModel extends Model {
 
 		// A role of 0 is never host. Before the host node id is known (0), the role alone decides,
 		// and only role 1 counts. After that, host means this node is the host node.
-		if (params.getHostRole() == 0) {
+		if (params.getHostRole() == SCKey.SC_CUSTOMER) {
 			return false;
 		}
 		if (getHostNodeID() == 0) {
-			return (params.getHostRole() == 1);
+			return (params.getHostRole() == SCKey.SC_HOST);
 		} else {
 			return (getUserNodeID() == getHostNodeID());
 		}
@@ -1196,7 +1197,7 @@ public class SCModel extends Model {
 	public boolean isAssistant() {
 		// Only role 0 can be the assistant. That is true either when this node is the assist node
 		// itself, or when it is the bound partner (same userID, other node) of the assist node.
-		if (params.getHostRole() == 0) {
+		if (params.getHostRole() == SCKey.SC_CUSTOMER) {
 			// if customer has web chat then current user is customer node id
 			// also equal commImpl.getAssistUserNodeID()
 			if (getUserNodeID() == commImpl.getAssistUserNodeID()) {
@@ -1528,7 +1529,7 @@ public class SCModel extends Model {
 	 */
 	public boolean isCSR() {
 
-		if (this.getParams().getHostRole() != 0) {
+		if (this.getParams().getHostRole() != SCKey.SC_CUSTOMER) {
 			return true;
 		} else {
 			return false;
@@ -1679,7 +1680,7 @@ public class SCModel extends Model {
 							// Only role 2 records the node ids and panels here. Other non-host
 							// roles rely on ids set by an earlier PDU, and skip the removal while
 							// either id is still 0.
-							if (params.getHostRole() == 2) {
+							if (params.getHostRole() == SCKey.SC_ASSIST_CSR) {
 								oldWebchatNodeId = temp.getNodeID();
 								newWebchatNodeId = nodeId;
 								updateCustomerPanelId.add(new Integer(
@@ -2087,7 +2088,7 @@ public class SCModel extends Model {
 		boolean embVch = ((setting & 0x40000) == 0);
 
 		if ((!webchatOnly && !embVch)
-				&& getParams().getHostRole() == 0) {
+				&& getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 
 			dispatchEvent("update AutoNbr CustomerUI", new Boolean(flag));
 		}
@@ -2233,7 +2234,7 @@ public class SCModel extends Model {
 			this.newWebchatNodeId = newWebchatNodeId;
 			this.oldWebchatGrantAll = oldWebchatGrantAll;
 
-			if (params.getHostRole() == 2) {
+			if (params.getHostRole() == SCKey.SC_ASSIST_CSR) {
 				updateCustomerPanelId.add(new Integer(newWebchatNodeId));
 				updateCustomerPanelId.add(new Integer(oldWebchatNodeId));
 			}

@@ -3,6 +3,7 @@ import com.daltadex.scclient.CSRListPanel;
 import com.daltadex.scclient.CustomerPanel;
 import com.daltadex.scclient.DeskPanel;
 import com.daltadex.scclient.ModelEvent;
+import com.daltadex.scclient.SCKey;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.SessionPanel;
 import com.daltadex.scclient.ToolPanel;
@@ -207,7 +208,7 @@ public class SCView extends View implements ActionListener {
 		int settingEx = this.model.getParams().getSettingEx();
 		boolean bChat = (settingEx & 0x02) != 0;
 		int role = this.model.getParams().getHostRole();
-		if (role == 0) {
+		if (role == SCKey.SC_CUSTOMER) {
 			// A null layout means every child needs setBounds. The coordinates below stack the
 			// controls down one 165-pixel-wide column.
 			content.setLayout(null);
@@ -568,9 +569,8 @@ public class SCView extends View implements ActionListener {
 				c.anchor = GridBagConstraints.NORTHEAST;
 				c.gridx = 1;
 				c.gridy = 6;
-				// The icon panel is pushed 35 pixels down when a VoIP status row sits beside it.
-				// The value matches DASHBOARD_VOIPSTATUS_HEIGHT.
-				c.insets = new Insets((isVoipSetting || enablePhoneCallServer ? 35
+				// The icon panel is pushed down by the height of a VoIP status row beside it.
+				c.insets = new Insets((isVoipSetting || enablePhoneCallServer ? DASHBOARD_VOIPSTATUS_HEIGHT
 						: 0), 0, 0, 8);
 				c.weighty = 1.0;
 				c.weightx = 1.0;
@@ -738,7 +738,7 @@ public class SCView extends View implements ActionListener {
 				c.anchor = GridBagConstraints.NORTHEAST;
 				c.gridx = 1;
 				c.gridy = 5;
-				c.insets = new Insets((isVoipSetting || enablePhoneCallServer ? 35
+				c.insets = new Insets((isVoipSetting || enablePhoneCallServer ? DASHBOARD_VOIPSTATUS_HEIGHT
 						: 0), 0, 0, 8);
 				c.weighty = 1.0;
 				c.weightx = 1.0;
@@ -782,7 +782,7 @@ public class SCView extends View implements ActionListener {
 		sessionPanel.setOpaque(false);
 
 		// For role 2 the end button reads "leave" instead of "end".
-		if (this.model.getParams().getHostRole() == 2)
+		if (this.model.getParams().getHostRole() == SCKey.SC_ASSIST_CSR)
 			sessionPanel.btnEnd
 					.setText(StringUtil.getKeyString("tab.session.leave"));
 		int i = 0;
@@ -814,7 +814,7 @@ public class SCView extends View implements ActionListener {
 		customerPanel.setMinimumSize(new Dimension(358, 300));
 		customerPanel.setFont(new Font("Verdana", Font.BOLD, 12));
 		int role = model.getParams().getHostRole();
-		if (role == 2) {
+		if (role == SCKey.SC_ASSIST_CSR) {
 			customerPanel.enableButtons(false);
 		}
 		return customerPanel;
@@ -827,7 +827,7 @@ public class SCView extends View implements ActionListener {
 	private void disableButtons(boolean withCSR) {
 
 		int role = model.getParams().getHostRole();
-		if (role == 0) {
+		if (role == SCKey.SC_CUSTOMER) {
 			return;
 		}
 		// mail
@@ -874,7 +874,7 @@ public class SCView extends View implements ActionListener {
 	 * code, and only if its setting bit allows it. Unknown codes leave every one of them disabled.
 	 */
 	public void setButtons(int whichButton) {
-		if (this.model.getParams().getHostRole() == 0)
+		if (this.model.getParams().getHostRole() == SCKey.SC_CUSTOMER)
 			return;
 		desktopPanel.btnReqView.setEnabled(false);
 		desktopPanel.btnReqControl.setEnabled(false);
@@ -953,7 +953,7 @@ public class SCView extends View implements ActionListener {
 
 			// Role 0 has only the leave button to enable. The rest of the join handling would
 			// touch panels that do not exist.
-			if (this.model.getParams().getHostRole() == 0) {
+			if (this.model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 
 				leaveButton.setEnabled(true);
 				return;
@@ -974,7 +974,7 @@ public class SCView extends View implements ActionListener {
 
 				sessionPanel.btnEnd.setEnabled(true);
 				int setting = model.getParams().getScSetting();
-				if (this.model.getParams().getHostRole() == 2) {
+				if (this.model.getParams().getHostRole() == SCKey.SC_ASSIST_CSR) {
 					boolean isChatEnabled = (setting & 0x2000) != 0;
 					toolPanel.btnChat.setEnabled(isChatEnabled);
 
@@ -988,7 +988,7 @@ public class SCView extends View implements ActionListener {
 			// Role 0 refreshes only when both the inbound bit 0x02 and the auto-play prompt bit
 			// 0x40000 are set.
 			int role = this.model.getParams().getHostRole();
-			if (role == 0) {
+			if (role == SCKey.SC_CUSTOMER) {
 				int settingEx = this.model.getParams().getSettingEx();
 				boolean isInbound = (settingEx & 0x02) != 0;
 				boolean isAutoPlayPrompt = (settingEx & 0x40000) != 0;
@@ -1002,7 +1002,7 @@ public class SCView extends View implements ActionListener {
 		} else if ("CustomerJoin".equals(field)) {
 			String cusName;
 			int role = this.model.getParams().getHostRole();
-			if (role == 0) {
+			if (role == SCKey.SC_CUSTOMER) {
 				int settingEx = this.model.getParams().getSettingEx();
 				boolean isInbound = (settingEx & 0x02) != 0;
 				boolean isAutoPlayPrompt = (settingEx & 0x40000) != 0;
@@ -1136,7 +1136,7 @@ public class SCView extends View implements ActionListener {
 
 			updateCustomerList(this.model.getCustomerList());
 		} else if (field.equals("CustomerLeave")) {
-			if (this.model.getParams().getHostRole() == 0) {
+			if (this.model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 
 				return;
 			}
@@ -1177,7 +1177,7 @@ public class SCView extends View implements ActionListener {
 			updateUserList(nodeID);
 
 		} else if (field.equals("TransferSessionIndication")) {
-			if (model.getParams().getHostRole() == 0) {
+			if (model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 				return;
 			}
 			boolean isPrimary = (Boolean) value;
@@ -1515,7 +1515,7 @@ public class SCView extends View implements ActionListener {
 	 * by the CSR count.
 	 */
 	private void enableButtons() {
-		if (this.model.getParams().getHostRole() == 0) {
+		if (this.model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 
 			return;
 		}
@@ -1574,7 +1574,7 @@ public class SCView extends View implements ActionListener {
 	 * notes and session buttons unchanged.
 	 */
 	public void updateButtons() {
-		if (this.model.getParams().getHostRole() == 0) {
+		if (this.model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 			return;
 		}
 		int setting = this.model.getParams().getScSetting();
@@ -1646,7 +1646,7 @@ public class SCView extends View implements ActionListener {
 	}
 
 	public void enableChatButton(boolean enable) {
-		if (this.model.getParams().getHostRole() == 0) {
+		if (this.model.getParams().getHostRole() == SCKey.SC_CUSTOMER) {
 
 			return;
 		}

@@ -1,5 +1,6 @@
 import com.daltadex.scclient.util.CByteStream;
 import com.daltadex.scclient.Parameters;
+import com.daltadex.scclient.SCKey;
 import com.daltadex.scclient.SCUserInfo;
 import com.daltadex.scclient.SystemInfo;
 import com.daltadex.scclient.util.ComponentFactory;
@@ -642,7 +643,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                        params.getConfID(), params.getMeetingKey(),
                        params.getSiteID(), params.getUserID(), params.getEstimatedTime(),
                        params.isSupportSSL()?(byte)1:(byte)0,
-                       params.getHostRole()==1);
+                       params.getHostRole()==SCKey.SC_HOST);
                   
                   errno = ping.ping();
                     cbAddress = ping.getCBAddr();
@@ -721,7 +722,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   GCC_Resource e2eDNameList = getGDMDNameListResource();                    
                   
                   int rsrcCnt;
-                  if (createChatFlag  && role == 1)
+                  if (createChatFlag  && role == SCKey.SC_HOST)
                   	rsrcCnt = 10;
                   else
                   	rsrcCnt = 8;
@@ -759,7 +760,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         appType |= 0x80;
                   else
                         appType |= 0x40;
-                  if (params.getHostRole() == 1)
+                  if (params.getHostRole() == SCKey.SC_HOST)
                         appType |= 0x02;
                   else
                         appType |= 0x01;
@@ -801,7 +802,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   res[resCnt].parameter = new MCS_User_Data();
                   res[resCnt].parameter.length = value.length;
                   res[resCnt].parameter.data = value;
-                  if (createChatFlag  && role == 1)
+                  if (createChatFlag  && role == SCKey.SC_HOST)
                   {
                   	resCnt++;
                   	res[resCnt] = new GCC_Resource();
@@ -843,7 +844,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                               cgAddress = "HTTP://" + cgAddress + ":80";
                   }
                   dumpMess("res.length ==" + res.length);
-                if (params.getHostRole() == 1 && bCreate)
+                if (params.getHostRole() == SCKey.SC_HOST && bCreate)
                 {
                         byte[] ep = getMyApeInfo();
                         if (params.isE2EMeeting())
@@ -1055,7 +1056,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   scModel.showHomeURL();
                   return -1;
             }
-            if (params.getHostRole() == 1 && saveInfo)
+            if (params.getHostRole() == SCKey.SC_HOST && saveInfo)
             {
                   changeMRINbrStatus(0, 1);
                   changeCallBackActionStatus(0,0);
@@ -1064,7 +1065,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             }
             
             dumpMess("on_conference_announce_presence_confirm host ===" + params.getHostRole());
-            if (params.getHostRole() == 1) {
+            if (params.getHostRole() == SCKey.SC_HOST) {
                   gccProvider.host_assign_request(confHandle, nodeID);
                   if((params.getScSetting() & 0x2000) != 0)
                   {
@@ -1228,7 +1229,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             if(nodeId <= 0)
                   return 0;
             int oldHostId = hostNodeID;
-            if(!(params.getHostRole() == 2|| params.getHostRole() == 1))
+            if(!(params.getHostRole() == SCKey.SC_ASSIST_CSR|| params.getHostRole() == SCKey.SC_HOST))
             {
                   if(nodeID == nodeId)
                   {
@@ -1546,8 +1547,8 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   bytes[5] = new Integer(confHandle);
                   bytes[6] = new Integer(sessionHandle);
                   bytes[7] = new Integer(primaryUserId);
-                  if(scModel.getParams().getHostRole() != 2 || 
-                              (scModel.getParams().getHostRole() == 2 && scModel.getParams().getIsAutoRecording()))
+                  if(scModel.getParams().getHostRole() != SCKey.SC_ASSIST_CSR || 
+                              (scModel.getParams().getHostRole() == SCKey.SC_ASSIST_CSR && scModel.getParams().getIsAutoRecording()))
                         scModel.nbrSessionIndication(bytes);
             }
             else if(type == 4)
@@ -1591,7 +1592,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   boolean createChatFlag = (scModel.getParams().getSettingEx() & 2) == 0;
                   boolean showChatForE2E = (scModel.getParams().getSettingEx() & 0x40000) == 0;
                   int role = scModel.getParams().getHostRole();
-                  if(createChatFlag || showChatForE2E || role != 0)
+                  if(createChatFlag || showChatForE2E || role != SCKey.SC_CUSTOMER)
                         scModel.chatSessionIndication(bytes);
             }
             else if(type == 10)
@@ -1748,9 +1749,9 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             short flag = 0;
             flag |= 0xc;
-            if(params.getHostRole() == 1)
+            if(params.getHostRole() == SCKey.SC_HOST)
                   flag |= (0x20 | 1);
-            else if(params.getHostRole() == 2)
+            else if(params.getHostRole() == SCKey.SC_ASSIST_CSR)
                   flag |= 0x20;
             
             if(params.getBrowserType() == 0)
@@ -1825,7 +1826,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             bs.writeInt(roleFlag);
             bs.writeInt(state);
             bs.writeInt(3);
-            if(params.getHostRole() == 0)
+            if(params.getHostRole() == SCKey.SC_CUSTOMER)
                   bs.writeInt(params.getHostRole());
             else
                   bs.writeInt(scModel.isHost()?1:2);
@@ -2419,7 +2420,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             else
                   scModel.customerJoin(node_id,forcedJoin == 0,isOneClick || isSelectCSR);
             
-            if(scModel.isTempHost() && params.getHostRole() == 0 && userInfo.isjoinViaTransfer())
+            if(scModel.isTempHost() && params.getHostRole() == SCKey.SC_CUSTOMER && userInfo.isjoinViaTransfer())
             {
                   changeAssist(assistUserNodeID);
                   

@@ -1108,7 +1108,7 @@ public class Parameters {
 	public boolean getEnablePhoneCall() {
 		// Inbound host from the entry form uses the value set through resetEnablePhoneCall.
 		if(isInboundSession() 
-				&& isFromEntryForm() && getHostRole()==0){
+				&& isFromEntryForm() && getHostRole()==SCKey.SC_CUSTOMER){
 			return resetEnablePhoneCall;
 		}
 		
