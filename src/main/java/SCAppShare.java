@@ -56,7 +56,7 @@ public class SCAppShare implements atas_Sink {
 	 */
 	private int resetControlTo = -1;
 
-	synchronized void popupAppViewWindow(String strTile, int masterID, int sessionHandle, boolean isColor,
+	synchronized void popupAppViewWindow(String strTitle, int masterID, int sessionHandle, boolean isColor,
 			GCC_Node_Controller_SAP piGccSap, int userID, int conferenceID, String name, boolean isHost, int control,
 			int isDataLocation, String strJoinMeetingId) {
 		if (appShare == null)

@@ -2334,8 +2334,8 @@ VoipConference {
                 return false;
             } else
             {
-                String noCusotemr = StringUtil.getKeyString("dialog.nocustomer");
-                checkThread = new ShowMessageThread(this, 1017, noCusotemr);
+                String noCustomer = StringUtil.getKeyString("dialog.nocustomer");
+                checkThread = new ShowMessageThread(this, 1017, noCustomer);
                 checkThread.start();
                 return false;
             }
@@ -2915,15 +2915,15 @@ VoipConference {
                         scFS.closeSession();
                         if (launchFSFromShare)
                         {
-                            int settting = model.getParams().getScSetting();
+                            int setting = model.getParams().getScSetting();
                             if (appShare != null)
-                                appShare.enableFS((settting & 0x8000) != 0 && (settting & 0x8000000) != 0);
+                                appShare.enableFS((setting & 0x8000) != 0 && (setting & 0x8000000) != 0);
                             view
-                                    .setFSButton(((settting & 0x8000) != 0)&& (settting & 0x8000000) != 0);
+                                    .setFSButton(((setting & 0x8000) != 0)&& (setting & 0x8000000) != 0);
                         } 
                         else if (model.isHost())
                         {
-                            int settting = model.getParams().getScSetting();
+                            int setting = model.getParams().getScSetting();
                             int type = model.getSessionType();
                             // Session types 0x5 to 0x8 additionally need bit 0x200000 before file
                             // transfer is offered inside an open share.
@@ -2931,9 +2931,9 @@ VoipConference {
                             {
                                 if (appShare != null && appShare.getSessionHandle() != 0)
                                 {
-                                    if (((settting & 0x8000) != 0) 
-                                            && ((settting & 0x200000) != 0) 
-                                            && (settting & 0x8000000) != 0)
+                                    if (((setting & 0x8000) != 0) 
+                                            && ((setting & 0x200000) != 0) 
+                                            && (setting & 0x8000000) != 0)
                                     {
                                         appShare.enableFS(true);
                                         view.setFSButton(true);
@@ -2947,13 +2947,13 @@ VoipConference {
                             else
                                 	{
                                     view
-                                            .setFSButton(((settting & 0x8000) != 0)&& ((settting & 0x8000000) != 0));
+                                            .setFSButton(((setting & 0x8000) != 0)&& ((setting & 0x8000000) != 0));
 
                                     if (appShare != null
                                             && appShare.getSessionHandle() != 0)
                                     {
-                                        appShare.enableFS(((settting & 0x8000) != 0)
-                                                && ((settting & 0x8000000) != 0));
+                                        appShare.enableFS(((setting & 0x8000) != 0)
+                                                && ((setting & 0x8000000) != 0));
                                     }
                                 	}
                         }
@@ -4168,10 +4168,10 @@ VoipConference {
 				myUser = model.getUserInfo(model.getUserNodeID());
 				if (myUser != null)
 					attendTeleID =  myUser.getAttendeeID_Tele();
-				boolean falg = phoneMgr.leaveTelephony(attendTeleID);
+				boolean flag = phoneMgr.leaveTelephony(attendTeleID);
 
 				// The phone menu and mute text are only refreshed when leaving succeeds.
-				if (falg) {
+				if (flag) {
                     boolean cfgEnablePhoneCall = model.getParams().getEnablePhoneCall();
                     boolean bPhoneCallJoined = phoneMgr.getIsJoin();
                     boolean bPhoneReady = phoneMgr.isTelephonyReady();
@@ -4698,9 +4698,9 @@ VoipConference {
         }
 
         StringBuffer sb = new StringBuffer();
-        String srtNoeteDB = StringUtil.utf8ToUnicode(strvalue.getBytes());
+        String strNoteDB = StringUtil.utf8ToUnicode(strvalue.getBytes());
         sb.append("<NoteWebDB>");
-        sb.append(srtNoeteDB);
+        sb.append(strNoteDB);
         sb.append("</NoteWebDB>");
 
         String szNote = XMLUtils.GetValueAsString(XMLUtils.ParseXML(sb

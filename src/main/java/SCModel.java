@@ -1206,11 +1206,11 @@ public class SCModel extends Model {
 
 				// getUserInfo may return a fallback record, which makes the bind lookup below run
 				// against the local node.
-				SCUserInfo currenUser = getUserInfo(getAssistUserNodeID());
-				if (currenUser != null) {
+				SCUserInfo currentUser = getUserInfo(getAssistUserNodeID());
+				if (currentUser != null) {
 					// the user cut to original or webchat
-					SCUserInfo hasBindUser = getHasBindUser(currenUser
-							.getUserID(), currenUser.getNodeID());
+					SCUserInfo hasBindUser = getHasBindUser(currentUser
+							.getUserID(), currentUser.getNodeID());
 					if (hasBindUser != null
 							&& hasBindUser.getNodeID() == getUserNodeID()) {
 						return true;
@@ -1270,12 +1270,12 @@ public class SCModel extends Model {
 
 	/**
 	 * 
-	 * @param sener
+	 * @param sender
 	 * @param data
 	 * @param start
 	 * @param len
 	 */
-	public void onReceiveSysInfo(int sener, byte[] data, int start, int len) {
+	public void onReceiveSysInfo(int sender, byte[] data, int start, int len) {
 		// Reassembles system info that arrives in several PDUs. The first byte selects the phase:
 		// 21 starts a transfer, 22 appends a chunk, and 23 (or any other value) parses the whole
 		// buffer. Chunks must arrive in order, because each one is written at the running offset
@@ -2588,7 +2588,7 @@ public class SCModel extends Model {
 	public void setAppAnnotationStatus(int annoFlag) {
 
 		int sesType = getSessionType();
-		SCUserInfo currenUser = getUserInfo(getAssistUserNodeID());
+		SCUserInfo currentUser = getUserInfo(getAssistUserNodeID());
 
 		switch (sesType) {
 			case 1:
@@ -2598,7 +2598,7 @@ public class SCModel extends Model {
 
 				// For types 1, 2, 5 and 6, a user who is neither assistant nor bound to the assist
 				// node (or who finds no entry for that node) gets no event.
-				if (!isAssistant() && (currenUser == null || getHasBindUser(currenUser.getUserID(), currenUser.getNodeID()) == null)
+				if (!isAssistant() && (currentUser == null || getHasBindUser(currentUser.getUserID(), currentUser.getNodeID()) == null)
 						) {
 
 					break;

@@ -452,8 +452,8 @@ public class SCView extends View implements ActionListener {
 				voipStatusPanel = new VoipStatusPanel(false, bChat);
 
 				if (enablePhoneCallServer) {
-					ComponentFactory myfactary = ComponentFactory.getInstance();
-					ImageIcon myiconAudio = myfactary
+					ComponentFactory myfactory = ComponentFactory.getInstance();
+					ImageIcon myiconAudio = myfactory
 							.getImageIcon("connect.gif");
 					phoneStatus = new JLabel(myiconAudio, JLabel.LEFT);
 
@@ -474,14 +474,14 @@ public class SCView extends View implements ActionListener {
 
 				}
 				if (isAutoRecording) {
-					ComponentFactory myfactary = ComponentFactory.getInstance();
-					ImageIcon myiconRecording = myfactary
+					ComponentFactory myfactory = ComponentFactory.getInstance();
+					ImageIcon myiconRecording = myfactory
 							.getImageIcon("starticon.gif");
 					autoNbr = new JLabel("Recording", myiconRecording,
 							JLabel.LEFT);
 
-					myfactary = ComponentFactory.getInstance();
-					if (myfactary.isMacOSX())
+					myfactory = ComponentFactory.getInstance();
+					if (myfactory.isMacOSX())
 						autoNbr.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
 					else
@@ -542,8 +542,8 @@ public class SCView extends View implements ActionListener {
 				ImageIcon e2eicon = fCustomer.getImageIcon("E2E.gif");
 				JLabel iconLabel = new JLabel(e2eicon, JLabel.RIGHT);
 
-				ComponentFactory myfactor = ComponentFactory.getInstance();
-				if (myfactor.isMacOSX()) {
+				ComponentFactory myfactory = ComponentFactory.getInstance();
+				if (myfactory.isMacOSX()) {
 					iconLabel1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					iconLabel.setFont(new Font("Tahoma", Font.PLAIN, 11));
 				} else {
@@ -627,8 +627,8 @@ public class SCView extends View implements ActionListener {
 				voipStatusPanel = new VoipStatusPanel(false, bChat);
 
 				if (enablePhoneCallServer) {
-					ComponentFactory myfactary = ComponentFactory.getInstance();
-					ImageIcon myiconAudio = myfactary
+					ComponentFactory myfactory = ComponentFactory.getInstance();
+					ImageIcon myiconAudio = myfactory
 							.getImageIcon("connect.gif");
 					phoneStatus = new JLabel(myiconAudio, JLabel.LEFT);
 
@@ -647,14 +647,14 @@ public class SCView extends View implements ActionListener {
 
 				}
 				if (isAutoRecording) {
-					ComponentFactory myfactary = ComponentFactory.getInstance();
-					ImageIcon myiconRecording = myfactary
+					ComponentFactory myfactory = ComponentFactory.getInstance();
+					ImageIcon myiconRecording = myfactory
 							.getImageIcon("starticon.gif");
 					autoNbr = new JLabel("Recording", myiconRecording,
 							JLabel.LEFT);
 
-					myfactary = ComponentFactory.getInstance();
-					if (myfactary.isMacOSX())
+					myfactory = ComponentFactory.getInstance();
+					if (myfactory.isMacOSX())
 						autoNbr.setFont(new Font("Tahoma", Font.PLAIN, 11));
 
 					else
@@ -711,8 +711,8 @@ public class SCView extends View implements ActionListener {
 				ImageIcon e2eicon = fCustomer.getImageIcon("E2E.gif");
 				JLabel iconLabel = new JLabel(e2eicon, JLabel.RIGHT);
 
-				ComponentFactory myfactor = ComponentFactory.getInstance();
-				if (myfactor.isMacOSX()) {
+				ComponentFactory myfactory = ComponentFactory.getInstance();
+				if (myfactory.isMacOSX()) {
 					iconLabel1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 					iconLabel.setFont(new Font("Tahoma", Font.PLAIN, 11));
 				} else {
@@ -1065,14 +1065,14 @@ public class SCView extends View implements ActionListener {
 
 					}
 
-					SCUserInfo assiUserInfo = this.getSameUser(customerNodeID,
+					SCUserInfo assistUserInfo = this.getSameUser(customerNodeID,
 							customerID);
 					// A non-host adds a client or webchat customer only if no other node with the
 					// same user id is already listed.
-					if (customerUser.getUserIsClient() && assiUserInfo == null)
+					if (customerUser.getUserIsClient() && assistUserInfo == null)
 						customerPanel.addCustomer(cusName, nodeID, false, false);
 					else if (customerUser.getUserIsWebchat()
-							&& (assiUserInfo == null)) {// mode in
+							&& (assistUserInfo == null)) {// mode in
 						customerPanel.addCustomer(cusName, nodeID, false, false);
 					}
 
@@ -1117,11 +1117,11 @@ public class SCView extends View implements ActionListener {
 
 					}
 
-					SCUserInfo assiUserInfo = this.getSameUser(customerNodeID,
+					SCUserInfo assistUserInfo = this.getSameUser(customerNodeID,
 							customerID);
 					// A host adds a webchat customer only when the model reports no existing
 					// webchat for that client. Only the host passes the system-info flag.
-					if (customerUser.getUserIsClient() && (assiUserInfo == null)) {// end-user
+					if (customerUser.getUserIsClient() && (assistUserInfo == null)) {// end-user
 
 						customerPanel.addCustomer(cusName, nodeID,
 								isEnableSysInfo, false);
@@ -1233,9 +1233,9 @@ public class SCView extends View implements ActionListener {
 			SCUserInfo userInfo = (SCUserInfo) userInfo2[1];
 			String cusName = "";
 			if (userInfo != null) {
-				String tteleName = StringUtil.getKeyString("teleName")
+				String teleName = StringUtil.getKeyString("teleName")
 						+ userInfo.getUserName();
-				cusName = tteleName;
+				cusName = teleName;
 				// A phone-only user gets their own customer row, added only for a CSR. Other users
 				// just have their telephony icon updated.
 				if (userInfo.getPurePhoneUser()) {
@@ -1251,10 +1251,10 @@ public class SCView extends View implements ActionListener {
 									false, true);
 						}
 
-						String teleStatusSTr = PhoneManager
+						String teleStatusStr = PhoneManager
 								.getPhoneStatusString(userInfo);
 
-						customerPanel.updatePhoneStatus(teleStatusSTr, true,
+						customerPanel.updatePhoneStatus(teleStatusStr, true,
 								true);
 					}
 				} else {
@@ -1551,11 +1551,11 @@ public class SCView extends View implements ActionListener {
 		enabled = (setting & 0x80) != 0;
 		applicationPanel.btnGiveControl.setEnabled(enabled);
 
-		boolean einableCoBrowse = this.model.isCoBrowsingControl();
-		applicationPanel.btnBrowingControl.setEnabled(einableCoBrowse);
+		boolean enableCoBrowse = this.model.isCoBrowsingControl();
+		applicationPanel.btnBrowingControl.setEnabled(enableCoBrowse);
 
-		einableCoBrowse = this.model.isCoBrowsingView();
-		applicationPanel.btnBrowingView.setEnabled(einableCoBrowse);
+		enableCoBrowse = this.model.isCoBrowsingView();
+		applicationPanel.btnBrowingView.setEnabled(enableCoBrowse);
 
 		// Recording is offered only when NBR is supported and not local.
 		boolean enableRecord = this.model.getParams().getIsSupportNBR()
@@ -1603,11 +1603,11 @@ public class SCView extends View implements ActionListener {
 		enabled = (setting & 0x80) != 0;
 		applicationPanel.btnGiveControl.setEnabled(enabled);
 
-		boolean einableCoBrowse = this.model.isCoBrowsingControl();
-		applicationPanel.btnBrowingControl.setEnabled(einableCoBrowse);
+		boolean enableCoBrowse = this.model.isCoBrowsingControl();
+		applicationPanel.btnBrowingControl.setEnabled(enableCoBrowse);
 
-		einableCoBrowse = this.model.isCoBrowsingView();
-		applicationPanel.btnBrowingView.setEnabled(einableCoBrowse);
+		enableCoBrowse = this.model.isCoBrowsingView();
+		applicationPanel.btnBrowingView.setEnabled(enableCoBrowse);
 
 	}
 
@@ -1637,8 +1637,8 @@ public class SCView extends View implements ActionListener {
 			break;
 		case 5:
 			// co browse
-			boolean einableCoBrowse = this.model.isCoBrowsingControl();
-			applicationPanel.btnBrowingControl.setEnabled(einableCoBrowse);
+			boolean enableCoBrowse = this.model.isCoBrowsingControl();
+			applicationPanel.btnBrowingControl.setEnabled(enableCoBrowse);
 			break;
 
 		}
@@ -1783,13 +1783,13 @@ public class SCView extends View implements ActionListener {
 			for (int i = 0; i < count; i++) {
 				int teleNodeID = 0;
 				int userID = 0;
-				int changelNodeID = 0;
+				int channelNodeID = 0;
 				int tempNode = (Integer) nodeIDs.get(i);
 				userInfo = this.model.getUserInfo(tempNode);
 				if (userInfo != null) {
-					changelNodeID = userInfo.getNodeID();
+					channelNodeID = userInfo.getNodeID();
 					userID = userInfo.getUserID();
-					if (getUserId == userID && nodeid != changelNodeID) {
+					if (getUserId == userID && nodeid != channelNodeID) {
 						return userInfo;
 
 					}
@@ -2001,7 +2001,7 @@ public class SCView extends View implements ActionListener {
 	 * Called after processButtonMenu has created the menu items. The menu fields are null before
 	 * the first press.
 	 */
-	public void updatePhoneMenu(boolean isVoipRunning, boolean isPhonRunning,
+	public void updatePhoneMenu(boolean isVoipRunning, boolean isPhoneRunning,
 			boolean isphoneStart) {
 
 		if (!isVoipRunning) {
@@ -2015,7 +2015,7 @@ public class SCView extends View implements ActionListener {
 				menuJoinPhoneCall.setEnabled(model.getParams()
 						.getEnablePhoneCall());
 			else
-				menuJoinPhoneCall.setEnabled(isPhonRunning);
+				menuJoinPhoneCall.setEnabled(isPhoneRunning);
 
 			boolean isAssistant = this.model.isAssistant();
 			boolean isfromEntryForm = this.model.getParams().isFromEntryForm();
@@ -2053,7 +2053,7 @@ public class SCView extends View implements ActionListener {
 			}
 
 			if (model.isHost()) {
-				menuInviteOthers.setEnabled(isPhonRunning);
+				menuInviteOthers.setEnabled(isPhoneRunning);
 			}
 		}
 
@@ -2169,20 +2169,20 @@ public class SCView extends View implements ActionListener {
 		SCUserInfo userInfo = this.model.getUserByAttendeeId(nAttendeeID);
 		if (userInfo == null)
 			return;
-		ComponentFactory myfactary = ComponentFactory.getInstance();
-		ImageIcon myiconAudio = myfactary.getImageIcon("connect.gif");
-		ComponentFactory myfactaryDisconnect = ComponentFactory.getInstance();
-		ImageIcon myiconAudioDisconnect = myfactaryDisconnect
+		ComponentFactory myfactory = ComponentFactory.getInstance();
+		ImageIcon myiconAudio = myfactory.getImageIcon("connect.gif");
+		ComponentFactory myfactoryDisconnect = ComponentFactory.getInstance();
+		ImageIcon myiconAudioDisconnect = myfactoryDisconnect
 				.getImageIcon("disconnect.gif");
-		ComponentFactory myfactaryMute = ComponentFactory.getInstance();
-		ImageIcon myiconAudioMute = myfactaryMute.getImageIcon("mute.gif");
+		ComponentFactory myfactoryMute = ComponentFactory.getInstance();
+		ImageIcon myiconAudioMute = myfactoryMute.getImageIcon("mute.gif");
 
 		if (this.model.isCSR()) {
 			if (userInfo.getUserType() == 0) {
 				refreshCustomerPanelTeleStatus(userInfo.getNodeID());
 			} else {
-				int nodid = this.model.getUserNodeID();
-				SCUserInfo userInfo2 = this.model.getUserInfo(nodid);
+				int nodeid = this.model.getUserNodeID();
+				SCUserInfo userInfo2 = this.model.getUserInfo(nodeid);
 				if (userInfo2 != null) {
 					if ((nAttendeeID == userInfo2.getAttendeeID_Tele())) {
 						int connectS = userInfo.getPhoneConnectStatus();
@@ -2212,8 +2212,8 @@ public class SCView extends View implements ActionListener {
 				updateCSRList();
 			}
 		} else {
-			int nodid = this.model.getUserNodeID();
-			SCUserInfo user = this.model.getUserInfo(nodid);
+			int nodeid = this.model.getUserNodeID();
+			SCUserInfo user = this.model.getUserInfo(nodeid);
 			if (user != null) {
 				if ((nAttendeeID == user.getAttendeeID_Tele())) {
 					int connectS = user.getPhoneConnectStatus();
@@ -2263,16 +2263,16 @@ public class SCView extends View implements ActionListener {
 	 * attendee, a CSR refreshes that customer's panel or the CSR line.
 	 */
 	public void changeTelephonyIcon(int attendeeid) {
-		ComponentFactory myfactary = ComponentFactory.getInstance();
-		ImageIcon myiconAudio = myfactary.getImageIcon("connect.gif");
-		ComponentFactory myfactaryDisconnect = ComponentFactory.getInstance();
-		ImageIcon myiconAudioDisconnect = myfactaryDisconnect
+		ComponentFactory myfactory = ComponentFactory.getInstance();
+		ImageIcon myiconAudio = myfactory.getImageIcon("connect.gif");
+		ComponentFactory myfactoryDisconnect = ComponentFactory.getInstance();
+		ImageIcon myiconAudioDisconnect = myfactoryDisconnect
 				.getImageIcon("disconnect.gif");
-		ComponentFactory myfactaryMute = ComponentFactory.getInstance();
-		ImageIcon myiconAudioMute = myfactaryMute.getImageIcon("mute.gif");
+		ComponentFactory myfactoryMute = ComponentFactory.getInstance();
+		ImageIcon myiconAudioMute = myfactoryMute.getImageIcon("mute.gif");
 
-		int nodid = this.model.getUserNodeID();
-		SCUserInfo user = this.model.getUserInfo(nodid);
+		int nodeid = this.model.getUserNodeID();
+		SCUserInfo user = this.model.getUserInfo(nodeid);
 		if (user != null) {
 
 			if ((attendeeid == user.getAttendeeID_Tele())) {
@@ -2364,11 +2364,11 @@ public class SCView extends View implements ActionListener {
 		DBM pmessage = new DBM("telePhonyStatusIndicatorByNodeId:" + nodeID,
 				"setEnabled").addParameter("enabled", visible);
 
-		String teleStatusSTr = PhoneManager.getPhoneStatusString(userInfo);
+		String teleStatusStr = PhoneManager.getPhoneStatusString(userInfo);
 
 		// Posts one message for each occurrence of this three-character marker in the status
 		// string. The search steps forward by 3, which is the marker length.
-		int index = teleStatusSTr.indexOf("\u2002\u2002\u2002");
+		int index = teleStatusStr.indexOf("\u2002\u2002\u2002");
 		while (index >= 0) {
 			DBM message = new DBM("telePhonyStatusIndicatorByNodeId:" + nodeID,
 					"Mute");
@@ -2376,9 +2376,9 @@ public class SCView extends View implements ActionListener {
 				message.addDestination("telePhonyStatusIndicatorByNodeId:"
 						+ nodeID2);
 			DB.currentDB().postMessage(message);
-			index = teleStatusSTr.indexOf("\u2002\u2002\u2002", index + 3);
+			index = teleStatusStr.indexOf("\u2002\u2002\u2002", index + 3);
 		}
-		index = teleStatusSTr.indexOf("\u2002\u2002\u2003");
+		index = teleStatusStr.indexOf("\u2002\u2002\u2003");
 		while (index >= 0) {
 			DBM message = new DBM("telePhonyStatusIndicatorByNodeId:" + nodeID,
 					"Connect");
@@ -2386,9 +2386,9 @@ public class SCView extends View implements ActionListener {
 				message.addDestination("telePhonyStatusIndicatorByNodeId:"
 						+ nodeID2);
 			DB.currentDB().postMessage(message);
-			index = teleStatusSTr.indexOf("\u2002\u2002\u2003", index + 3);
+			index = teleStatusStr.indexOf("\u2002\u2002\u2003", index + 3);
 		}
-		index = teleStatusSTr.indexOf("\u2002\u2003\u2002");
+		index = teleStatusStr.indexOf("\u2002\u2003\u2002");
 		while (index >= 0) {
 			DBM message = new DBM("telePhonyStatusIndicatorByNodeId:" + nodeID,
 					"Disconnect");
@@ -2396,7 +2396,7 @@ public class SCView extends View implements ActionListener {
 				message.addDestination("telePhonyStatusIndicatorByNodeId:"
 						+ nodeID2);
 			DB.currentDB().postMessage(message);
-			index = teleStatusSTr.indexOf("\u2002\u2003\u2002", index + 3);
+			index = teleStatusStr.indexOf("\u2002\u2003\u2002", index + 3);
 		}
 		if (nodeID2 != 0) {
 			vmessage.addDestination("telePhonyStatusIndicatorByNodeId:"

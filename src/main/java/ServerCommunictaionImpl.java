@@ -1268,7 +1268,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             return 0;
       }
       
-      public int on_host_assign_confirm(int confHandl,int nodeId,short uResult){
+      public int on_host_assign_confirm(int confHandle,int nodeId,short uResult){
             dumpMess("on_host_assign_confirm");
             return 0;
       }
@@ -1918,17 +1918,17 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         int sessiontype = bsMes.readInt();
                         int result = bsMes.readInt();
                         int grantAllFlags = bsMes.readInt();
-                        int answerPrimaryCutomerID = bsMes.readInt();
+                        int answerPrimaryCustomerID = bsMes.readInt();
                         
-                        dumpMess("Message receieved PDU_CONFIRM_SESSION receive pirmary customer ID : " + answerPrimaryCutomerID 
+                        dumpMess("Message receieved PDU_CONFIRM_SESSION receive pirmary customer ID : " + answerPrimaryCustomerID 
                                     + ":current primary customer ID =" + assistUserNodeID);
                         SCUserInfo userinfo = scModel.getUserInfo(assistUserNodeID);
                         if(userinfo != null)
                         {
                               SCUserInfo bindinfo = scModel.getHasBindUser(userinfo.getUserID(), userinfo.getNodeID());
-                              if(sessiontype != 23 && answerPrimaryCutomerID != getAssistUserNodeID())
+                              if(sessiontype != 23 && answerPrimaryCustomerID != getAssistUserNodeID())
                               {
-                                    if(bindinfo == null ||bindinfo != null && answerPrimaryCutomerID !=bindinfo.getNodeID())
+                                    if(bindinfo == null ||bindinfo != null && answerPrimaryCustomerID !=bindinfo.getNodeID())
                                     {
                                           dumpMess("Message receieved PDU_CONFIRM_SESSION: answer primary cutomer != current primary customerID");
                                           break;    
