@@ -3009,13 +3009,13 @@ VoipConference {
                 private void showChatDialog(java.lang.Object cInfo)
                 {
                     hostCloseChat = false;
-                    Object[] obh = (Object[])cInfo;
-                    GCC_Node_Controller_SAP topSAP = (GCC_Node_Controller_SAP)obh[0];
+                    Object[] chatInfo = (Object[])cInfo;
+                    GCC_Node_Controller_SAP topSAP = (GCC_Node_Controller_SAP)chatInfo[0];
                     int chatHandle = model.getUserNodeID();
-                    int chatType = ((Integer)obh[2]).intValue();
+                    int chatType = ((Integer)chatInfo[2]).intValue();
                     
-                    int set = ((Integer)obh[5]).intValue();
-                    int guest = ((Integer)obh[6]).intValue();
+                    int set = ((Integer)chatInfo[5]).intValue();
+                    int guest = ((Integer)chatInfo[6]).intValue();
                     // Only one chat dialog is made; later calls leave the existing one unchanged.
                     if(chat != null)
                         return;
@@ -3030,7 +3030,7 @@ VoipConference {
                     }
                     chat.InformChatSessionReady(topSAP, chatHandle, chatType, (String)
                     		
-                    obh[3], (String)obh[4], set, guest, chatHandle);
+                    chatInfo[3], (String)chatInfo[4], set, guest, chatHandle);
                     
                     if (nbrManager != null && nbrManager.getIsNBRRecording())
                     {
@@ -3172,7 +3172,7 @@ VoipConference {
         Object array[] = (Object[]) param;
         // Element 0 equal to 1 marks a session-create confirm; any other value is treated as an
         // indication from another side.
-        boolean confirmed = (((Integer) array[0]).intValue() == 1) ? true : false;
+        boolean confirmed = ((Integer) array[0]).intValue() == 1;
         dumpMess("start voip via session create " + ((confirmed) ? "confirm" : "indication")
                 + ", model.isAssistant():" + (model.getParams().getHostRole() == SCKey.SC_ASSIST_CSR)
                 + ", session handle:" + array[1] + ", mmp session id:" + array[2]);
@@ -4110,7 +4110,7 @@ VoipConference {
                     if (user.getNodeID() == myNodeId)
                         continue;
 
-                    boolean bAddMicroPhone = MMVoIPMgr.hasMicrophone(user.getVoipStatus()) == true? true : false;
+                    boolean bAddMicroPhone = MMVoIPMgr.hasMicrophone(user.getVoipStatus());
                     // Pass Microphone
                     MenuItemWithTag passMicrophone = new MenuItemWithTag(SCControler.this,
                                                              user.getUserName(), bAddMicroPhone,

@@ -478,8 +478,7 @@ public class SCModel extends Model {
 	 */
 	public void endOtherSession(int otherSessionType, short sessionHandle) {
 
-		Integer sessionType2 = new Integer(otherSessionType);
-		waitEvent("CloseOtherSession", sessionType2);
+		waitEvent("CloseOtherSession", new Integer(otherSessionType));
 
 	}
 

@@ -109,23 +109,21 @@ public class SCView extends View implements ActionListener {
 	 * "1000005" becomes "1 000 005". A key of 0 or a negative key gives an empty string. Text that
 	 * is not a number throws NumberFormatException from Long.parseLong.
 	 */
-	private String formateSessionKey(String meetingkey) {
-		String meetingkey2 = meetingkey;
-		long sesionkey = Long.parseLong(meetingkey2);
+	private String formatSessionKey(String meetingkey) {
+		long sessionKey = Long.parseLong(meetingkey);
 		StringBuffer buf = new StringBuffer();
-		long longl = sesionkey;
 		while (true) {
 			// The loop stops once fewer than three digits are left. The leading group is written
 			// without padding, and only if it is above zero.
-			if (longl / 1000 < 1) {
-				if (longl > 0)
-					buf.insert(0, longl);
+			if (sessionKey / 1000 < 1) {
+				if (sessionKey > 0)
+					buf.insert(0, sessionKey);
 				break;
 			}
 
 			// The low three digits become one group. A group of 0 must still show as "000", or the
 			// number would lose digits in the middle.
-			long s = longl % 1000;
+			long s = sessionKey % 1000;
 			StringBuffer bb = new StringBuffer();
 
 			if (s > 0) {
@@ -139,7 +137,7 @@ public class SCView extends View implements ActionListener {
 				bb.append(" 000");
 			}
 
-			longl = longl / 1000;
+			sessionKey = sessionKey / 1000;
 
 			// Groups are peeled off from the right, so each new group is inserted at the front to
 			// keep the digit order.
@@ -1025,9 +1023,7 @@ public class SCView extends View implements ActionListener {
 			if (userInfo.getUserType() == 0) {
 
 				if (!this.model.isHost()) {
-					int nodeID_of_customer = nodeID;
-					SCUserInfo customerUser = this.model
-							.getUserInfo(nodeID_of_customer);
+					SCUserInfo customerUser = this.model.getUserInfo(nodeID);
 					int customerID = customerUser.getUserID();
 					int customerNodeID = customerUser.getNodeID();
 					boolean isWebCusExists = this.model.getHasWebchatByClient(
@@ -1078,9 +1074,7 @@ public class SCView extends View implements ActionListener {
 
 				} else {
 
-					int nodeID_of_customer = nodeID;
-					SCUserInfo customerUser = this.model
-							.getUserInfo(nodeID_of_customer);
+					SCUserInfo customerUser = this.model.getUserInfo(nodeID);
 					int customerID = customerUser.getUserID();
 					int customerNodeID = customerUser.getNodeID();
 					boolean isWebCusExists = this.model.getHasWebchatByClient(
