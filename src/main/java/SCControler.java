@@ -5410,17 +5410,17 @@ VoipConference {
             return;
         }
     
-        // Codes 103 and 104 both show as disconnected; codes not listed leave the shown status as
-        // it is.
+        // An error and a disconnection both show as disconnected; states not listed leave the shown
+        // status as it is.
         switch (status) {
-            case 100:
+            case MMVoIPMgr.MM_NBR_RECORDING:
                 nbrManager.setVoIPStatus("Connected");
                 break;
-            case 103:
-            case 104:
+            case MMVoIPMgr.MM_NBR_ERROR:
+            case MMVoIPMgr.MM_NBR_DISCONNECTED:
                 nbrManager.setVoIPStatus("Disconnected");
                 break;
-            case 105:
+            case MMVoIPMgr.MM_NBR_RECONNECTING:
                 nbrManager.setVoIPStatus("Reconnecting");
                 break;
             default:

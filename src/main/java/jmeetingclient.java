@@ -45,10 +45,10 @@ public class jmeetingclient implements Ijmeetingclient
 		// never create the controller.
 		if(nOnlySetupClient == 1){
 		    //this is only setup client
-		    String purla = (String)htParamsTable.get("ParmHomeUrl");
-		    if (purla != null && purla.length() != 0){
+		    String homeUrl = (String)htParamsTable.get("ParmHomeUrl");
+		    if (homeUrl != null && homeUrl.length() != 0){
 			try{
-			    URL u = new URL(purla);
+			    URL u = new URL(homeUrl);
 			    applet.getAppletContext().showDocument(u,"_self");
 			}
 			catch (java.io.IOException ex1){
@@ -73,11 +73,11 @@ public class jmeetingclient implements Ijmeetingclient
 		// the bit set, 5 does not.
 		if(strSendMail != null && (nSendpamail&2) != 0 ){
 		    //show orion Mail.
-		    String purla = (String)htParamsTable.get("sendMailUrl");
+		    String mailUrl = (String)htParamsTable.get("sendMailUrl");
 			    	    
-		    if (purla != null && purla.length() != 0){
+		    if (mailUrl != null && mailUrl.length() != 0){
 			try{
-			    URL u = new URL(purla);
+			    URL u = new URL(mailUrl);
 			    applet.getAppletContext().showDocument(u,"_new");
 			}
 			catch (java.io.IOException ex1){
@@ -105,11 +105,11 @@ public class jmeetingclient implements Ijmeetingclient
 			
 			m_scController.init( false,htParamsTable, MyIP(applet), applet, sPath);
 		}else{
-			String surla = (String)htParamsTable.get("ParmSuccessUrl");			
-			StringUtil.dumpMessage(getClass().getName(), "in jmeeting client show sucessURL:url ==="+surla);
-			if (surla != null && surla.length() != 0){
+			String successUrl = (String)htParamsTable.get("ParmSuccessUrl");			
+			StringUtil.dumpMessage(getClass().getName(), "in jmeeting client show sucessURL:url ==="+successUrl);
+			if (successUrl != null && successUrl.length() != 0){
 				try{
-					URL u = new URL(surla);
+					URL u = new URL(successUrl);
 					applet.getAppletContext().showDocument(u,"_self");
 				}
 				catch (java.io.IOException ex1){
