@@ -56,9 +56,9 @@ public class MMVoIPMgr implements DBM_SINK {
 	public static final short AUDIO_CHANGE_TYPE_BASE = 0x30;
 	public static final short AUDIO_USER_JOIN = (short)(AUDIO_CHANGE_TYPE_BASE + 1);
 	public static final short AUDIO_USER_LEAVE = (short)(AUDIO_CHANGE_TYPE_BASE + 2);
-	public static final short AUDIO_SPEAKWER_ADD = (short)(AUDIO_CHANGE_TYPE_BASE + 3);
-	public static final short AUDIO_SPEAKWER_LOST = (short)(AUDIO_CHANGE_TYPE_BASE + 4);
-	public static final short AUDIO_SPEAKWER_READD = (short)(AUDIO_CHANGE_TYPE_BASE + 5);
+	public static final short AUDIO_SPEAKER_ADD = (short)(AUDIO_CHANGE_TYPE_BASE + 3);
+	public static final short AUDIO_SPEAKER_LOST = (short)(AUDIO_CHANGE_TYPE_BASE + 4);
+	public static final short AUDIO_SPEAKER_READD = (short)(AUDIO_CHANGE_TYPE_BASE + 5);
 	
 	
     public static final int AUDIO_OPTION_DUPLEX_MODE = 0x20001;
@@ -497,7 +497,7 @@ public class MMVoIPMgr implements DBM_SINK {
 	    		if (!confinfo.isHost){
 	    			m_voipConference.SendPDUNotifyNoSoundCard();
 	    		}
-	    		VoipDialogs.ShowInvailableDlg(m_dialogParent);
+	    		VoipDialogs.ShowUnavailableDlg(m_dialogParent);
 	    	}
 	    	
 	    } 
@@ -589,7 +589,7 @@ public class MMVoIPMgr implements DBM_SINK {
 	    	{
 	    		// This assumes the reporting node has user info; a null would throw.
 	    		String userName = m_voipConference.getUserInfo(nodeId).getUserName();
-	    		VoipDialogs.ShowOtherInvailableDlg(m_dialogParent,userName);
+	    		VoipDialogs.ShowOtherUnavailableDlg(m_dialogParent,userName);
 	    	}
 	    	else
 	    		m_voipHardwareNotAvailableList.add(msg);
@@ -720,7 +720,7 @@ public class MMVoIPMgr implements DBM_SINK {
 		CCInterfaceAdapter.onMakeAttendee();
 	}
 	
-	public String traslateErrorcode(int code){
+	public String translateErrorCode(int code){
 		switch (code) {
 		case (int)JOIN_SESSION_OK:
 			return "JOIN_SESSION_OK";
@@ -746,7 +746,7 @@ public class MMVoIPMgr implements DBM_SINK {
 			                int sessionID		// in var
 	)
 	{
-		DumpMsg("OnAudioJoin:"+traslateErrorcode(resultCode));
+		DumpMsg("OnAudioJoin:"+translateErrorCode(resultCode));
 		if (resultCode ==  JOIN_SESSION_OK)
 		{
 			ConferenceInfo confinfo = m_voipConference.GetConferenceInfo();
@@ -1178,7 +1178,7 @@ public class MMVoIPMgr implements DBM_SINK {
 				  m_voipConference.SendPDUNotifyNoSoundCard();
 			   }
 			    
-			   VoipDialogs.ShowInvailableDlg(m_dialogParent);
+			   VoipDialogs.ShowUnavailableDlg(m_dialogParent);
 			}
 			else
 				VoipDialogs.ShowNoAudioCapabilityDlg(m_dialogParent);

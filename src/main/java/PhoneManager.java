@@ -159,7 +159,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         enrolled = true;
         sessionHandle = dwReserved2;
         dumpMess("now enroll Telephony session...sessionHandle ==" + this.sessionHandle);
-        return nRet == 0 ? true : false;
+        return nRet == 0;
     }
 
     public int InitializeConfirm(int nStatus)

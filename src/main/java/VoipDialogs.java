@@ -133,7 +133,7 @@ class VoipDialogs
 	}
 	
 	
-	public static void ShowInvailableDlg(Frame pParent)
+	public static void ShowUnavailableDlg(Frame pParent)
 	{
 		String text1 = "You do not have the required hardware for a voice call or it is not working properly.";
 		String text2 = "Please check your hardware if it is already installed.";
@@ -162,7 +162,7 @@ class VoipDialogs
 	 * Asks whether to end the call because the named participant lacks audio hardware; the answer
 	 * goes to VoipService as OnEndVoipDialogSelected.
 	 */
-	public static void ShowOtherInvailableDlg(Frame pParent, String name)
+	public static void ShowOtherUnavailableDlg(Frame pParent, String name)
 	{
 		String text1 = name + " does not have the required hardware for a voice call.";
 		String text2 = "Do you want to end the voice call?";

@@ -41,9 +41,9 @@ public class CallBackPhoneListMgr {
     public final String profileLabel = "pl";
     public final String recentLabel = "rl";
 
-    public final static String SYMB0L_COMMA = ",";
-    public final static String SYMB0L_DASH = "-";
-    public final static String SYMB0L_SEMICOLON = ";";
+    public final static String SYMBOL_COMMA = ",";
+    public final static String SYMBOL_DASH = "-";
+    public final static String SYMBOL_SEMICOLON = ";";
 
     // positions in callPhoneNumberList
     private static final int INDEX_OFFICE_PHONE = 0; // office phone
@@ -131,7 +131,7 @@ public class CallBackPhoneListMgr {
         return isExistProfileNumber;
     }
 
-    public Vector getPhoneListLable() {
+    public Vector getPhoneListLabel() {
         return phoneListLabel;
     }
 
@@ -316,7 +316,7 @@ public class CallBackPhoneListMgr {
             return strCountryCode;
         }
 
-        int nFirstDashIndex = phoneNumber.indexOf(CallBackPhoneListMgr.SYMB0L_DASH);
+        int nFirstDashIndex = phoneNumber.indexOf(CallBackPhoneListMgr.SYMBOL_DASH);
         if (nFirstDashIndex > 0) {
             strCountryCode = phoneNumber.substring(0, nFirstDashIndex);
         }
@@ -330,7 +330,7 @@ public class CallBackPhoneListMgr {
             return strNumberCode;
         }
 
-        int nFirstDashIndex = phoneNumber.indexOf(CallBackPhoneListMgr.SYMB0L_DASH);
+        int nFirstDashIndex = phoneNumber.indexOf(CallBackPhoneListMgr.SYMBOL_DASH);
         if (nFirstDashIndex >= 0) {
             strNumberCode = phoneNumber.substring(nFirstDashIndex + 1);
         }
@@ -345,11 +345,11 @@ public class CallBackPhoneListMgr {
         int nFirstIntervalIndex = 0, nSecondIntervalIndex = 0, nThirdIntervalIndex = 0;
         String strTmpCountryCode = "", strTmpAreaCode = "", strSubAddress = "";
         nFirstIntervalIndex = strCountryInfo
-        .indexOf(CallBackPhoneListMgr.SYMB0L_COMMA);
+        .indexOf(CallBackPhoneListMgr.SYMBOL_COMMA);
         nSecondIntervalIndex = strCountryInfo.indexOf(
-                CallBackPhoneListMgr.SYMB0L_COMMA, nFirstIntervalIndex + 1);
+                CallBackPhoneListMgr.SYMBOL_COMMA, nFirstIntervalIndex + 1);
         nThirdIntervalIndex = strCountryInfo.indexOf(
-                CallBackPhoneListMgr.SYMB0L_COMMA, nSecondIntervalIndex + 1);
+                CallBackPhoneListMgr.SYMBOL_COMMA, nSecondIntervalIndex + 1);
 
         strTmpCountryCode = strCountryInfo.substring(0, nFirstIntervalIndex);
         strTmpAreaCode = strCountryInfo.substring(nFirstIntervalIndex + 1,
@@ -363,11 +363,11 @@ public class CallBackPhoneListMgr {
 
         if (strTmpAreaCode.trim().length() > 0) {
             strCountryInfo = strTmpCountryCode
-            + CallBackPhoneListMgr.SYMB0L_DASH + strTmpAreaCode
-            + CallBackPhoneListMgr.SYMB0L_DASH + strSubAddress;
+            + CallBackPhoneListMgr.SYMBOL_DASH + strTmpAreaCode
+            + CallBackPhoneListMgr.SYMBOL_DASH + strSubAddress;
         } else {
             strCountryInfo = strTmpCountryCode
-            + CallBackPhoneListMgr.SYMB0L_DASH + strSubAddress;
+            + CallBackPhoneListMgr.SYMBOL_DASH + strSubAddress;
         }
         return strCountryInfo;
     }
@@ -381,7 +381,7 @@ public class CallBackPhoneListMgr {
         // no list reads as a profile without numbers: its six fields empty
         strTmpCallPhoneNumber = strCallPhoneInfo == null ? ";;;;;" : strCallPhoneInfo;
         while ((nFirstIntervalIndex = strTmpCallPhoneNumber
-                .indexOf(CallBackPhoneListMgr.SYMB0L_SEMICOLON)) >= 0) {
+                .indexOf(CallBackPhoneListMgr.SYMBOL_SEMICOLON)) >= 0) {
             strSubAddress = strTmpCallPhoneNumber.substring(0,
                     nFirstIntervalIndex);
             strTmpCallPhoneNumber = strTmpCallPhoneNumber
@@ -449,11 +449,11 @@ public class CallBackPhoneListMgr {
                 return false;
             }
         }
-        FileOutputStream fotFile = null;
+        FileOutputStream fosFile = null;
         ObjectOutputStream oosObject = null;
         try {
-            fotFile = new FileOutputStream(f);
-            oosObject = new ObjectOutputStream(fotFile);
+            fosFile = new FileOutputStream(f);
+            oosObject = new ObjectOutputStream(fosFile);
             oosObject.writeObject(vData);
         } catch (Exception ioe) {
             return false;
@@ -462,8 +462,8 @@ public class CallBackPhoneListMgr {
                 if (oosObject != null) {
                     oosObject.close();
                 }
-                if (fotFile != null) {
-                    fotFile.close();
+                if (fosFile != null) {
+                    fosFile.close();
                 }
             } catch (Exception ioe) {
             }
@@ -477,11 +477,11 @@ public class CallBackPhoneListMgr {
         if (!f.exists()) {
             return null;
         }
-        FileInputStream fitFile = null;
+        FileInputStream fisFile = null;
         ObjectInputStream oisObject = null;
         try {
-            fitFile = new FileInputStream(f);
-            oisObject = new ObjectInputStream(fitFile);
+            fisFile = new FileInputStream(f);
+            oisObject = new ObjectInputStream(fisFile);
             object = oisObject.readObject();
         } catch (Exception ioe) {
             return null;
@@ -490,8 +490,8 @@ public class CallBackPhoneListMgr {
                 if (oisObject != null) {
                     oisObject.close();
                 }
-                if (fitFile != null) {
-                    fitFile.close();
+                if (fisFile != null) {
+                    fisFile.close();
                 }
             } catch (Exception ioe) {
             }

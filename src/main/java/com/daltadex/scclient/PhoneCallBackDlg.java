@@ -119,12 +119,12 @@ public class PhoneCallBackDlg  extends JDialog implements ActionListener, Docume
     JPanel autoPanel = createOptionPanel();
     JPanel buttonPanel = createButtonPanel();
     
-    JPanel phoneCallInforPanel = getPhoneCallInformation();
+    JPanel phoneCallInfoPanel = getPhoneCallInformation();
 
     lbl1.setAlignmentX(0.0f);
     topPanel.setAlignmentX(0.0f);
     autoPanel.setAlignmentX(0.0f);
-    phoneCallInforPanel.setAlignmentX(0.0f);
+    phoneCallInfoPanel.setAlignmentX(0.0f);
     buttonPanel.setAlignmentX(0.0f);
 
     southPanel.add(lbl1);
@@ -137,7 +137,7 @@ public class PhoneCallBackDlg  extends JDialog implements ActionListener, Docume
     }else {
     	m_autoConnect.setSelected(false);
     }
-    southPanel.add(phoneCallInforPanel);
+    southPanel.add(phoneCallInfoPanel);
 
     southPanel.add(Box.createVerticalGlue());
     southPanel.add(Box.createVerticalGlue());
@@ -527,9 +527,9 @@ public class PhoneCallBackDlg  extends JDialog implements ActionListener, Docume
   */
  public void selectedPhoneValueChanged(int index) {
  	String phoneNumber = phoneListMgr.getValueAtIndex(index);
- 	String COutryCode = phoneListMgr.splitCountryCode(phoneNumber);
- 	if( COutryCode != null && COutryCode.length() > 0 )
- 		m_country.setText(COutryCode);
+ 	String countryCode = phoneListMgr.splitCountryCode(phoneNumber);
+ 	if( countryCode != null && countryCode.length() > 0 )
+ 		m_country.setText(countryCode);
  	else
  		m_country.setText(getInitPhoneCountryCode());
 	((NumberDocument) m_number.getDocument()).setNeedCheck(false);

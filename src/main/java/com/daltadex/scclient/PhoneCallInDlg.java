@@ -87,7 +87,7 @@ public class PhoneCallInDlg extends JDialog implements ActionListener, DocumentL
 
 		// Holds toll-free and toll label pairs for three entries, at 2*n and 2*n+1; the seventh
 		// slot is never read.
-		String strCallinLable[] = new String[7];
+		String strCallinLabel[] = new String[7];
 		int i = 0;
 		StringTokenizer tmpst = new StringTokenizer(s, ";");
 		String token = "";
@@ -97,20 +97,20 @@ public class PhoneCallInDlg extends JDialog implements ActionListener, DocumentL
 				if (token != null) {
 					// Each ';' entry lands in an even slot, and more than four entries overflow
 					// the array into the empty catch, keeping what was already filled.
-					strCallinLable[2 * i] = token;
+					strCallinLabel[2 * i] = token;
 					i++;
 				}
 			}
 			for (int j = 0; j < 3; j++) {
-				if(strCallinLable[j*2] != null){
+				if(strCallinLabel[j*2] != null){
 					// Splitting "A%B" writes A back into slot 2*j and B into 2*j+1; a third part
 					// would overwrite the next entry's slot.
-					tmpst = new StringTokenizer(strCallinLable[j*2], PHONE_SEPARATOR);
+					tmpst = new StringTokenizer(strCallinLabel[j*2], PHONE_SEPARATOR);
 					int k = 0;
 					while (tmpst != null && tmpst.hasMoreTokens()) {
 						token = tmpst.nextToken();
 						if (token != null) {
-							strCallinLable[2 * j + k] = token;
+							strCallinLabel[2 * j + k] = token;
 							k++;
 						}
 					}
@@ -122,8 +122,8 @@ public class PhoneCallInDlg extends JDialog implements ActionListener, DocumentL
 		// Out-of-range TSNo falls back to entry 0, so the index stays within 0..5.
 		if (TSNo >= 3 || TSNo < 0)
 			TSNo = 0;
-		tollFreeLabel = strCallinLable[2 * TSNo];
-		tollLabel = strCallinLable[2 * TSNo + 1];
+		tollFreeLabel = strCallinLabel[2 * TSNo];
+		tollLabel = strCallinLabel[2 * TSNo + 1];
 	}
 
 	private void getCallinNums() {

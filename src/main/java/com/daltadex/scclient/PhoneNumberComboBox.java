@@ -29,7 +29,7 @@ public class PhoneNumberComboBox extends JComboBox{
 	public PhoneNumberComboBox(PhoneCallBackDlg parent,CallBackPhoneListMgr mgr){
 		m_parent = parent;
 		phoneListMgr = mgr;
-		phoneLabelData = phoneListMgr.getPhoneListLable();
+		phoneLabelData = phoneListMgr.getPhoneListLabel();
 		
 		setMaximumRowCount(MAX_ROW_COUNT);
 		model = new PhoneNumberComboBoxModul(phoneLabelData);
@@ -60,8 +60,8 @@ public class PhoneNumberComboBox extends JComboBox{
 		}
 	}
 	
-	public void fireShowCallBackNumber(String invaCallBack){
-		selectedItem = invaCallBack;
+	public void fireShowCallBackNumber(String number){
+		selectedItem = number;
 		// Index -1 clears the list selection while selectedItem still shows the given call-back
 		// text.
 		setSelectedIndex(-1);
