@@ -993,14 +993,14 @@ public class MMVoIPMgr implements DBM_SINK {
     {
     	switch (sessionStatus) 
     	{
-		case 1:
+		case RECONNECT_FAIL:
 			m_bWaitForReStart = false;
 			m_bReconnect = false;
-			// Status 1 ends the session: both reconnect flags are cleared, and only the host also
-			// closes the CB audio session.
+			// A failed reconnect ends the session: both reconnect flags are cleared, and only the host
+			// also closes the CB audio session.
 			LeaveAudio(m_voipConference.GetConferenceInfo().isHost);
     		break;
-		case 0:
+		case RECONNECT_OK:
  	    	//no need to reset the state
 			int nNewSessionId = GetAudioSessionId();
 			DumpMsg("m_nMMSessId=" + m_nMMSessId + ";  nNewSessionId=" + nNewSessionId);
