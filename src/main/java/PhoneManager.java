@@ -562,8 +562,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         {
             String strQuestion = StringUtil.getKeyString("PleaseInputOrSelectCountryCode");
             String strTitle = StringUtil.getKeyString("dialog.title");
-            String strPath = "warning.gif";
-            ImageIcon warningicon = ComponentFactory.getImageIcon(strPath);
+            ImageIcon warningicon = ComponentFactory.getImageIcon("warning.gif");
             JOptionPane.showMessageDialog(callBackDlg, strQuestion, strTitle, JOptionPane.WARNING_MESSAGE, warningicon);
             return 1;
         }
@@ -1681,12 +1680,9 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
 
     public String getCallOutNumber()
     {
-        String initAreaCode = countryCode;
-        String initPhoneNumber = callOutNo;
         // For example, country "86" and number "12345678" give "86-12345678". A null part shows as
         // "null".
-        String currentPhoneNumber = initAreaCode + "-" + initPhoneNumber;
-        return currentPhoneNumber;
+        return countryCode + "-" + callOutNo;
     }
 
     public boolean isFromEntryFormCustomer()

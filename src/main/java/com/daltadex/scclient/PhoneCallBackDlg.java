@@ -555,7 +555,7 @@ public class PhoneCallBackDlg  extends JDialog implements ActionListener, Docume
           return "";
       StringBuffer num = new StringBuffer();
 	  char c;
-      char last = 32;
+      char last = ' ';
       for (int i = 0; i < number_org.length(); i++)
       {
           c = number_org.charAt(i);
