@@ -5357,7 +5357,7 @@ VoipConference {
             // The alert runs only for a host, only once startTick has been set above 0, and only
             // when the idle alert is on with a positive idle time.
             if (startTick > 0 && model.isHost() && !alertPopup &&  
-                parameters.getAlertIdleTime() > 0 && parameters.isIdelAlert()) {
+                parameters.getAlertIdleTime() > 0 && parameters.isIdleAlert()) {
 
                 long nowTick = System.currentTimeMillis();
                 // When the clock reads earlier than startTick, the elapsed time is taken as the

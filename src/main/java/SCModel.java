@@ -1132,7 +1132,7 @@ public class SCModel extends Model {
 			this.setFromCSRList(false);
 		} else {
 			this.setOneClick(params.isFromOneClickURL());
-			this.setFromCSRList(params.isSelectCRS());
+			this.setFromCSRList(params.isSelectCSR());
 
 		}
 

@@ -753,7 +753,7 @@ public class SCView extends View implements ActionListener {
 	 * Desktop first. Anything else falls back to "TDAS".
 	 */
 	private JTabbedPane createTabPane() {
-		String order = model.getParams().getDashBordOrder();
+		String order = model.getParams().getDashboardOrder();
 		if (order == null || order.length() != 4)
 			order = "TDAS";
 
@@ -853,8 +853,8 @@ public class SCView extends View implements ActionListener {
 		applicationPanel.btnReqControl.setEnabled(false);
 		applicationPanel.btnShowView.setEnabled(false);
 		applicationPanel.btnGiveControl.setEnabled(false);
-		applicationPanel.btnBrowingControl.setEnabled(false);
-		applicationPanel.btnBrowingView.setEnabled(false);
+		applicationPanel.btnBrowsingControl.setEnabled(false);
+		applicationPanel.btnBrowsingView.setEnabled(false);
 
 		// session
 		sessionPanel.btnRecord.setEnabled(false);
@@ -882,8 +882,8 @@ public class SCView extends View implements ActionListener {
 		applicationPanel.btnReqControl.setEnabled(false);
 		applicationPanel.btnShowView.setEnabled(false);
 		applicationPanel.btnGiveControl.setEnabled(false);
-		applicationPanel.btnBrowingView.setEnabled(false);
-		applicationPanel.btnBrowingControl.setEnabled(false);
+		applicationPanel.btnBrowsingView.setEnabled(false);
+		applicationPanel.btnBrowsingControl.setEnabled(false);
 		int scSetting = model.getParams().getScSetting();
 
 		switch (whichButton) {
@@ -910,7 +910,7 @@ public class SCView extends View implements ActionListener {
 		case 1081:
 
 			if (model.getParams().isCoBrowsingControl()) {
-				applicationPanel.btnBrowingControl.setEnabled(true);
+				applicationPanel.btnBrowsingControl.setEnabled(true);
 			}
 			break;
 		}
@@ -1546,10 +1546,10 @@ public class SCView extends View implements ActionListener {
 		applicationPanel.btnGiveControl.setEnabled(enabled);
 
 		boolean enableCoBrowse = this.model.isCoBrowsingControl();
-		applicationPanel.btnBrowingControl.setEnabled(enableCoBrowse);
+		applicationPanel.btnBrowsingControl.setEnabled(enableCoBrowse);
 
 		enableCoBrowse = this.model.isCoBrowsingView();
-		applicationPanel.btnBrowingView.setEnabled(enableCoBrowse);
+		applicationPanel.btnBrowsingView.setEnabled(enableCoBrowse);
 
 		// Recording is offered only when NBR is supported and not local.
 		boolean enableRecord = this.model.getParams().getIsSupportNBR()
@@ -1598,10 +1598,10 @@ public class SCView extends View implements ActionListener {
 		applicationPanel.btnGiveControl.setEnabled(enabled);
 
 		boolean enableCoBrowse = this.model.isCoBrowsingControl();
-		applicationPanel.btnBrowingControl.setEnabled(enableCoBrowse);
+		applicationPanel.btnBrowsingControl.setEnabled(enableCoBrowse);
 
 		enableCoBrowse = this.model.isCoBrowsingView();
-		applicationPanel.btnBrowingView.setEnabled(enableCoBrowse);
+		applicationPanel.btnBrowsingView.setEnabled(enableCoBrowse);
 
 	}
 
@@ -1632,7 +1632,7 @@ public class SCView extends View implements ActionListener {
 		case 5:
 			// co browse
 			boolean enableCoBrowse = this.model.isCoBrowsingControl();
-			applicationPanel.btnBrowingControl.setEnabled(enableCoBrowse);
+			applicationPanel.btnBrowsingControl.setEnabled(enableCoBrowse);
 			break;
 
 		}

@@ -1133,7 +1133,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                                     userInfo.setUserType(params.getHostRole());
                                     userInfo.setCustomerInfo(params.getCustomerInfo());
                                     userInfo.setOneClick(params.isFromOneClickURL());
-                                    userInfo.setFromCSRList(params.isSelectCRS());
+                                    userInfo.setFromCSRList(params.isSelectCSR());
                                     scModel.addUser(node_id, userInfo);
                                     boolean isWebchatClient = getUserInfo(nodeList[i]).getUserIsWebchat();
                                     scModel.getBindClientAndWebchat(node_id, !isWebchatClient);

@@ -102,6 +102,6 @@ class TelephonyTest {
         TestClients.view(s[0]).fireEvent("StopRecording");
         TestClients.waitFor("stopped on both sides", () -> !host.getIsNBRRecording() && !customer.getIsNBRRecording()
                 && !(Boolean) TestClients.field(host, "isTelConnected"));
-        assertFalse(TestClients.<Timer>field(panel, "falshTtimer").isRunning(), "the pause icon stops blinking");
+        assertFalse(TestClients.<Timer>field(panel, "flashTimer").isRunning(), "the pause icon stops blinking");
     }
 }

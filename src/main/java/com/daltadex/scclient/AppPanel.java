@@ -28,7 +28,7 @@ public class AppPanel extends JPanel
     public JButton btnReqControl, btnReqView, btnShowView;
     private JPanel jPanel1;
     private JTextArea txtHelp;
-    public JButton btnBrowingView, btnBrowingControl;
+    public JButton btnBrowsingView, btnBrowsingControl;
 
     /** Creates new form AppPanel */
     public AppPanel(View parent)
@@ -89,10 +89,10 @@ public class AppPanel extends JPanel
         btnGiveControl = factory.createImageButton(
         		StringUtil.getKeyString("tab.app.gc"),
         		"app_cg.gif", "app_cg_onclick.gif", "app_cg_default.gif", "app_cg_dim.gif");
-        btnBrowingView = factory.createImageButton(
+        btnBrowsingView = factory.createImageButton(
         		StringUtil.getKeyString("tab.app.bv"),
         		"app_s.gif", "app_s_onclick.gif", "app_s_default.gif", "app_s_dim.gif");
-        btnBrowingControl = factory.createImageButton(
+        btnBrowsingControl = factory.createImageButton(
         		StringUtil.getKeyString("tab.app.bc"),
         		"app_cg.gif", "app_cg_onclick.gif", "app_cg_default.gif", "app_cg_dim.gif");
         // Layout for buttons
@@ -106,8 +106,8 @@ public class AppPanel extends JPanel
         btnGiveControl.setBounds(213, 150, 165, 30);
 
         // row 3
-        btnBrowingView.setBounds(13, 195, 165, 30);
-        btnBrowingControl.setBounds(213, 195, 165, 30);
+        btnBrowsingView.setBounds(13, 195, 165, 30);
+        btnBrowsingControl.setBounds(213, 195, 165, 30);
 
         btnReqView.addActionListener(new ActionListener(){
         	public void actionPerformed(ActionEvent ae){
@@ -133,15 +133,15 @@ public class AppPanel extends JPanel
         	}
         });
         
-        btnBrowingView.addActionListener(new ActionListener(){
+        btnBrowsingView.addActionListener(new ActionListener(){
         	public void actionPerformed(ActionEvent ae){
-        		btnBrowingViewActionPerformed(ae);
+        		btnBrowsingViewActionPerformed(ae);
         	}
         });
         
-        btnBrowingControl.addActionListener(new ActionListener(){
+        btnBrowsingControl.addActionListener(new ActionListener(){
         	public void actionPerformed(ActionEvent ae){
-        		btnBrowingControlActionPerformed(ae);
+        		btnBrowsingControlActionPerformed(ae);
         	}
         });
         
@@ -150,8 +150,8 @@ public class AppPanel extends JPanel
         add(btnReqControl);
         add(btnShowView);
         add(btnGiveControl);
-        add(btnBrowingView);
-        add(btnBrowingControl);
+        add(btnBrowsingView);
+        add(btnBrowsingControl);
     }
 
     /**
@@ -183,12 +183,12 @@ public class AppPanel extends JPanel
         parent.fireEvent("ReqASView");
     }
     
-    private void btnBrowingViewActionPerformed(ActionEvent evt)
+    private void btnBrowsingViewActionPerformed(ActionEvent evt)
     {
         parent.fireEvent("BrowsingView");
     }
 
-    private void btnBrowingControlActionPerformed(ActionEvent evt)
+    private void btnBrowsingControlActionPerformed(ActionEvent evt)
     {
         // This event name is spelt "BrwsingControl", unlike "BrowsingView", and must stay in line
         // with the receiving side.

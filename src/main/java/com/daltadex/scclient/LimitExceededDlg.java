@@ -33,7 +33,7 @@ public class LimitExceededDlg extends JDialog implements ActionListener{
  	 private JLabel jLabel1;
  	 private JPanel panel = new JPanel();
  	 private String showMess;
- 	 private String textResouce;
+ 	 private String textResource;
 	 private ImageIcon img;
   	 private View view;
 
@@ -43,21 +43,21 @@ public class LimitExceededDlg extends JDialog implements ActionListener{
   		//init timer
   		timer = new Timer(1000,this);
   		//init Message for limit exceeded Dialog
-  		textResouce = StringUtil.getKeyString("dialog.limit.exceeded.msg");
+  		textResource = StringUtil.getKeyString("dialog.limit.exceeded.msg");
   		// The message resource marks the place for the seconds value with U+2003. Note that
   		// replaceAll reads the key as a regular expression.
-  		showMess=textResouce.replaceAll("\u2003",strTime);
+  		showMess=textResource.replaceAll("\u2003",strTime);
   		//load icon
   		img = ComponentFactory.getImageIcon("warning.gif");
    		//init compents
-  		creatComponents();
+  		createComponents();
   		//set dialog title
   		setTitle(StringUtil.getKeyString("dialog.limit.exceeded.title"));
   		//timer start
   		timer.start();
   	}
 
-  	private void creatComponents(){
+  	private void createComponents(){
   		this.addWindowListener(new WindowAdapter(){
   						public void windowClosing(WindowEvent e){
   							// Closing the window stops the timer; otherwise it would keep firing
@@ -120,7 +120,7 @@ public class LimitExceededDlg extends JDialog implements ActionListener{
 		if (source.equals(timer)){
 			runningTime -- ;
 			strTime = Long.toString(runningTime);
-			showMess=textResouce.replaceAll("\u2003",strTime);
+			showMess=textResource.replaceAll("\u2003",strTime);
 			jLabel1.setText(showMess);
 			this.repaint();
 			this.invalidate();

@@ -59,7 +59,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
      * only changed on that thread.
      */
     private Timer timer = new Timer(1000, this);
-    private Timer falshTtimer = new Timer(1000, this);
+    private Timer flashTimer = new Timer(1000, this);
 
     private long nbrRunningTime;
 
@@ -70,7 +70,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
     public NBRRecPanel(View view) {
         super();
         this.view = view;
-        creatComponents();
+        createComponents();
     }
 
     /**
@@ -98,10 +98,10 @@ public class NBRRecPanel extends JDialog implements ActionListener {
         setVisible(false);
         dispose();
         timer.stop();
-        falshTtimer.stop();
+        flashTimer.stop();
     }
 
-    public void creatComponents() {
+    public void createComponents() {
         ComponentFactory.getInstance();
 
         Dimension iconSize = new Dimension(28, 18);
@@ -417,7 +417,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
             	ImageIcon recordIcon = ComponentFactory.getImageIcon("NBRPause0.gif");
             	recordButton.setIcon(recordIcon);
 
-            	falshTtimer.stop();
+            	flashTimer.stop();
             	recordButton.setToolTipText("Record");
             	statusColor = new Color(0, 204, 0);
             	keystr = StringUtil.getKeyString("nbr.panel.status.text.recording");
@@ -427,7 +427,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
             	recordButton.setIcon(recordIcon);
         		isNBRPaused = true;
         		isFlashFlag = true;
-            	falshTtimer.start();
+            	flashTimer.start();
             	recordButton.setToolTipText("Recording is paused. Click again to resume it.");
             	statusColor = new Color(255, 130, 0);
             	keystr = StringUtil.getKeyString("nbr.panel.status.text.pause");
@@ -444,7 +444,7 @@ public class NBRRecPanel extends JDialog implements ActionListener {
     		nbrRunningTime++;
     		String timeMess = getTimeMess(nbrRunningTime);
     		timeLabel.setText(timeMess);
-    	} else if (source.equals(falshTtimer)){
+    	} else if (source.equals(flashTimer)){
     		// blink the pause icon while recording is paused
     		if(isNBRPaused){
     			if(isFlashFlag){

@@ -26,7 +26,7 @@ public class Parameters {
 
     // URLs
     // ========================================
-    private String webServerAddess;
+    private String webServerAddress;
     private String pingServerIP;
     private String dashboardBgColor;
     private String mailHelpURL;
@@ -79,7 +79,7 @@ public class Parameters {
 
     // Other
     // ========================================
-    private String dashBordOrder;
+    private String dashboardOrder;
     private int estimatedTime;
     private int oneClickOption;
     private String MMVTicket;
@@ -153,7 +153,7 @@ public class Parameters {
     public Parameters(Hashtable recvMsg) {
         int isSecure = 0;
         this.clientVersion = (String) recvMsg.get("ParmClientVersion");
-        this.webServerAddess = (String) recvMsg.get("ParmWebServerAddr");
+        this.webServerAddress = (String) recvMsg.get("ParmWebServerAddr");
         this.pingServerIP = (String) recvMsg.get("ParmPingServerIP");
         this.confID = getIntParam((String) recvMsg.get("ParmConfId"));
         this.confName = (String) recvMsg.get("ParmConfName");
@@ -175,7 +175,7 @@ public class Parameters {
         this.privilege = getLongParam((String) recvMsg.get("ParmPrivilege"));
         this.siteID = getIntParam((String) recvMsg.get("ParmSiteId"));
         this.scSetting = getIntParam((String) recvMsg.get("ParmSCSetting"));
-        this.dashBordOrder = (String) recvMsg.get("ParmDashBoardOrder");
+        this.dashboardOrder = (String) recvMsg.get("ParmDashBoardOrder");
         this.customerInfo = (String) recvMsg.get("ParmCustomerInfo");
         this.browserType = getIntParam((String) recvMsg.get("BrowserType"));
         this.browserName = (String) recvMsg.get("BrowserName");
@@ -395,8 +395,8 @@ public class Parameters {
         return dashboardBgColor;
     }
 
-    public String getDashBordOrder() {
-        return dashBordOrder;
+    public String getDashboardOrder() {
+        return dashboardOrder;
     }
 
     public String getDesktopHelpURL() {
@@ -668,8 +668,8 @@ public class Parameters {
         return waitThreshold;
     }
 
-    public String getWebServerAddess() {
-        return webServerAddess;
+    public String getWebServerAddress() {
+        return webServerAddress;
     }
 
     public boolean isAutoEnd() {
@@ -693,7 +693,7 @@ public class Parameters {
         return (oneClickOption & 8) != 0;
     }
 
-    public boolean isIdelAlert() {
+    public boolean isIdleAlert() {
         return (settingEx & (1 << ENABLE_IDLE_ALERT)) != 0;
     }
 
@@ -719,7 +719,7 @@ public class Parameters {
         return (oneClickOption & 1) != 0;
     }
 
-    public boolean isSelectCRS() {
+    public boolean isSelectCSR() {
         return (settingEx & (1 << 6)) != 0;
     }
 
@@ -780,8 +780,8 @@ public class Parameters {
         this.customerInfo = customerInfo;
     }
 
-    public void setDashBordOrder(String dashBordOrder) {
-        this.dashBordOrder = dashBordOrder;
+    public void setDashboardOrder(String dashboardOrder) {
+        this.dashboardOrder = dashboardOrder;
     }
 
 
@@ -934,8 +934,8 @@ public class Parameters {
 
 
 
-    public void setWebServerAddess(String webServerAddess) {
-        this.webServerAddess = webServerAddess;
+    public void setWebServerAddress(String webServerAddress) {
+        this.webServerAddress = webServerAddress;
     }
 
     
@@ -949,8 +949,8 @@ public class Parameters {
         buffer.append("clientVersion = ");
         buffer.append(clientVersion);
         buffer.append("\n");
-        buffer.append("webServerAddess = ");
-        buffer.append(webServerAddess);
+        buffer.append("webServerAddress = ");
+        buffer.append(webServerAddress);
         buffer.append("\n");
         buffer.append("pingServerIP = ");
         buffer.append(pingServerIP);
@@ -979,8 +979,8 @@ public class Parameters {
         buffer.append("scSetting = ");
         buffer.append(scSetting);
         buffer.append("\n");
-        buffer.append("dashBordOrder = ");
-        buffer.append(dashBordOrder);
+        buffer.append("dashboardOrder = ");
+        buffer.append(dashboardOrder);
         buffer.append("\n");
         buffer.append("recorderLocation = ");
         buffer.append(recorderLocation);

@@ -110,8 +110,8 @@ public class SCKey
 	public static final String COMMAND_START_VOICE_CALL = "start Voice Call";
 	public static final String COMMAND_STOP_VOICE_CALL = "stop Voice Call";
 	public static final String COMMAND_SHOW_VOIP_VOLUME = "show VoIP Volume";
-	public static final String COMMAND_UPDAT_AUDIO_BUTTON_MENUE = "upate Audio button menu";
-	public static final String COMMAND_UPDAT_AUDIO_BUTTON_CSR = "update Audio button csr";
+	public static final String COMMAND_UPDATE_AUDIO_BUTTON_MENU = "upate Audio button menu";
+	public static final String COMMAND_UPDATE_AUDIO_BUTTON_CSR = "update Audio button csr";
 	public static final String COMMAND_CLICK_HERE_SHOW_CALL_IN = "click here show call in dailog";
 	public static final String COMMAND_RESET_PRIMARY_CUSTOMER = "ResetPrimaryCustomer";
 	public static final String COMMAND_LIMIT_EXCEEDED_OK = "LimitExceededDlgOK";
@@ -175,7 +175,7 @@ public class SCKey
 	public static final String AS_SETCONTROL = "ASSetControl";
 	public static final String LM_INDICATION = "licenseMgrIndication";
 	public static final String SESSIONCONFIRM_WEBCHAT_TO_CUST = "sessionConfirmWebchatToCust";
-	public static final String SET_CHAT_TYPING_STATSE = "set chat typing status";
+	public static final String SET_CHAT_TYPING_STATE = "set chat typing status";
 	public static final String UPDATE_AUTO_NBR_CUSTOMER_UI = "update AutoNbr CustomerUI";
 	public static final String SEND_SYSINFO_MESSAGE = "send sysInfo message";
 	/**
@@ -338,14 +338,14 @@ public class SCKey
 	public static final int PDU_APPSHARE_ANNOTATION_STATUS = 0x13;
 	public static final int PDU_AS_REQUEST_RC = 0x14;
 	public static final int PDU_SYS_INFO_TRANS_BEGIN = 0x15;
-	public static final int PDU_SYS_INFO_SEGENT = 0x16;
+	public static final int PDU_SYS_INFO_SEGMENT = 0x16;
 	public static final int PDU_SYS_INFO_TRANS_END = 0x17;
 	public static final int PDU_CHECK_VIDEO_REQUEST = 0x18;
 	public static final int PDU_CHECK_VIDEO_CONFIRM = 0x19;
 	public static final int PDU_ONECLICK_APPROVE = 0x1a;
 	public static final int PDU_APPROVE_FLAG = 0x1b;
 	public static final int PDU_SHOW_SESSION_INACTIVE_PROMPT = 0x1c;
-	public static final int PDU_WEBACD_TRANFER = 0x1d;
+	public static final int PDU_WEBACD_TRANSFER = 0x1d;
 	public static final int PDU_CSUST_END_SESSION = 0x24;
 	public static final int PDU_WEBCHAT_JOIN = 0x27;
 	public static final int PDU_POSITION_IN_QUEUE = 0x28;
@@ -431,7 +431,7 @@ public class SCKey
 	 * below cover connected, disconnected, not connected and reconnecting, so DISABLED and UNKNOW
 	 * have no label of their own.
 	 */
-	public static final int NBR_STATUS_UNKNOW = 0;
+	public static final int NBR_STATUS_UNKNOWN = 0;
 	public static final int NBR_STATUS_DISABLED= 1;
 	public static final int NBR_STATUS_CONNECTED= 2;
 	public static final int NBR_STATUS_DISCONNECTED= 3;

@@ -65,7 +65,7 @@ public class SystemForm extends JFrame
     int             currentUserIndex = -1;
     int             currentType = -1;
     int             listIndex = 0;
-    boolean         comBoxActoin = true;
+    boolean         comboBoxAction = true;
     private int     systemInfoID = -1;
     
     View            parent;
@@ -254,7 +254,7 @@ public class SystemForm extends JFrame
                     ------------------
 ------------------------------------------------------------------------------*/
     public void setUserList(ArrayList userList) {
-        comBoxActoin = false;
+        comboBoxAction = false;
         cmbCustomers.removeAllItems();
         for (int i=0; i<userList.size(); i++) {
             SCUserInfo info = (SCUserInfo)userList.get(i);
@@ -268,7 +268,7 @@ public class SystemForm extends JFrame
      * even when it is negative.
      */
     public void setCurrentUser(int userID) {
-        comBoxActoin = true;
+        comboBoxAction = true;
         
         if (userID >= 0) {
             for (int i=0; i<cmbCustomers.getItemCount(); i++) {
@@ -413,7 +413,7 @@ public class SystemForm extends JFrame
             dispose();
             return;
         }
-        else if (source.equals(cmbCustomers) && comBoxActoin) {
+        else if (source.equals(cmbCustomers) && comboBoxAction) {
             SCUserInfo selectedObj = (SCUserInfo)cmbCustomers.getSelectedItem();
             if (selectedObj == null) return;
             

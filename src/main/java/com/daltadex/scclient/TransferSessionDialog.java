@@ -56,7 +56,7 @@ public class TransferSessionDialog extends JDialog implements ActionListener {
 
         scrollPane1 = new JScrollPane();
         panel = new JPanel();
-        JLabel lable = ComponentFactory.createLabel( StringUtil.getKeyString("TransferSession.lable") );
+        JLabel label = ComponentFactory.createLabel( StringUtil.getKeyString("TransferSession.lable") );
 
         csrList = new JList();
         csrList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
@@ -71,7 +71,7 @@ public class TransferSessionDialog extends JDialog implements ActionListener {
         c.gridwidth = 2;
         c.insets = new Insets( 8,8,4,8);
         c.fill = GridBagConstraints.HORIZONTAL;
-        panel.add( lable, c );
+        panel.add( label, c );
 
         c.insets = new Insets( 4, 8, 4, 8 );
         c.gridx = 0; c.gridy = 1;

@@ -31,7 +31,7 @@ public class ComponentFactory {
 	public static ComponentFactory compf = new ComponentFactory();
 
 	public final static int DASHBOARD_STATIC_WIDTH = 365;
-	public final static int DASHBOARD_STATIC_HIEGHT = 75;
+	public final static int DASHBOARD_STATIC_HEIGHT = 75;
 
 	public final static int DASHBOARD_HELP_WIDTH = 320;
 	public final static int DASHBOARD_HELP_BUTTON_X = DASHBOARD_HELP_WIDTH+10;

@@ -360,11 +360,11 @@ public class StringUtil {
 			cs = new char[j * 2];
 			i = 0;
 			for (int k = 0; k < j; k++) {
-				byte byte0 = bytes[k];
+				byte b = bytes[k];
 				// The byte is sign-extended to int, and the 0xf mask keeps only the wanted nibble.
 				// For example, byte 0xAB gives 'A' then 'B'.
-				cs[i++] = HEXCHAR[byte0 >>> 4 & 0xf];
-				cs[i++] = HEXCHAR[byte0 & 0xf];
+				cs[i++] = HEXCHAR[b >>> 4 & 0xf];
+				cs[i++] = HEXCHAR[b & 0xf];
 			}
 
 			result = new String(cs);

@@ -22,8 +22,8 @@ public class SystemInfoJni {
 		private static final byte START_TIME = 0x12;//system start time
 		private static final byte LAN = 0x13;//system language 
 		private static final byte PHYSICAL_MEM = 0x14;
-		private static final byte VERTUAL_NUM = 0x15;
-		private static final byte CPU_SPREED = 0x16;
+		private static final byte VIRTUAL_NUM = 0x15;
+		private static final byte CPU_SPEED = 0x16;
 		private static final byte CPU_ARCH = 0x17;
 		private static final byte CPU_ID = 0x18;
 		private static final byte PART_NUM = 0x19;
@@ -263,7 +263,7 @@ public class SystemInfoJni {
 
 	 byte[] sendBytesVerMem = new byte[1+4+vertualMem.length()+10];
  	 byteStream = new CByteStream(sendBytesVerMem, offset);
- 	 byteStream.writeByte(VERTUAL_NUM);
+ 	 byteStream.writeByte(VIRTUAL_NUM);
 	 byteStream.writeInt(vertualMem.length()+10);
 	 byteStream.writeString(vertualMem);
 	 osSocket.write(sendBytesVerMem,0,sendBytesVerMem.length);
@@ -271,7 +271,7 @@ public class SystemInfoJni {
 
 	 byte[] sendBytesCpuSpeed = new byte[1+4+cpuSpeed.length()+10];
  	 byteStream = new CByteStream(sendBytesCpuSpeed, offset);
- 	 byteStream.writeByte(CPU_SPREED);
+ 	 byteStream.writeByte(CPU_SPEED);
 	 byteStream.writeInt(cpuSpeed.length()+10);
 	 byteStream.writeString(cpuSpeed);
 	 osSocket.write(sendBytesCpuSpeed,0,sendBytesCpuSpeed.length);
@@ -409,7 +409,7 @@ public class SystemInfoJni {
 	        while ((line = str.readLine()) != null)
 	        {
 	        	System.out.println("linux===" + line);
-	        	String[] sNoken = new String[5];
+	        	String[] sToken = new String[5];
 	        	StringTokenizer token1 = new StringTokenizer(line);
 	        	token = token1.nextToken();
 	        	// Only rows whose first column contains "dev/" are kept; pseudo filesystems and
@@ -428,23 +428,23 @@ public class SystemInfoJni {
 	                tmpstr = tmpstr.substring(str_Index + 1);
 	                str_Index = tmpstr.indexOf("/");
 	            }
-	            sNoken[0] = new String(tmpstr);
+	            sToken[0] = new String(tmpstr);
 	            // With "df -T" the columns are device, type, 1K blocks, used, available, use%,
 	            // mount point; the type goes into slot 3 to match the five-slot partition layout.
 	            token = token1.nextToken();
-	            sNoken[3] = new String (token );
+	            sToken[3] = new String (token );
 	            token = token1.nextToken();
 	            // df reports 1K blocks, so dividing by 1024 gives whole MB, truncated: 2,097,151
 	            // blocks give 2047.
-	            sNoken[1] = new String (String.valueOf(Long.parseLong(token)/1024));
+	            sToken[1] = new String (String.valueOf(Long.parseLong(token)/1024));
 	            token = token1.nextToken();
-	            sNoken[2] = new String (String.valueOf(Long.parseLong(token)/1024));
+	            sToken[2] = new String (String.valueOf(Long.parseLong(token)/1024));
 	            // Available and use% are read and discarded so the next token is the mount point.
 	            token = token1.nextToken();
 	            token = token1.nextToken();
 	            token = token1.nextToken();
-	            sNoken[4] = new String (token );
-	            v.add(sNoken);
+	            sToken[4] = new String (token );
+	            v.add(sToken);
 
 	        }
     	}catch(IOException e)
@@ -472,7 +472,7 @@ public class SystemInfoJni {
     	        while ((line = str.readLine()) != null)
     	        {
     	        	System.out.println("Solaris===" + line);
-    	        	String sNoken[] = new String[5];
+    	        	String sToken[] = new String[5];
     	        	StringTokenizer token1 = new StringTokenizer(line);
     	        	token = token1.nextToken();
     	        	if (token.indexOf("dev/") < 0)
@@ -487,21 +487,21 @@ public class SystemInfoJni {
     	                tmpstr = tmpstr.substring(str_Index + 1);
     	                str_Index = tmpstr.indexOf("/");
     	            }
-    	            sNoken[0] = new String(tmpstr);
+    	            sToken[0] = new String(tmpstr);
 
     	            // "df -k" has no type column, so slot 3 stays empty here and is filled later
     	            // from "df -n" by matching mount points.
     	            token = token1.nextToken();
-    	            sNoken[1] = new String (String.valueOf(Long.parseLong(token)/1024));
+    	            sToken[1] = new String (String.valueOf(Long.parseLong(token)/1024));
     	            token = token1.nextToken();
-    	            sNoken[2] = new String (String.valueOf(Long.parseLong(token)/1024));
+    	            sToken[2] = new String (String.valueOf(Long.parseLong(token)/1024));
     	            // Available and capacity columns are skipped so the next token is the mount
     	            // point.
     	            token = token1.nextToken();
     	            token = token1.nextToken();
     	            token = token1.nextToken();
-    	            sNoken[4] = new String (token );
-    	            vecInfo.add(sNoken);
+    	            sToken[4] = new String (token );
+    	            vecInfo.add(sToken);
     	        }
 
     	        String exec2 = "df -n";
@@ -512,14 +512,14 @@ public class SystemInfoJni {
     	        // drops the separator.
     	        while((line = brName.readLine()) != null)
     	        {
-    	        	String sNoken[] = new String[2];
+    	        	String sToken[] = new String[2];
     	        	StringTokenizer stoken = new StringTokenizer(line);
     	        	token = stoken.nextToken();
-    	        	sNoken[0] = new String(token);
+    	        	sToken[0] = new String(token);
     	        	stoken.nextElement();
     	        	token = stoken.nextToken();
-    	        	sNoken[1] = new String(token);
-    	        	vecName.add(sNoken);
+    	        	sToken[1] = new String(token);
+    	        	vecName.add(sToken);
     	        }
 
     	        // fill in the file system type by matching mount points
