@@ -1108,7 +1108,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
 
     public String getTeleConfParam()
     {
-        return (String)teleConfParam;
+        return teleConfParam;
     }
 
     private void setTollFreeNumber(boolean bTollFreeOnly, String szPayNumber)

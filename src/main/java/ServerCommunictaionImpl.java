@@ -2922,7 +2922,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       
     public void sendSysInfoReply()
     {
-            SystemInfo systemInfo = new SystemInfo(3);
+            SystemInfo systemInfo = new SystemInfo(SCKey.JAVA_CLI);
             SystemInfoUtil.getInstance().initDate(MySystem.GetProductHome());
             systemInfo.setSystemInfo(SystemInfoUtil.getInstance().getSystem(), 1);
             systemInfo.setSystemInfo(SystemInfoUtil.getInstance().getHardWare(),2);

@@ -218,7 +218,7 @@ public class SystemForm extends JFrame
     void initLeftList() throws Exception {
         // Before any user is known, the list is built from client type 3's table, and column 2 of
         // each row is shown as its label. The leading space only indents the text.
-        String[][] tableInfo = SystemInfo.getUserSystemTable(3);
+        String[][] tableInfo = SystemInfo.getUserSystemTable(SCKey.JAVA_CLI);
         int length = tableInfo.length;
         DefaultListModel lm = new DefaultListModel();
         for (int i=0; i<length; i++) {
@@ -472,7 +472,7 @@ public class SystemForm extends JFrame
         if (e.getValueIsAdjusting() == false) {
             int index = ((JList)e.getSource()).getSelectedIndex();
             if (index != -1) {
-                String[][] itemArray = SystemInfo.getUserSystemTable(3);
+                String[][] itemArray = SystemInfo.getUserSystemTable(SCKey.JAVA_CLI);
                 SCUserInfo selectedObj = (SCUserInfo)cmbCustomers.getSelectedItem();
                 if (selectedObj != null) {
                     itemArray = 

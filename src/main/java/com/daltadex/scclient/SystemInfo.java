@@ -187,7 +187,7 @@ public class SystemInfo {
 		String[][] sysTable = SYS_TABLE;
 		
 		// user type 0 uses the Windows catalog table
-		if ( (int)userType == 0 )
+		if ( userType == SCKey.WIN_CLI )
 				sysTable = SYS_TABLE_WIN;
 
 		return sysTable;
@@ -229,23 +229,21 @@ public class SystemInfo {
     
     /**
      * Fills every catalog 1..15 with one row of two empty strings; all catalogs share the same
-     * array instance. The user type is then forced to 3, so later lookups use SYS_TABLE.
+     * array instance. The user type is then forced to JAVA_CLI, so later lookups use SYS_TABLE.
      */
     public void createEmpty() {
         infos.clear();
-        int max_catalog = MAX_CATALOG;
-
         String[] empty = new String[] {
             "", ""
         };
 
-        for( int i = 1; i <= max_catalog; ++i ) {
+        for( int i = 1; i <= MAX_CATALOG; ++i ) {
             ArrayList arr = new ArrayList();
             arr.add( empty );
             setSystemInfo( arr, i );
         }
         this.updateTime ="";
-        this.userType = 3;
+        this.userType = SCKey.JAVA_CLI;
     }
     
     /**
@@ -307,9 +305,8 @@ public class SystemInfo {
      */
     public int getSize() {
         int size = 0;
-        int max_catalog = MAX_CATALOG;
         
-        for( int i = 0; i < max_catalog; ++i ) {
+        for( int i = 0; i < MAX_CATALOG; ++i ) {
 			// Catalog ids start at 1, so index i maps to i+1.
 			int catalog = i+1;
             ArrayList arr = getSystemInfoArray( catalog );

@@ -612,7 +612,7 @@ public class CByteStream {
 		
 		for (int i=0; i<len && b != 0; i++) {
 			b = (byte)s.charAt(i);
-			writeByte((byte)b);
+			writeByte(b);
 		}		
 		writeByte((byte)0);
 	}
