@@ -80,7 +80,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 20);
+            bs.writeByte((byte) SCKey.PDU_AS_REQUEST_RC);
             bs.writeInt(user_id);
             if (hasControl)
                 bs.writeInt(enable);
@@ -138,7 +138,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 6);
+            bs.writeByte((byte) SCKey.PDU_SESSION_OPTION);
             bs.writeInt(winMode ? 0 : 1);
             
             sendData(0, sent_data, 256);
@@ -159,7 +159,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 4);
+            bs.writeByte((byte) SCKey.PDU_REQUEST_SESSION);
             bs.writeInt(type);
             sendData(nodeid, sent_data, 256);
             if(isVoIPPendingForWebchat)
@@ -195,7 +195,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte bs[] = new byte[32];
             CByteStream stream = new CByteStream(bs, 0);
-            stream.writeByte((byte)26);
+            stream.writeByte((byte) SCKey.PDU_ONECLICK_APPROVE);
             stream.writeInt(userid);
             stream.writeInt(answer);
             sendData(0,bs,32);
@@ -214,7 +214,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             dumpMess("send csr request session*******************type ===" + type);
             byte binfo[] = new byte[12];
             CByteStream infoStream = new CByteStream(binfo, 0);
-            infoStream.writeByte((byte)4);
+            infoStream.writeByte((byte) SCKey.PDU_REQUEST_SESSION);
             infoStream.writeInt(type);
             int nodeid = 0;
             
@@ -301,7 +301,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte binfo[] = new byte[8];
             CByteStream infoStream = new CByteStream(binfo, 0);
-            infoStream.writeByte((byte)4);
+            infoStream.writeByte((byte) SCKey.PDU_REQUEST_SESSION);
             infoStream.writeInt(type);
             sendData(nodeid, binfo, 8);
       }
@@ -311,7 +311,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte binfo[] = new byte[12];
             CByteStream infoStream = new CByteStream(binfo, 0);
-            infoStream.writeByte((byte)55);
+            infoStream.writeByte((byte) SCKey.PDU_REMOVE_WEBCHAT);
             infoStream.writeInt(oldWebchatNodeID);
             infoStream.writeInt(newWebchatNodeID);
             infoStream.writeByte((byte)(isGrantAll?1:0));
@@ -323,7 +323,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte binfo[] = new byte[8];
             CByteStream infoStream = new CByteStream(binfo, 0);
-            infoStream.writeByte((byte)57);
+            infoStream.writeByte((byte) SCKey.PDU_CALL_ME_BACK_FROM_ENTRY_FORM);
             infoStream.writeByte((byte)type);
             infoStream.writeInt(callBackId);
             sendData(nodeId, binfo, 8);
@@ -343,7 +343,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       public void sendCSRRequestToClient(int infotype, int to_node_id){
             byte bytes[] = new byte[8];
             CByteStream infoStream = new CByteStream(bytes, 0);
-            infoStream.writeByte((byte)46);
+            infoStream.writeByte((byte) SCKey.PDU_SESSIONCONFIRM_WEBCHAT_2_CUST);
             infoStream.writeInt(infotype);
             sendData(to_node_id,bytes,8);
             
@@ -369,7 +369,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 5);
+            bs.writeByte((byte) SCKey.PDU_CONFIRM_SESSION);
             bs.writeInt(type);
             bs.writeInt(userid);
             bs.writeInt(bConfirm? 1:0);
@@ -393,7 +393,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] b = new byte[5];
             CByteStream stream = new CByteStream(b, 0);
-            stream.writeByte((byte)61);
+            stream.writeByte((byte) SCKey.PDU_NOTIFY_NO_STOP_NBR);
             
             sendData(hostNodeID, b, 5);
       }
@@ -416,7 +416,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 3);
+            bs.writeByte((byte) SCKey.PDU_CHANGE_ASSISTANCE);
             bs.writeInt(assistUserNodeID);
             bs.writeInt(userid);
             assistUserNodeID = userid;
@@ -462,7 +462,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] b = new byte[9];
             CByteStream bs = new  CByteStream(b, 0);
-            bs.writeByte((byte)33);
+            bs.writeByte((byte) SCKey.PDU_VOIPSTATUS_TO_OTHERS);
             bs.writeInt(nodeID);
             bs.writeInt(status);
             sendData(0, b, 9);
@@ -475,7 +475,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] b = new byte[5];
             CByteStream bs = new  CByteStream(b, 0);
-            bs.writeByte((byte)32);
+            bs.writeByte((byte) SCKey.PDU_NOTIFY_NO_SOUNDCARD);
             bs.writeInt(nodeID);
             sendData(hostNodeID, b, 5);
       }
@@ -487,7 +487,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] b = new byte[4];
             CByteStream bs = new  CByteStream(b, 0);
-            bs.writeByte((byte)34);
+            bs.writeByte((byte) SCKey.PDU_NOTIFY_HOST_STOPVOIP);
             sendData(destNodeId, b, 4);
       }
       /**
@@ -497,7 +497,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] b = new byte[5];
             CByteStream bs = new  CByteStream(b, 0);
-            bs.writeByte((byte)37);
+            bs.writeByte((byte) SCKey.PDU_CHECK_SOUNDCARD_REQUEST);
             bs.writeInt(nodeID);
             sendData(destNodeId, b, 5);
       }
@@ -508,7 +508,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] b = new byte[9];
             CByteStream bs = new  CByteStream(b, 0);
-            bs.writeByte((byte)38);
+            bs.writeByte((byte) SCKey.PDU_CHECK_SOUNDCARD_CONFIRM);
             bs.writeInt(result);
             bs.writeInt(nodeID);
             sendData(destNodeId, b, 9);
@@ -526,7 +526,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             int len = params.getUserName().length() + 1 ;
             byte[] b = new byte[len]; 
             CByteStream bs = new CByteStream(b, 0);
-            bs.writeByte((byte)-1);
+            bs.writeByte((byte) SCKey.PDU_CUSTOMER_CLOSE_CHAT);
             bs.writeStringX(params.getUserName());
             
             sendData(hostNodeID, b, len);
@@ -535,7 +535,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       public void sendTransferSessionReq(int newhostnodeid){
       	byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 27);
+            bs.writeByte((byte) SCKey.PDU_APPROVE_FLAG);
             bs.writeInt(scModel.getApproveFlag());
             sendData(newhostnodeid, sent_data, 256);
             gccProvider.host_assign_request(confHandle, newhostnodeid);
@@ -1809,7 +1809,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] sent_data = new byte[1280];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 1);
+            bs.writeByte((byte) SCKey.PDU_INFO_TO_OTHER);
             bs.writeInt(nodeID);
             bs.writeInt(params.getGuestID());
             
@@ -1891,19 +1891,19 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             dumpMess("mess version =" + type );
             switch (type)
             {
-                  case 1:
+                  case SCKey.PDU_INFO_TO_OTHER:
                   {
                         dumpMess("Message receieved PDU_INFO_TO_OTHER: " + type);
                         userJoin( bMes, 0, messLen, false);
                         break;
                   }
-                  case 3:
+                  case SCKey.PDU_CHANGE_ASSISTANCE:
                   {
                         dumpMess("Message receieved PDU_CHANGE_ASSISTANCE: " + type);
                         selectAssistCustomer(bMes, 0, messLen);
                         break;
                   }
-                  case 4:
+                  case SCKey.PDU_REQUEST_SESSION:
                   {
                         dumpMess("Message receieved PDU_REQUEST_SESSION: " + type);
                         int sessiontype = bsMes.readInt();
@@ -1912,7 +1912,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         scModel.requestSession(sessiontype);
                         break;
                   }
-                  case 5:
+                  case SCKey.PDU_CONFIRM_SESSION:
                   {
                         dumpMess("Message receieved PDU_CONFIRM_SESSION: " + type);
                         int sessiontype = bsMes.readInt();
@@ -1979,29 +1979,29 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         scModel.confirmSession(sessiontype, result);
                         break;
                   }
-                  case 6:
+                  case SCKey.PDU_SESSION_OPTION:
                   {
                         dumpMess("Message receieved PDU_SESSION_OPTION: " + type);
                         int winMode = bsMes.readInt();
                         scModel.changeDisplayMode(winMode == 1);
                         break;
                   }
-          	  case 10:
+          	  case SCKey.PDU_REQUEST_SYSINFO:
           	  {
             		dumpMess("Message receieved PDU_REQUEST_SYSINFO: " + type);
                       scModel.onRequestSysInfo(bMes, 0, messLen);
                       break;
           	  }
-                  case 12:
+                  case SCKey.PDU_TRANS_QUEUE:
                   {
                         dumpMess("Message receieved PDU_TRANS_QUEUE = 12: " + type);
                         scModel.notifyLeaveSession();
                         break;
                   }
-                  case 13:
+                  case SCKey.PDU_RP_SUPPORT:
                         scModel.remotePrintingAlert();
                         break;
-                  case 20:
+                  case SCKey.PDU_AS_REQUEST_RC:
                   {
                         bsMes.readInt();
                         int id = bsMes.readInt();
@@ -2012,24 +2012,24 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                               scModel.setASControl(0);
                         break;
                   }
-          	    case 21:	
-          	    case 22:	
-          	    case 23:
+          	    case SCKey.PDU_SYS_INFO_TRANS_BEGIN:	
+          	    case SCKey.PDU_SYS_INFO_SEGMENT:	
+          	    case SCKey.PDU_SYS_INFO_TRANS_END:
           	    	{
             		dumpMess("Message receieved PDU_SYSINFO_REPLY: " + type);
                       scModel.onReceiveSysInfo(type, bMes, 0, messLen);
                       break;
           	    }
-                  case 24:
+                  case SCKey.PDU_CHECK_VIDEO_REQUEST:
                   {
                         byte[] reply = new byte[256];
                         CByteStream replyStream = new CByteStream(reply, 0);
-                        replyStream.writeByte((byte) 25);
+                        replyStream.writeByte((byte) SCKey.PDU_CHECK_VIDEO_CONFIRM);
                         replyStream.writeInt(0);
                         sendData(scModel.getHostNodeID(), reply, 256);
                         break;
                   }
-                  case 26:
+                  case SCKey.PDU_ONECLICK_APPROVE:
                   {
                         int assistid = bsMes.readInt();
                         int flag = bsMes.readInt();
@@ -2059,26 +2059,26 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         }
                         break;
                   }                
-                  case 27:
+                  case SCKey.PDU_APPROVE_FLAG:
                   {
                         int approveFlag = bsMes.readInt();
                         scModel.setApproveFlag(approveFlag);
                         break;
                   }
-          	    case 28:
+          	    case SCKey.PDU_SHOW_SESSION_INACTIVE_PROMPT:
           	    {
           	    	int errorCode = bsMes.readInt();
           	    	scModel.onAlertNotify(errorCode);
 		    	break;
           	    }
-                  case 29:
+                  case SCKey.PDU_WEBACD_TRANSFER:
                   {
                         int newHostId = bsMes.readInt();
                         if(scModel.isTempHost())
                               sendTransferSessionReq(newHostId);
                         break;
                   }
-                  case 32:
+                  case SCKey.PDU_NOTIFY_NO_SOUNDCARD:
                   {
                               int nodeId = bsMes.readInt();
                               DB.currentDB().postMessage(new DBM("VoipService", "NotifyNoSoundCard")
@@ -2086,7 +2086,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         break;
                     
                  }
-                  case 33:
+                  case SCKey.PDU_VOIPSTATUS_TO_OTHERS:
                   {
                         int nodeId = bsMes.readInt();
                         int status = bsMes.readInt();
@@ -2095,17 +2095,17 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         		.addParameter("status", status));
                         break;
                   }
-                 case 34:
+                 case SCKey.PDU_NOTIFY_HOST_STOPVOIP:
                  {
                        DB.currentDB().postMessage(new DBM("VoipService", "NotifyHostStopVoIP"));
                        break;
                    }
-                  case 36:
+                  case SCKey.PDU_CUST_END_SESSION:
                   {  
                         scModel.showHomeURL();
                         break;
                   }
-                  case 37:
+                  case SCKey.PDU_CHECK_SOUNDCARD_REQUEST:
                   {
                         int nodeId = bsMes.readInt();
                         Object ret = DB.currentDB().sendMessage(new DBM("VoipService", "QuerySoundCardStatus"));
@@ -2118,7 +2118,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                       SendPDUCheckSoundcardConfirm(nodeId, result);
                       break;
                   }
-                  case 38:
+                  case SCKey.PDU_CHECK_SOUNDCARD_CONFIRM:
                   {
                         int sndAvailable = bsMes.readInt();
                         int node = bsMes.readInt();
@@ -2127,18 +2127,18 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         		.addParameter("normal", sndAvailable));
                         break;
                     }
-                  case 39:
+                  case SCKey.PDU_WEBCHAT_JOIN:
                   {
                         dumpMess("processMessageIndication  message receieved webcha join: " + type);
                         userJoin( bMes, 0, messLen, true);
                         break;
                   }
-                   case 41:
+                   case SCKey.PDU_REQUEST_CUSTOMERINFO_FORACD:
                   {
-                        sendResponseForACD(42, bsMes.readInt());
+                        sendResponseForACD(SCKey.PDU_RESPONSE_CUSTOMERINFO_FORACD, bsMes.readInt());
                         break;
                   }
-                  case 44:
+                  case SCKey.PDU_NOTIFY_ALL_LEAVE_MEETING:
                   {
                         byte answer = bsMes.readByte();
                         {
@@ -2146,13 +2146,13 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         }
                         break;
                   }
-                  case 46:
+                  case SCKey.PDU_SESSIONCONFIRM_WEBCHAT_2_CUST:
                   {
                   	int confirm = bsMes.readInt();
                         scModel.confirmWebchatToCust(confirm);
                         break;
                  }
-                case 48:
+                case SCKey.PDU_ACD_SHOW_LEAVEMSG:
                 {   
                         dumpMess("processMessageIndication  message receieved webACD leave: "+ type);
 						boolean isFromWebCSR = false;
@@ -2193,7 +2193,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         break;
                 }            
 
-                case 54:
+                case SCKey.PDU_UPDATE_CUSTOMER_AUTO_NBR:
                 {   
                         dumpMess("receive PDU message receieved =PDU_UPDATE_CUSTOMER_AUTO_NBR : "+ type);
                         scModel.setUpdateAutoNbrUI(true);
@@ -2201,7 +2201,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         params.setAutoNBRFlag(); 
                         break;
                 }
-                case 55:
+                case SCKey.PDU_REMOVE_WEBCHAT:
                 {        
                         int oldWebchatNodeID = bsMes.readInt();
                         int newWebchatNodeID= bsMes.readInt();
@@ -2214,7 +2214,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         scModel.removeWebChat(oldWebchatNodeID,newWebchatNodeID,isGrantAll);
                         break;
                 }
-          	  case 57:           
+          	  case SCKey.PDU_CALL_ME_BACK_FROM_ENTRY_FORM:           
           	  {
           	        byte callResult = bsMes.readByte();
                   	int callBackID = bsMes.readInt(); 
@@ -2226,7 +2226,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   	}
                   	break;            
           	  }
-                  case 61:
+                  case SCKey.PDU_NOTIFY_NO_STOP_NBR:
                   {
                         //only host will receive this PDU
                         if(scModel.isHost())
@@ -2235,7 +2235,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         }
                         break;
                   }
-                  case 19:
+                  case SCKey.PDU_APPSHARE_ANNOTATION_STATUS:
                         bsMes.readInt();
                         // falls through
                   default:
@@ -2515,7 +2515,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
         byte bInfo[] = new byte[8];
         CByteStream bs = new CByteStream(bInfo, 0);
-        bs.writeByte((byte)49);
+        bs.writeByte((byte) SCKey.PDU_NOTIFY_WEBCHAT_SESSION_END);
         bs.writeInt(type);  
         sendData(nodeID, bInfo, 8);
         if(type == 23)
@@ -2916,7 +2916,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
       {
             byte[] sent_data = new byte[256];
             CByteStream bs = new CByteStream(sent_data, 0);
-            bs.writeByte((byte) 10);
+            bs.writeByte((byte) SCKey.PDU_REQUEST_SYSINFO);
             sendData(userId, sent_data, 256);
       }
       
@@ -2970,7 +2970,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             dumpMess("Send system PDU_SYS_INFO_TRANS_BEGIN totalLen:" + totalLen);
             byte[] transBeginByte = new byte[1 + 4 + 4 + 1];
             CByteStream transBeginStream = new CByteStream(transBeginByte, 0);
-            transBeginStream.writeByte((byte)21);
+            transBeginStream.writeByte((byte) SCKey.PDU_SYS_INFO_TRANS_BEGIN);
             transBeginStream.writeInt(getUserNodeID());
             transBeginStream.writeInt(totalLen);
             dumpMess("Send system information to CSR");
@@ -2988,7 +2988,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                   dumpMess("Send system segmentLen to CSR  segmentLen:" + segmentLen);
                   byte[] transDataByte = new byte[10 + segmentLen];
                   CByteStream transDataStream = new CByteStream(transDataByte, 0);
-                  transDataStream.writeByte((byte)22);
+                  transDataStream.writeByte((byte) SCKey.PDU_SYS_INFO_SEGMENT);
                   transDataStream.writeInt(getUserNodeID());
                   transDataStream.writeInt(segmentLen);
                   for(int j = 0; j < segmentLen;j++)
@@ -2999,7 +2999,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
             dumpMess("Send system PDU_SYS_INFO_TRANS_END:");
             byte[] transEndByte = new byte[10];
             CByteStream transEndStream = new CByteStream(transEndByte, 0);
-            transEndStream.writeByte((byte)23);
+            transEndStream.writeByte((byte) SCKey.PDU_SYS_INFO_TRANS_END);
             transEndStream.writeInt(getUserNodeID());
              transEndStream.writeInt(totalLen);
             sendData(getHostNodeID(),transEndByte,10);

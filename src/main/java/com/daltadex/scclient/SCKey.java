@@ -346,7 +346,7 @@ public class SCKey
 	public static final int PDU_APPROVE_FLAG = 0x1b;
 	public static final int PDU_SHOW_SESSION_INACTIVE_PROMPT = 0x1c;
 	public static final int PDU_WEBACD_TRANSFER = 0x1d;
-	public static final int PDU_CSUST_END_SESSION = 0x24;
+	public static final int PDU_CUST_END_SESSION = 0x24;
 	public static final int PDU_WEBCHAT_JOIN = 0x27;
 	public static final int PDU_POSITION_IN_QUEUE = 0x28;
 	public static final int PDU_REQUEST_CUSTOMERINFO_FORACD = 0x29;
