@@ -848,7 +848,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 	    return nodeids;
 	} 	
 	
-	public void updateCustomerPanelInfo(Integer newWebchatNodeId,Integer oldWebchatNodeId,int assitId,int nOperationType)
+	public void updateCustomerPanelInfo(Integer newWebchatNodeId,Integer oldWebchatNodeId,int assistId,int nOperationType)
 	{
 	    StringUtil.dumpMessage("CustomerPanel:::","updateCustomerPanelInfo newWebchatNodeId =="+newWebchatNodeId.intValue()+":oldWebchatNodeId==="+oldWebchatNodeId.intValue());
 		// Non-positive ids are ignored. Both Integers must be non-null.
@@ -867,7 +867,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			for ( Iterator it = systemButtons.keySet().iterator(); it.hasNext(); )
 			{
 				JButton jb= (JButton)systemButtons.get(it.next());
-				if (parent.getAssistCustID() == Integer.parseInt(jb.getName()) ||  assitId == Integer.parseInt(jb.getName()) )
+				if (parent.getAssistCustID() == Integer.parseInt(jb.getName()) ||  assistId == Integer.parseInt(jb.getName()) )
 				{
 					jb.setEnabled(true);
 				}
@@ -886,7 +886,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			for ( Iterator it = buttons.keySet().iterator(); it.hasNext(); )
 			{
 				JRadioButton jb = (JRadioButton)buttons.get(it.next());
-				if ( parent.getAssistCustID() == jb.getMnemonic() ||  assitId == jb.getMnemonic() )
+				if ( parent.getAssistCustID() == jb.getMnemonic() ||  assistId == jb.getMnemonic() )
 				{
 					jb.setSelected(true);
 				}
@@ -915,7 +915,7 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			for ( Iterator it = buttons.keySet().iterator(); it.hasNext(); )
 			{
 				JRadioButton jb = (JRadioButton)buttons.get(it.next());
-				if ( parent.getAssistCustID() == jb.getMnemonic() ||  assitId == jb.getMnemonic() )
+				if ( parent.getAssistCustID() == jb.getMnemonic() ||  assistId == jb.getMnemonic() )
 				{
 					jb.setSelected(true);
 				}

@@ -53,7 +53,7 @@ public class EndSessionNotes extends JDialog implements ActionListener{
 	    // Passing true makes the dialog modal, so the owner frame is blocked while it is open.
 	    super (frame, true);
    	this.view = view;
-	    // This must be created before init, because getContenPanel adds into it instead of making
+	    // This must be created before init, because getContentPanel adds into it instead of making
 	    // its own.
 	    panelContent = new JPanel();
 	    init ();
@@ -61,7 +61,7 @@ public class EndSessionNotes extends JDialog implements ActionListener{
 
 	  public void init(){
 	    endPanel = new JPanel();
-	    JPanel contenPanel= getContenPanel();
+	    JPanel contentPanel= getContentPanel();
 	    ok = ComponentFactory.createButton(StringUtil.getKeyString("button.ok"));
 	    cancel = ComponentFactory.createButton(StringUtil.getKeyString("button.cancel"));
 	    cancel.addActionListener(this);
@@ -74,7 +74,7 @@ public class EndSessionNotes extends JDialog implements ActionListener{
 	    gbc.gridwidth = 2;
 	    gbc.insets = new Insets(8, 8, 4, 8);
 	    gbc.fill = GridBagConstraints.HORIZONTAL;
-	    endPanel.add(contenPanel, gbc);
+	    endPanel.add(contentPanel, gbc);
 
 	    gbc.fill = GridBagConstraints.NONE;
 	    gbc.anchor = GridBagConstraints.EAST;
@@ -110,7 +110,7 @@ public class EndSessionNotes extends JDialog implements ActionListener{
 	    pack();
 	  }
 
-	  public JPanel getContenPanel(){
+	  public JPanel getContentPanel(){
 	   messPanel = new JPanel();
 	   messPanel.setLayout(new BorderLayout());
 	   String str = StringUtil.getKeyString("dialog.end.session.notes.mess");
