@@ -1087,7 +1087,7 @@ VoipConference {
                     if(model.isAssistant())
                     {
                         msg = StringUtil.getKeyString("dialog.nbrstop.warning.msg");
-                        new ShowMessageThread(this, 1135, msg).start();
+                        new ShowMessageThread(this, SCKey.CHECK_WARNING_STOP_NBR, msg).start();
                     }
                     else
                     {
@@ -1167,7 +1167,7 @@ VoipConference {
             {
                 view.setOneButton(5);
             }
-            else if(sessionType == 1122)
+            else if(sessionType == SCKey.CI_CUSTOMER_INFORMATION_ALLOW)
             {
                 restoreButtonStatus();
             }
@@ -1175,7 +1175,7 @@ VoipConference {
             {
                 restoreButtonStatus();
             }
-            else if(sessionType == 1124)
+            else if(sessionType == SCKey.NBR_CONFIRM)
             {
                 restoreButtonStatus();
             }
@@ -1481,7 +1481,7 @@ VoipConference {
                         closeNBR();
                         closeNBRHasStopDlg();
                         String msg = StringUtil.getKeyString("dialog.nbrhost.stop.warning.msg");
-                        new ShowMessageThread(this, 1136, msg).start();
+                        new ShowMessageThread(this, SCKey.CHECK_WARNING_CUSTOMER_HAS_STOP_NBR, msg).start();
                     }
                 }
             }
@@ -1673,7 +1673,7 @@ VoipConference {
                                 || type == 25
                                 || type == 11)){
                 String msg = StringUtil.getKeyString("dialog.customerstatus");
-                ShowMessageThread mThread = new ShowMessageThread(this,1131,msg);
+                ShowMessageThread mThread = new ShowMessageThread(this,SCKey.CHECK_CUSTOMER_STATUS,msg);
                 mThread.start();
             }
         }
@@ -1832,7 +1832,8 @@ VoipConference {
                 }
             }
             break;
-        // Types 22 and 1124 both make the NBR manager at most once and then start the NBR session.
+        // Type 22 and NBR_CONFIRM both make the NBR manager at most once and then start the NBR
+        // session.
         case 22:
             if(nbrManager == null){
                 nbrManager = new NBRManager(this, model,view);
@@ -1840,11 +1841,11 @@ VoipConference {
             model.createNBRSession();
             break;
 
-        case 1122:
+        case SCKey.CI_CUSTOMER_INFORMATION_ALLOW:
             showSystemInformation(model.getAssistUserNodeID());
             break;
 
-        case 1124:
+        case SCKey.NBR_CONFIRM:
             if(nbrManager == null){
                 nbrManager = new NBRManager(this, model,view);
             }
@@ -1958,17 +1959,18 @@ VoipConference {
             else if(type == 19)
             {
                 String msg = StringUtil.getKeyString("dialog.confirm.systemInfo");
-                // The thread id is 1122, not 19, so confirmSession case 1122 handles the reply.
+                // The thread id is CI_CUSTOMER_INFORMATION_ALLOW, not 19, so confirmSession's case for it
+                // handles the reply.
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                                1122,msg);
+                                                SCKey.CI_CUSTOMER_INFORMATION_ALLOW,msg);
                 mThread.start();
             }
                 else if(type == 22)
                 {
                     String msg = StringUtil.getKeyString("dialog.confirm.nbrRecord");
-                    // Likewise 22 maps to 1124 so the NBR reply reaches case 1124.
+                    // Likewise 22 maps to NBR_CONFIRM so the NBR reply reaches its case.
                     ShowMessageThread mThread = new ShowMessageThread(this,
-                                                    1124,msg);
+                                                    SCKey.NBR_CONFIRM,msg);
                     mThread.start();
                 }
                 // co-browsing
@@ -2029,11 +2031,11 @@ VoipConference {
         dumpMess("doLeftMessage OK!");
         // Any left-user notice still open is closed and dropped from the table before a new one is
         // shown.
-        ShowMessageThread mThread = (ShowMessageThread)messThreads.get(new Integer(1021));
+        ShowMessageThread mThread = (ShowMessageThread)messThreads.get(new Integer(SCKey.CUSTOMER_LEAVE_SHOW));
         if(mThread!= null && mThread.isAlive()){
             mThread.setClose(true);
             mThread = null;
-            messThreads.remove(new Integer(1021));
+            messThreads.remove(new Integer(SCKey.CUSTOMER_LEAVE_SHOW));
         }
         int size = leftUsers.size();
         // leftCount holds the count before this batch is removed.
@@ -2067,7 +2069,7 @@ VoipConference {
         }
 
         ShowMessageThread statusThread = new ShowMessageThread(this,
-                               1021, leftMsg);
+                               SCKey.CUSTOMER_LEAVE_SHOW, leftMsg);
         statusThread.start();
     }
 
@@ -2098,20 +2100,20 @@ VoipConference {
 
             int status = key.intValue();
             switch(status){
-            case 1016:
-            case 1015:
-            case 1080:
-            case 1070:
-            case 1011:
-            case 1012:
-            case 1060:
-            case 1019:
-            case 1121:
-            case 1123:
+            case SCKey.DS_REQUEST_VIEW:
+            case SCKey.DS_REQUEST_CONTROL:
+            case SCKey.AS_GIVE_CONTROL:
+            case SCKey.AS_SHOW_VIEW:
+            case SCKey.DS_GIVE_CONTROL:
+            case SCKey.DS_SHOW_VIEW:
+            case SCKey.AS_REQUEST_CONTROL:
+            case SCKey.AS_REQUEST_VIEW:
+            case SCKey.CI_CUSTOMER_INFORMATION:
+            case SCKey.NBR_REQUEST:
             case 18:
-            case 1100:
-            case 1081:
-            case 1082:
+            case SCKey.INBOUND_TRANSFERFILE:
+            case SCKey.AS_BROWSING_VIEW:
+            case SCKey.AS_BROWSING_CONTROL:
                 ShowMessageThread mThread = (ShowMessageThread)messThreads.get(key);
                 if(mThread != null && mThread.isAlive()){
                     mThread.setClose(true);
@@ -2130,7 +2132,7 @@ VoipConference {
 
             int status = key.intValue();
             switch(status){
-                case 1130:
+                case SCKey.CHECK_RESPONDED:
                     ShowMessageThread mThread = (ShowMessageThread)messThreads.get(key);
                     if(mThread != null && mThread.isAlive()){
                         mThread.setClose(true);
@@ -2177,12 +2179,12 @@ VoipConference {
         // Any earlier decline notice is closed so that only one is shown.
         closeDeclineMessage();
         String msg = StringUtil.getKeyString("dialog.declined");
-        ShowMessageThread mThread = new ShowMessageThread(this,1022,msg) ;
+        ShowMessageThread mThread = new ShowMessageThread(this,SCKey.CUSTOMER_DECLINE,msg) ;
         mThread.start();
     }
 
     private void closeDeclineMessage(){
-        ShowMessageThread mThread = (ShowMessageThread)messThreads.get(new Integer(1022));
+        ShowMessageThread mThread = (ShowMessageThread)messThreads.get(new Integer(SCKey.CUSTOMER_DECLINE));
         if(mThread!= null && mThread.isAlive()){
             mThread.setClose(true);
             mThread = null;
@@ -2192,7 +2194,7 @@ VoipConference {
     private void startFailed(){
         dumpMess("show start or join meeting failed in sccontroler &&&&&&&&&&&&&");
         String msg = StringUtil.getKeyString("dialog.joinfailed");
-        ShowMessageThread mThread = new ShowMessageThread(this,1025,msg) ;
+        ShowMessageThread mThread = new ShowMessageThread(this,SCKey.JOIN_SESSION_FAIL,msg) ;
         mThread.start();
     }
 
@@ -2201,13 +2203,13 @@ VoipConference {
     //********************************************************************
     private void showCustomerExitChat(String name){
         // A previous chat-closed notice is replaced, not stacked.
-        ShowMessageThread mThread = (ShowMessageThread)messThreads.get(new Integer(1023)) ;
+        ShowMessageThread mThread = (ShowMessageThread)messThreads.get(new Integer(SCKey.SHOW_CUSTOMER_CLOSE_CHAT)) ;
         if(mThread!= null && mThread.isAlive()){
             mThread.setClose(true);
             mThread = null;
         }
         String msg = StringUtil.getKeyString("dialog.closechat",name);
-        mThread = new ShowMessageThread(this,1023,msg) ;
+        mThread = new ShowMessageThread(this,SCKey.SHOW_CUSTOMER_CLOSE_CHAT,msg) ;
         mThread.start();
     }
 
@@ -2297,14 +2299,14 @@ VoipConference {
     }
 
     /**
-     * Only the first live 1017 thread found is closed; the loop returns right after it.
+     * Only the first live NO_CUSTOMER thread found is closed; the loop returns right after it.
      */
     private void closeCheckCustomer()
     {
         for (Enumeration events = messThreads.keys(); events.hasMoreElements();)
         {
             Integer message = (Integer) events.nextElement();
-            if (message.intValue() == 1017)
+            if (message.intValue() == SCKey.NO_CUSTOMER)
             {
                 ShowMessageThread checkThread = (ShowMessageThread) messThreads
                         .get(message);
@@ -2320,7 +2322,7 @@ VoipConference {
 
     /**
      * Returns true only when at least one customer exists and, except for Chat, one is selected.
-     * With an empty list a single 1017 message thread is kept, so repeated clicks do not stack
+     * With an empty list a single NO_CUSTOMER message thread is kept, so repeated clicks do not stack
      * dialogs.
      */
     private boolean checkCustomer(String type)
@@ -2328,14 +2330,14 @@ VoipConference {
         if (model.getCustomerList().size() == 0)
         {
             ShowMessageThread checkThread = (ShowMessageThread) messThreads
-                    .get(new Integer(1017));
+                    .get(new Integer(SCKey.NO_CUSTOMER));
             if (checkThread != null && checkThread.isAlive())
             {
                 return false;
             } else
             {
                 String noCustomer = StringUtil.getKeyString("dialog.nocustomer");
-                checkThread = new ShowMessageThread(this, 1017, noCustomer);
+                checkThread = new ShowMessageThread(this, SCKey.NO_CUSTOMER, noCustomer);
                 checkThread.start();
                 return false;
             }
@@ -2456,7 +2458,7 @@ VoipConference {
         int customerId = model.getAssistUserNodeID();
         SCUserInfo customer = model.getUserInfo(customerId);
         // While the client or a webchat VoIP download is in progress, a webchat customer cannot
-        // take requests; any older 1131 thread is closed first so only one wait message shows.
+        // take requests; any older CHECK_CUSTOMER_STATUS thread is closed first so only one wait message shows.
         if ((clientDownloading || model.getIsDownloadingForVoIPByWebchat())
                 && customer.getUserIsWebchat())
         {
@@ -2464,7 +2466,7 @@ VoipConference {
             while (events.hasMoreElements())
             {
                 Integer message = (Integer) events.nextElement();
-                if (message.intValue() == 1131)
+                if (message.intValue() == SCKey.CHECK_CUSTOMER_STATUS)
                 {
                     ShowMessageThread checkThread = (ShowMessageThread) messThreads
                             .get(message);
@@ -2477,7 +2479,7 @@ VoipConference {
             }
             String noCustomerStatus = StringUtil
                     .getKeyString("dialog.customerstatus");
-            ShowMessageThread askThread = new ShowMessageThread(this, 1131,
+            ShowMessageThread askThread = new ShowMessageThread(this, SCKey.CHECK_CUSTOMER_STATUS,
                     noCustomerStatus);
             askThread.start();
             return;
@@ -2492,7 +2494,7 @@ VoipConference {
             this.closeRespondDlg();
             String noCustomerStatus = StringUtil
                     .getKeyString("dialog.checkrquest");
-            ShowMessageThread askThread = new ShowMessageThread(this, 1130,
+            ShowMessageThread askThread = new ShowMessageThread(this, SCKey.CHECK_RESPONDED,
                     noCustomerStatus);
             askThread.start();
             return;
@@ -2507,30 +2509,30 @@ VoipConference {
                     message);
             askThread.start();
         }
-        if (button != 1121&&button != 1123&& button != 18 && button != 1100)
+        if (button != SCKey.CI_CUSTOMER_INFORMATION&&button != SCKey.NBR_REQUEST&& button != 18 && button != SCKey.INBOUND_TRANSFERFILE)
             view.setButtons(-1);
         // Maps each button code to the session type number sent with the request; unknown codes
         // send nothing.
         switch (button)
         {
-        case 1011:
+        case SCKey.DS_GIVE_CONTROL:
             model.sendCSRRequestSession(6);
             break;
-        case 1012:
+        case SCKey.DS_SHOW_VIEW:
             model.sendCSRRequestSession(5);
             break;
-        case 1015:
+        case SCKey.DS_REQUEST_CONTROL:
             model.sendCSRRequestSession(8);
             break;
-        case 1016:
+        case SCKey.DS_REQUEST_VIEW:
             model.sendCSRRequestSession(7);
             break;
-        case 1019:
+        case SCKey.AS_REQUEST_VIEW:
             model.sendCSRRequestSession(3);
             break;
-        case 1121:
-        case 1123:
-            if(button==1121)
+        case SCKey.CI_CUSTOMER_INFORMATION:
+        case SCKey.NBR_REQUEST:
+            if(button==SCKey.CI_CUSTOMER_INFORMATION)
                 model.sendCSRRequestSession(19);
            else 
         	model.sendCSRRequestSession(22);
@@ -2538,22 +2540,22 @@ VoipConference {
         case 18:
             model.sendCSRRequestSession(18);
             break;
-        case 1060:
+        case SCKey.AS_REQUEST_CONTROL:
             model.sendCSRRequestSession(4);
             break;
-        case 1070:
+        case SCKey.AS_SHOW_VIEW:
             model.sendCSRRequestSession(1);
             break;
-        case 1080:
+        case SCKey.AS_GIVE_CONTROL:
             model.sendCSRRequestSession(2);
             break;
-        case 1100:
+        case SCKey.INBOUND_TRANSFERFILE:
             model.sendCSRRequestSession(11);
             break;
-        case 1081:
+        case SCKey.AS_BROWSING_VIEW:
             model.sendCSRRequestSession(25);
             break;
-        case 1082:
+        case SCKey.AS_BROWSING_CONTROL:
             model.sendCSRRequestSession(26);
             break;
         default:
@@ -2575,7 +2577,7 @@ VoipConference {
             if (button == 0x3 || button == 0x4 || button == 0x2
                     || button == 0x1 || button == 0x9 || button == 0x7
                     || button == 0x8 || button == 0x6 || button == 0x5
-                    || button == 1122 || button == 0x13 || button == 1124 
+                    || button == SCKey.CI_CUSTOMER_INFORMATION_ALLOW || button == 0x13 || button == SCKey.NBR_CONFIRM 
                     || button == 22)
             {
                 ShowMessageThread checkThread = (ShowMessageThread) messThreads
@@ -2596,7 +2598,7 @@ VoipConference {
         while (events.hasMoreElements())
         {
             Integer message = (Integer) events.nextElement();
-            if (message.intValue() == 1131)
+            if (message.intValue() == SCKey.CHECK_CUSTOMER_STATUS)
             {
                 ShowMessageThread checkThread = (ShowMessageThread) messThreads
                         .get(message);
@@ -2638,19 +2640,19 @@ VoipConference {
 
                 && button != 0x5 && button != 0x9
 
-                && button != 1122 && button != 0x13 && button != 1124 &&
+                && button != SCKey.CI_CUSTOMER_INFORMATION_ALLOW && button != 0x13 && button != SCKey.NBR_CONFIRM &&
                 button != 22
                 && button != 26 && button != 25) return;
 
         int sType = model.getSessionType();
         if (answer == 0)
         {
-            // Codes 1122 and 1124 are mapped to 0x13 and 22 in button1, but only the original
-            // button is sent below.
+            // CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are mapped to 0x13 and 22 in button1, but
+            // only the original button is sent below.
             int button1 = button;
-            if (button == 1122)
+            if (button == SCKey.CI_CUSTOMER_INFORMATION_ALLOW)
                 button1 = 0x13;
-            if (button == 1124)
+            if (button == SCKey.NBR_CONFIRM)
                 button1 = 22;
             
             // Remote control is enabled only when a share session already exists; with session
@@ -2724,7 +2726,7 @@ VoipConference {
     private void showCustomerJoinDialog(int custNodeID)
     {
         ShowMessageThread checkThread = (ShowMessageThread) messThreads
-                .get(new Integer(1020));
+                .get(new Integer(SCKey.CUSTOMER_JOIN_SHOW));
         if (checkThread != null && checkThread.isAlive())
         {
             checkThread.setClose(true);
@@ -2733,7 +2735,7 @@ VoipConference {
         String customerName = model.getUserInfo(custNodeID).getUserName();
         String message = StringUtil.getKeyString("dialog.customerjoin",
                 customerName);
-        ShowMessageThread askThread = new ShowMessageThread(this, 1020,
+        ShowMessageThread askThread = new ShowMessageThread(this, SCKey.CUSTOMER_JOIN_SHOW,
                 message);
         askThread.start();
     }
@@ -2792,7 +2794,7 @@ VoipConference {
             else 
             {
 	            String message = StringUtil.getKeyString("dialog.sessionend");
-	            ShowMessageThread askThread = new ShowMessageThread(this, 1026,
+	            ShowMessageThread askThread = new ShowMessageThread(this, SCKey.CONF_TERMINATE_MESS,
 	                    message);
 	            askThread.start();
             }
@@ -2801,7 +2803,7 @@ VoipConference {
 
     /**
      * Synchronized so that leave events arriving together do not both read and replace the same
-     * 1021 dialog thread.
+     * CUSTOMER_LEAVE_SHOW dialog thread.
      */
     private synchronized void showCustomerLeaveDialog(int custNodeID,
             String userName)
@@ -2809,7 +2811,7 @@ VoipConference {
         if (model.isOneClick() || model.isFromCSRList())
             return;
         ShowMessageThread askThread = (ShowMessageThread) messThreads
-                .get(new Integer(1021));
+                .get(new Integer(SCKey.CUSTOMER_LEAVE_SHOW));
         String curMessage = "";
         leftCount++;
         // From the fifth leave on, names are only collected in leftUsers and no dialog is shown;
@@ -2824,14 +2826,14 @@ VoipConference {
             curMessage = askThread.getMessage();
             askThread.setClose(true);
             askThread = null;
-            messThreads.remove(new Integer(1021));
+            messThreads.remove(new Integer(SCKey.CUSTOMER_LEAVE_SHOW));
         }
         String message = StringUtil.getKeyString("dialog.customerleft",
                 userName);
         // The new line is appended to the text of the dialog being replaced, so up to four
         // departures appear in one dialog.
         curMessage = curMessage + "\n" + message;
-        askThread = new ShowMessageThread(this, 1021, curMessage);
+        askThread = new ShowMessageThread(this, SCKey.CUSTOMER_LEAVE_SHOW, curMessage);
         askThread.start();
     }
 
@@ -3615,15 +3617,15 @@ VoipConference {
 
         if (model.isHost()) {
             if (sessionType == 7) {
-                view.setButtons(1016);
+                view.setButtons(SCKey.DS_REQUEST_VIEW);
             } else if (sessionType == 5) {
-                view.setButtons(1012);
+                view.setButtons(SCKey.DS_SHOW_VIEW);
             } else if (sessionType == 3) {
-                view.setButtons(1019);
+                view.setButtons(SCKey.AS_REQUEST_VIEW);
             } else if (sessionType == 1) {
-                view.setButtons(1070);
+                view.setButtons(SCKey.AS_SHOW_VIEW);
             } else if (sessionType == 25) {
-                view.setButtons(1081);
+                view.setButtons(SCKey.AS_BROWSING_VIEW);
             }
         }
 
@@ -3689,7 +3691,7 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 giveASControl = true;
-                processRequest(1080);
+                processRequest(SCKey.AS_GIVE_CONTROL);
             }
         }
  
@@ -3697,7 +3699,7 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 giveDSControl = true;
-                processRequest(1011);
+                processRequest(SCKey.DS_GIVE_CONTROL);
             }
         }
 
@@ -3705,7 +3707,7 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 showASView = true;
-                processRequest(1070);
+                processRequest(SCKey.AS_SHOW_VIEW);
             }
         }
 
@@ -3713,7 +3715,7 @@ VoipConference {
             if(checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 showDSView = true;
-                processRequest(1012);
+                processRequest(SCKey.DS_SHOW_VIEW);
             }
         }
 
@@ -3721,7 +3723,7 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 requestASControl = true;
-                processRequest(1060);
+                processRequest(SCKey.AS_REQUEST_CONTROL);
             }
         }
 
@@ -3729,7 +3731,7 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 requestDSControl = true;
-                processRequest(1015);
+                processRequest(SCKey.DS_REQUEST_CONTROL);
             }
         }
 
@@ -3737,14 +3739,14 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 requestASView = true;
-                processRequest(1019);
+                processRequest(SCKey.AS_REQUEST_VIEW);
             }
         }
         else if (arg1.equals("ReqDeskView")) {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 requestDSView = true;
-                processRequest(1016);
+                processRequest(SCKey.DS_REQUEST_VIEW);
             }
         }
         
@@ -3752,7 +3754,7 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 coBrowsingView = true;
-                processRequest(1081);
+                processRequest(SCKey.AS_BROWSING_VIEW);
             }
         }
         
@@ -3760,7 +3762,7 @@ VoipConference {
             if (checkCustomer(event.getArg1())) {
                 closeDeclineMessage();
                 coBrowsingControl = true;
-                processRequest(1082);
+                processRequest(SCKey.AS_BROWSING_CONTROL);
             }
         }
         else if (arg1.equals("ExitChat")) {    // entering EXITCHAT
@@ -3774,7 +3776,7 @@ VoipConference {
             // place of the transfer dialog.
             if(clientDownloading && user.getUserIsWebchat()) {
                 String msg = StringUtil.getKeyString("dialog.customerstatus");
-                new ShowMessageThread(this,1131,msg).start();
+                new ShowMessageThread(this,SCKey.CHECK_CUSTOMER_STATUS,msg).start();
                 return;
             }
 
@@ -3853,7 +3855,7 @@ VoipConference {
                 // well.
                 if(clientDownloading && user.getUserIsWebchat()) {
                     String msg = StringUtil.getKeyString("dialog.customerstatus");
-                    new ShowMessageThread(this,1131,msg).start();
+                    new ShowMessageThread(this,SCKey.CHECK_CUSTOMER_STATUS,msg).start();
                     view.resetAssist();
                     return;
                 }
@@ -3886,7 +3888,7 @@ VoipConference {
               } else { // pop up reject dialog
 
                   closeDeclineMessage();
-                  processRequest(1100);
+                  processRequest(SCKey.INBOUND_TRANSFERFILE);
               }
             }
         }
@@ -3921,7 +3923,7 @@ VoipConference {
                    }
                 if (checkCustomer(event.getArg1())) {
                     closeDeclineMessage();
-                    processRequest(1121);
+                    processRequest(SCKey.CI_CUSTOMER_INFORMATION);
                 }
             }
         }
@@ -3999,11 +4001,11 @@ VoipConference {
                      // The site recording limit is checked before the per-user limit, and
                      // recording is only requested when neither has been exceeded.
                      if(model.getParams().getNBRExceedForSite())
-                        processNBRWarnDialog(1132);
+                        processNBRWarnDialog(SCKey.CHECK_NBR_EXCEED_FOR_SITE);
                      else if(model.getParams().getNBRExceedForUser())
-                        processNBRWarnDialog(1133);
+                        processNBRWarnDialog(SCKey.CHECK_NBR_EXCEED_FOR_USER);
                      else
-                        processRequest(1123);
+                        processRequest(SCKey.NBR_REQUEST);
                  }
 
             }
@@ -4345,7 +4347,7 @@ VoipConference {
 
 
     private void showFSOption() {
-        new ShowMessageThread(this, 1027, "").start();
+        new ShowMessageThread(this, SCKey.FSF_OPTIONS, "").start();
     }
 
 
@@ -4805,13 +4807,13 @@ VoipConference {
         }
         int commandType = 0;
         if (model.getParams().isOutboundAutoASView()) {
-            commandType = 1019;
+            commandType = SCKey.AS_REQUEST_VIEW;
         } else if (model.getParams().isOutboundAutoDSView()) {
-            commandType = 1016;
+            commandType = SCKey.DS_REQUEST_VIEW;
         } else if (model.getParams().isOutboundAutoASCtrl()) {
-            commandType = 1060;
+            commandType = SCKey.AS_REQUEST_CONTROL;
         } else if (model.getParams().isOutboundAutoDSCtrl()) {
-            commandType = 1015;
+            commandType = SCKey.DS_REQUEST_CONTROL;
         }
         if (commandType != 0) {
             processRequest(commandType);
@@ -5118,8 +5120,8 @@ VoipConference {
             controler.dumpMess("message box return value ==" + pane.getSCValue());
             // The thread registers itself in messThreads under its type in showMessage; on exit it
             // removes that entry while it is still its own (a newer thread of the same type may
-            // have replaced it), except for 1021, whose entry is left in place.
-            if (type != 1021) {
+            // have replaced it), except for CUSTOMER_LEAVE_SHOW, whose entry is left in place.
+            if (type != SCKey.CUSTOMER_LEAVE_SHOW) {
                 controler.messThreads.remove(new Integer(type), this);
             }
         }
@@ -5142,18 +5144,18 @@ VoipConference {
 
             pane = new SCOptionPane();
             controler.dumpMess("show messge in thread type ===="+type);
-            if (type == 1016 || type == 1015
-                    || type == 1080 || type == 1070
-                    || type == 1011 || type == 1012 
-                    || type == 1060 || type == 1012 
-                    || type == 1019 || type == 1022
-                    || type == 1025 || type == 1026 
-                    || type == 1017 || type == 1121
-                    || type == 1123 || type == 18
-                    || type == 1100 || type == 1081
-                    || type == 1082) {
+            if (type == SCKey.DS_REQUEST_VIEW || type == SCKey.DS_REQUEST_CONTROL
+                    || type == SCKey.AS_GIVE_CONTROL || type == SCKey.AS_SHOW_VIEW
+                    || type == SCKey.DS_GIVE_CONTROL || type == SCKey.DS_SHOW_VIEW 
+                    || type == SCKey.AS_REQUEST_CONTROL || type == SCKey.DS_SHOW_VIEW 
+                    || type == SCKey.AS_REQUEST_VIEW || type == SCKey.CUSTOMER_DECLINE
+                    || type == SCKey.JOIN_SESSION_FAIL || type == SCKey.CONF_TERMINATE_MESS 
+                    || type == SCKey.NO_CUSTOMER || type == SCKey.CI_CUSTOMER_INFORMATION
+                    || type == SCKey.NBR_REQUEST || type == 18
+                    || type == SCKey.INBOUND_TRANSFERFILE || type == SCKey.AS_BROWSING_VIEW
+                    || type == SCKey.AS_BROWSING_CONTROL) {
                 pane.showSCMessage(controler.view.getMainComponent(), message);
-            } else if (type == 1023) {
+            } else if (type == SCKey.SHOW_CUSTOMER_CLOSE_CHAT) {
                 pane.showSCMessage(controler.view.getMainComponent(), message);
             } else if (type == 7) {
                 String title = StringUtil.getKeyString("dialog.title.allowdesktopview");
@@ -5191,35 +5193,35 @@ VoipConference {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 1020) {
+            } else if (type == SCKey.CUSTOMER_JOIN_SHOW) {
                 pane.showSCMessage(controler.view.getMainComponent(), message);
             } 
-            else if (type == 1021) {
+            else if (type == SCKey.CUSTOMER_LEAVE_SHOW) {
                 pane.showSCMessage(controler.view.getMainComponent(), message);
-            } else if (type == 1027) {
+            } else if (type == SCKey.FSF_OPTIONS) {
                 pane.showFSMessage(controler.view.getMainComponent());
-            } else if (type == 1122) {
+            } else if (type == SCKey.CI_CUSTOMER_INFORMATION_ALLOW) {
                 String title = StringUtil.getKeyString("dialog.title.allowsysteminfo");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
             }
-            else if (type == 1130) {
+            else if (type == SCKey.CHECK_RESPONDED) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showWarningMessage(controler.view.getMainComponent(), message , title);
-            } else if (type == 1124) {
+            } else if (type == SCKey.NBR_CONFIRM) {
                 String title = StringUtil.getKeyString("dialog.title.allownbrrecord");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
             }
-            else if (type == 1131) {
+            else if (type == SCKey.CHECK_CUSTOMER_STATUS) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showWarningMessage(controler.view.getMainComponent(), message , title);
             }
-            else if (type == 1132) {
+            else if (type == SCKey.CHECK_NBR_EXCEED_FOR_SITE) {
                 String title = StringUtil.getKeyString("dialog.titlewebexrecordererror");
                 pane.showWarningMessage(controler.view.getMainComponent(), message , title);
             }
-            else if (type == 1133) {
+            else if (type == SCKey.CHECK_NBR_EXCEED_FOR_USER) {
                 String title = StringUtil.getKeyString("dialog.titlewebexrecordererror");
                 pane.showWarningMessage(controler.view.getMainComponent(), message , title);
             }
@@ -5227,20 +5229,20 @@ VoipConference {
                 String title = StringUtil.getKeyString("dialog.title.allowcobrowsing");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), message, title);
             }
-            else if (type == 1134) {
+            else if (type == SCKey.CHECK_WARNING_ANNOTATION) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showWarningMessage(controler.view.getMainComponent(), message , title);
                 if (pane.getDialog() != null) {
                     StringUtil.setAlwaysOnTop(pane.getDialog());
                 }
             }
-            else if (type == 1135) {
+            else if (type == SCKey.CHECK_WARNING_STOP_NBR) {
                 String title = StringUtil.getKeyString("dialog.assist");
                 ImageIcon image = ComponentFactory.getImageIcon("warning.gif");
                 pane.showMessageDialog(false,controler.view.getMainComponent(), message, title, 0, 1, image, null, null);
           
             }
-            else if (type == 1136) {
+            else if (type == SCKey.CHECK_WARNING_CUSTOMER_HAS_STOP_NBR) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showWarningMessage(controler.view.getMainComponent(), message , title);
             }
@@ -5258,8 +5260,8 @@ VoipConference {
                         || type == 1
                         || type == 9
                         || type == 2
-                        || type == 1122
-                        || type == 1124
+                        || type == SCKey.CI_CUSTOMER_INFORMATION_ALLOW
+                        || type == SCKey.NBR_CONFIRM
                         || type == 26
                         || type == 25)
                         && pane.getDialog() != null) 
@@ -5269,22 +5271,22 @@ VoipConference {
         }
 
         private void processOK() {            
-            if (type == 1026) {
+            if (type == SCKey.CONF_TERMINATE_MESS) {
                 controler.showURL(controler.model.getParams().getHomeURL());
-                // In application mode, OK on 1025 or 1026 ends the whole process after the home
-                // URL opens.
+                // In application mode, OK on JOIN_SESSION_FAIL or CONF_TERMINATE_MESS ends the whole
+                // process after the home URL opens.
                 if (applicationMode) {
                     System.exit(0);
                 }
-            } else if (type == 1025) {
+            } else if (type == SCKey.JOIN_SESSION_FAIL) {
                 controler.showURL(controler.model.getParams().getHomeURL());
                 if (applicationMode) {
                     System.exit(0);
                 }
-            } else if (type == 1021) {
+            } else if (type == SCKey.CUSTOMER_LEAVE_SHOW) {
                 controler.doLeftMessage();
             }
-            else if (type == 1135) {
+            else if (type == SCKey.CHECK_WARNING_STOP_NBR) {
             	controler.model.sendPDUNotifyStopNBR();
             }
             else {
@@ -5297,7 +5299,7 @@ VoipConference {
         }
 
         private void processMessage() {
-            if (type == 1025) {
+            if (type == SCKey.JOIN_SESSION_FAIL) {
                 controler.showURL(controler.model.getParams().getHomeURL());
             }
         }
@@ -5313,13 +5315,13 @@ VoipConference {
 
     public void processNBRWarnDialog(int type) {
         ShowMessageThread thread = null;
-        if (type == 1132) {
+        if (type == SCKey.CHECK_NBR_EXCEED_FOR_SITE) {
             thread = (ShowMessageThread) 
-            messThreads.get(new Integer(1132));
+            messThreads.get(new Integer(SCKey.CHECK_NBR_EXCEED_FOR_SITE));
         }
-        else if (type == 1133) {
+        else if (type == SCKey.CHECK_NBR_EXCEED_FOR_USER) {
             thread = (ShowMessageThread)
-            messThreads.get(new Integer(1133));
+            messThreads.get(new Integer(SCKey.CHECK_NBR_EXCEED_FOR_USER));
         }
         // An open warning of the same type is closed before the new one starts, so only one
         // warning of each kind shows at a time.
@@ -5327,14 +5329,14 @@ VoipConference {
             thread.setClose(true); 
             thread = null;
         }
-        if (type == 1132 ) {
+        if (type == SCKey.CHECK_NBR_EXCEED_FOR_SITE ) {
             String message = StringUtil.getKeyString("dialog.checknbrexceedforsite");
-            thread = new ShowMessageThread(this, 1132, message);
+            thread = new ShowMessageThread(this, SCKey.CHECK_NBR_EXCEED_FOR_SITE, message);
             thread.start();
         }
-        else if (type == 1133) {
+        else if (type == SCKey.CHECK_NBR_EXCEED_FOR_USER) {
             String message = StringUtil.getKeyString("dialog.checknbrexceedforuser");
-            thread = new ShowMessageThread(this, 1133, message);
+            thread = new ShowMessageThread(this, SCKey.CHECK_NBR_EXCEED_FOR_USER, message);
             thread.start();
         }
     }
@@ -5453,7 +5455,7 @@ VoipConference {
             // closes that warning; other values do nothing.
             if ( status == 0) {
                 appShare.setAppEnableAnnotation(false);
-                ShowMessageThread thread = new ShowMessageThread(this, 1134, message);
+                ShowMessageThread thread = new ShowMessageThread(this, SCKey.CHECK_WARNING_ANNOTATION, message);
                 thread.start();
             } else if (status == 1) {
                 appShare.setAppEnableAnnotation(true);
@@ -5467,12 +5469,12 @@ VoipConference {
         // htrset is used here without a null check; getUserInfo must find the assistant user's
         // node when neither condition alone ends the check early.
         if(model.isAssistant() || model.getHasBindUser(htrset.getUserID(), htrset.getNodeID()) != null) {
-            // The loop scans every key but acts only on 1134, the annotation-disabled warning
+            // The loop scans every key but acts only on CHECK_WARNING_ANNOTATION, the annotation-disabled warning
             // started by setAppAnnotationStatus.
             Enumeration enu = messThreads.keys();
             while (enu.hasMoreElements()) {
                 Integer nodeId = (Integer) enu.nextElement();
-                if ((nodeId.intValue()) == 1134) {
+                if ((nodeId.intValue()) == SCKey.CHECK_WARNING_ANNOTATION) {
                     ShowMessageThread thread = (ShowMessageThread)
                                               messThreads.get(nodeId);  
                     if (thread != null && thread.isAlive()) {
@@ -5488,7 +5490,7 @@ VoipConference {
         Enumeration enu = messThreads.keys();
         while (enu.hasMoreElements()) {
             Integer nodeId = (Integer) enu.nextElement();
-            if ((nodeId.intValue()) == 1135) {
+            if ((nodeId.intValue()) == SCKey.CHECK_WARNING_STOP_NBR) {
                 ShowMessageThread thread = (ShowMessageThread)
                                           messThreads.get(nodeId);  
                 if (thread != null && thread.isAlive()) {
@@ -5503,7 +5505,7 @@ VoipConference {
         Enumeration enu = messThreads.keys();
         while (enu.hasMoreElements()) {
             Integer nodeId = (Integer) enu.nextElement();
-            if ((nodeId.intValue()) == 1136) {
+            if ((nodeId.intValue()) == SCKey.CHECK_WARNING_CUSTOMER_HAS_STOP_NBR) {
                 ShowMessageThread thread = (ShowMessageThread)
                                           messThreads.get(nodeId);  
                 if (thread != null && thread.isAlive()) {

@@ -361,18 +361,18 @@ public class SCModel extends Model {
 			boolean canceled) {
 
 		// The current session type is updated only on a 0 answer, and before any remapping. It
-		// therefore keeps the caller's original value, such as 1122.
+		// therefore keeps the caller's original value, such as CI_CUSTOMER_INFORMATION_ALLOW.
 		if (confirmed == 0) {
 
 			this.sessionType = sessionType;
 		}
 
-		// 1122 and 1124 are sent as 19 and 22, so the answer type check and the PDU both use the
-		// remapped value.
-		if (sessionType == 1122) {
+		// CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are sent as 19 and 22, so the answer type
+		// check and the PDU both use the remapped value.
+		if (sessionType == SCKey.CI_CUSTOMER_INFORMATION_ALLOW) {
 			sessionType = 19;
 		}
-		if (sessionType == 1124) {
+		if (sessionType == SCKey.NBR_CONFIRM) {
 			sessionType = 22;
 		}
 

@@ -887,27 +887,27 @@ public class SCView extends View implements ActionListener {
 		int scSetting = model.getParams().getScSetting();
 
 		switch (whichButton) {
-		case 1012:
+		case SCKey.DS_SHOW_VIEW:
 			if ((scSetting & 0x800) != 0) { // Give/Takeback Control
 				desktopPanel.btnGiveControl.setEnabled(true);
 			}
 			break;
-		case 1016:
+		case SCKey.DS_REQUEST_VIEW:
 			if ((scSetting & 0x400) != 0) { // Req. Control
 				desktopPanel.btnReqControl.setEnabled(true);
 			}
 			break;
-		case 1019:
+		case SCKey.AS_REQUEST_VIEW:
 			if ((scSetting & 0x40) != 0) { // Req. Control
 				applicationPanel.btnReqControl.setEnabled(true);
 			}
 			break;
-		case 1070:
+		case SCKey.AS_SHOW_VIEW:
 			if ((scSetting & 0x80) != 0) { // Give/Takeback Control
 				applicationPanel.btnGiveControl.setEnabled(true);
 			}
 			break;
-		case 1081:
+		case SCKey.AS_BROWSING_VIEW:
 
 			if (model.getParams().isCoBrowsingControl()) {
 				applicationPanel.btnBrowsingControl.setEnabled(true);
