@@ -592,7 +592,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
             bHost = 1;
         }
         // mark as connecting
-        currentUser.setPhoneConnectStatus(4);
+        currentUser.setPhoneConnectStatus(SCKey.TELEPHONY_CONNECTING);
         int nRet = telephone.ConnectRequest(phoneAddr, true, (short)bHost);
         dumpMess("nRet is:" + nRet);
         if (nRet != 0)
@@ -693,9 +693,9 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
             currentUser.setPurePhoneUser(true);
             // 1 means the user can speak and 2 means muted. getPhoneStatusString reads the same
             // values together with connect status 3.
-            int nSpeakPrivilege = pRecord.m_bCanSpeak ? 1 : 2;
+            int nSpeakPrivilege = pRecord.m_bCanSpeak ? SCKey.TS_UNMUTE : SCKey.TS_MUTE;
             currentUser.setTeleStatus(nSpeakPrivilege);
-            currentUser.setPhoneConnectStatus(3);
+            currentUser.setPhoneConnectStatus(SCKey.TELEPHONY_CONNECTED);
             currentUser.setUserID(pRecord.m_dwUserId);
             currentUser.setUserName(strName);
             currentUser.setUserInfo(strName);
@@ -711,8 +711,8 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
                 isJoin = true;
             }
             currentUser.setAttendeeID_Tele(pRecord.m_dwUserId);
-            currentUser.setPhoneConnectStatus(3);
-            int nSpeakPrivilege = pRecord.m_bCanSpeak ? 1 : 2;
+            currentUser.setPhoneConnectStatus(SCKey.TELEPHONY_CONNECTED);
+            int nSpeakPrivilege = pRecord.m_bCanSpeak ? SCKey.TS_UNMUTE : SCKey.TS_MUTE;
             currentUser.setTeleStatus(nSpeakPrivilege);
             model.modifyPhoneUser(pRecord.m_dwUserId, currentUser);
 
@@ -760,7 +760,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
                     //判断呼入用户是否已经绑定
                     if (model.getHasBindUser(webchatUser.getUserID(), webchatUser.getNodeID()) == null)
                     {
-                        if (webchatUser.getPhoneConnectStatus() != 3)
+                        if (webchatUser.getPhoneConnectStatus() != SCKey.TELEPHONY_CONNECTED)
                         {
                             if (entryFormUserHasJoined)
                             {
@@ -807,7 +807,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         if (currentUser != null && model.getUserInfo(model.getUserNodeID()) != null)
         {
             SCUserInfo userLoginUI = model.getUserInfo(model.getUserNodeID());
-            if (currentUser.getUserType() == 1 && !isJoin && userLoginUI.getPhoneConnectStatus() != 4)
+            if (currentUser.getUserType() == 1 && !isJoin && userLoginUI.getPhoneConnectStatus() != SCKey.TELEPHONY_CONNECTING)
             {
                 // An entry-form customer who has not used callMeBack, before the call back is
                 // done, gets no dialog.
@@ -867,11 +867,11 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
 
         if (nSpeakPrivilege == true)
         {
-            currentUser.setTeleStatus(1);
+            currentUser.setTeleStatus(SCKey.TS_UNMUTE);
         }
         else
         {
-            currentUser.setTeleStatus(2);
+            currentUser.setTeleStatus(SCKey.TS_MUTE);
         }
 
         SCUserInfo cUser = model.getUserInfo(model.getUserNodeID());
@@ -881,7 +881,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
             // copied.
             if (nSpeakPrivilege == false)
             {
-                cUser.setTeleStatus(2);
+                cUser.setTeleStatus(SCKey.TS_MUTE);
             }
         }
 
@@ -914,7 +914,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
                     isJoin = false;
                 }
                 currentUser.setPhoneConnectStatus(0);
-                currentUser.setTeleStatus(3);
+                currentUser.setTeleStatus(SCKey.TS_NOTELE);
 
                 model.telephonyCustomerLeave(pRecord.m_dwUserId, currentUser);
 
@@ -1390,7 +1390,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
             {
                 // Code 01 sets the local line to 4, which isUserConnect counts as connecting or
                 // connected.
-                currentUser.setPhoneConnectStatus(4);
+                currentUser.setPhoneConnectStatus(SCKey.TELEPHONY_CONNECTING);
             }
         }
         else if (subStr.equals("02"))
@@ -1456,7 +1456,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         {
             if (pEvent.m_dwUserId == currentUser.getAttendeeID_Tele())
             {
-                currentUser.setPhoneConnectStatus(5);
+                currentUser.setPhoneConnectStatus(SCKey.TELEPHONY_DISCONNECT);
                 currentUser.setPhoneToolTipStatus(msg);
             }
         }
@@ -1471,18 +1471,18 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         int nPhoneStatus = ui.getPhoneConnectStatus();
         int nTeleStatus = ui.getTeleStatus();
         // connected and muted
-        if (nPhoneStatus == 3 &&
-                nTeleStatus == 2)
+        if (nPhoneStatus == SCKey.TELEPHONY_CONNECTED &&
+                nTeleStatus == SCKey.TS_MUTE)
         {
             phoneStatus = "\u2002\u2002\u2002";
         }
         // connected
-        else if (nPhoneStatus == 3)
+        else if (nPhoneStatus == SCKey.TELEPHONY_CONNECTED)
         {
             phoneStatus = "\u2002\u2002\u2003";
         }
         // connect failed
-        else if (nPhoneStatus == 5)
+        else if (nPhoneStatus == SCKey.TELEPHONY_DISCONNECT)
         {
 
             phoneStatus = "\u2002\u2003\u2002";
@@ -1700,8 +1700,8 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
         {
             // 3 = connected, 4 = connecting
             if (userInfo.getPurePhoneUser() == true ||
-                    userInfo.getPhoneConnectStatus() == 3 ||
-                    userInfo.getPhoneConnectStatus() == 4)
+                    userInfo.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED ||
+                    userInfo.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTING)
             {
                 return true;
             }

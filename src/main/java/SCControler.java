@@ -697,7 +697,7 @@ VoipConference {
             // is connected (status 3) and telephony has not already ended.
             if(model.isHost() && tempNode != null && tempNode.getUserIsWebchat() && model.getHasBindUser(tempNode.getUserID(), tempNode.getNodeID()) == null)
             {
-                if(tempNode.getPhoneConnectStatus() == 3 && tempNode.getTeleStatus() != 3)
+                if(tempNode.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED && tempNode.getTeleStatus() != SCKey.TS_NOTELE)
                 {
                     int attId = tempNode.getAttendeeID_Tele();
                     if(phoneMgr != null)
@@ -4546,7 +4546,7 @@ VoipConference {
                 SCUserInfo webchatUser = model.getWebchatUser();
                 if (webchatUser != null) {
                     if ((model.getHasBindUser(webchatUser.getUserID(), webchatUser.getNodeID()) == null)
-                            && (webchatUser.getPhoneConnectStatus() == 3)) {
+                            && (webchatUser.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED)) {
                         phoneMgr.leaveTelephony(webchatUser.getAttendeeID_Tele());
                     }
                 }

@@ -2544,8 +2544,8 @@ public class SCModel extends Model {
 			SCUserInfo user = (SCUserInfo) nodes.nextElement();
 			// A telephony user counts only when its phone connect status is 3 and its tele status
 			// is not 3.
-			if (user.getTeleStatus() != 3
-					&& user.getPhoneConnectStatus() == 3) {
+			if (user.getTeleStatus() != SCKey.TS_NOTELE
+					&& user.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED) {
 
 				return true;
 			}

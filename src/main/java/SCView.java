@@ -2034,12 +2034,12 @@ public class SCView extends View implements ActionListener {
 
 				if (isphoneStart) {
 
-					// Tele status 2 shows "UnMute" and status 1 shows "Mute". Other values keep
-					// the current text.
-					if (user.getTeleStatus() == 2)
+					// TS_MUTE shows "UnMute" and TS_UNMUTE shows "Mute". Other values keep the
+					// current text.
+					if (user.getTeleStatus() == SCKey.TS_MUTE)
 						menuPhoneCallMute.setText("  "
 								+ StringUtil.getKeyString("UnMute"));
-					if (user.getTeleStatus() == 1)
+					if (user.getTeleStatus() == SCKey.TS_UNMUTE)
 						menuPhoneCallMute.setText("  "
 								+ StringUtil.getKeyString("Mute"));
 				}
@@ -2181,19 +2181,19 @@ public class SCView extends View implements ActionListener {
 					if ((nAttendeeID == userInfo2.getAttendeeID_Tele())) {
 						int connectS = userInfo.getPhoneConnectStatus();
 						int status = userInfo.getTeleStatus();
-						if ((connectS == 3)
-								&& (status == 2)) {
+						if ((connectS == SCKey.TELEPHONY_CONNECTED)
+								&& (status == SCKey.TS_MUTE)) {
 
 							phoneStatus.setIcon(myiconAudioMute);
 							phoneStatus.setToolTipText("Mute");
-						} else if ((connectS == 3)) {
+						} else if ((connectS == SCKey.TELEPHONY_CONNECTED)) {
 							phoneStatus.setIcon(myiconAudio);
 							phoneStatus.setToolTipText("Connected");
-						} else if (connectS == 5) {
+						} else if (connectS == SCKey.TELEPHONY_DISCONNECT) {
 							phoneStatus.setIcon(myiconAudioDisconnect);
 							phoneStatus.setToolTipText(userInfo
 									.getPhoneToolTipStatus());
-						} else if ((status == 3)
+						} else if ((status == SCKey.TS_NOTELE)
 								&& (customerPhoneStatus != null)) {
 							phoneStatus.setVisible(false);
 						}
@@ -2212,25 +2212,25 @@ public class SCView extends View implements ActionListener {
 				if ((nAttendeeID == user.getAttendeeID_Tele())) {
 					int connectS = user.getPhoneConnectStatus();
 					int status = user.getTeleStatus();
-					if ((connectS == 3)
-							&& (status == 2)) {
+					if ((connectS == SCKey.TELEPHONY_CONNECTED)
+							&& (status == SCKey.TS_MUTE)) {
 						String cusPhoneStatus = "Mute";
 						customerPhoneStatus.setToolTipText(cusPhoneStatus);
 
 						updateCustomerTelephonyUI(visible, myiconAudioMute,
 								cusPhoneStatus);
-					} else if ((connectS == 3)) {
+					} else if ((connectS == SCKey.TELEPHONY_CONNECTED)) {
 						String cusPhoneStatus = "Connected";
 						customerPhoneStatus.setToolTipText(cusPhoneStatus);
 						updateCustomerTelephonyUI(visible, myiconAudio,
 								cusPhoneStatus);
-					} else if (connectS == 5) {
+					} else if (connectS == SCKey.TELEPHONY_DISCONNECT) {
 						String cusPhoneStatus = "Disconnected";
 						customerPhoneStatus.setToolTipText(user
 								.getPhoneToolTipStatus());
 						updateCustomerTelephonyUI(visible,
 								myiconAudioDisconnect, cusPhoneStatus);
-					} else if ((status == 3) && (customerPhoneStatus != null)) {
+					} else if ((status == SCKey.TS_NOTELE) && (customerPhoneStatus != null)) {
 						customerPhoneStatus.setVisible(false);
 					}
 				}
@@ -2273,8 +2273,8 @@ public class SCView extends View implements ActionListener {
 				int connectS = user.getPhoneConnectStatus();
 				int status = user.getTeleStatus();
 
-				if ((connectS == 3)
-						&& (status == 2)) {
+				if ((connectS == SCKey.TELEPHONY_CONNECTED)
+						&& (status == SCKey.TS_MUTE)) {
 					if (this.model.isCSR()) {
 
 						phoneStatus.setIcon(myiconAudioMute);
@@ -2285,7 +2285,7 @@ public class SCView extends View implements ActionListener {
 						customerPhoneStatus.setText("Mute");
 						customerPhoneStatus.setToolTipText("Mute");
 					}
-				} else if ((connectS == 3)) {
+				} else if ((connectS == SCKey.TELEPHONY_CONNECTED)) {
 					if (this.model.isCSR()) {
 						phoneStatus.setIcon(myiconAudio);
 						phoneStatus.setToolTipText("Connected");
@@ -2298,7 +2298,7 @@ public class SCView extends View implements ActionListener {
 						customerPhoneStatus.setToolTipText("Connected");
 					}
 
-				} else if (connectS == 5) {
+				} else if (connectS == SCKey.TELEPHONY_DISCONNECT) {
 					if (this.model.isCSR()) {
 						phoneStatus.setIcon(myiconAudioDisconnect);
 						phoneStatus.setToolTipText(user.getPhoneToolTipStatus());
@@ -2312,7 +2312,7 @@ public class SCView extends View implements ActionListener {
 						customerPhoneStatus.setVisible(true);
 					}
 
-				} else if ((status == 3) && !this.model.isCSR()) {
+				} else if ((status == SCKey.TS_NOTELE) && !this.model.isCSR()) {
 					customerPhoneStatus.setVisible(false);
 				}
 				content.revalidate();
@@ -2351,7 +2351,7 @@ public class SCView extends View implements ActionListener {
 			nodeID2 = user2.getNodeID();
 		int status = userInfo.getTeleStatus();
 		boolean visible = false;
-		if (status != 3)
+		if (status != SCKey.TS_NOTELE)
 			visible = true;
 		DBM vmessage = new DBM("telePhonyStatusIndicatorByNodeId:" + nodeID,
 				"setVisible").addParameter("visible", visible);

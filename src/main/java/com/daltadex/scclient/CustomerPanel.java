@@ -563,13 +563,13 @@ public class CustomerPanel extends JPanel implements  ActionListener
 	    // strImage carries a three-character marker for the phone state, which updatePhoneStatus
 	    // matches to pick an icon. It stays empty when none of the three cases apply, and then the
 	    // icon is left unchanged.
-	    if((phoneStatus == 3) && (remoteMute == 2))
+	    if((phoneStatus == SCKey.TELEPHONY_CONNECTED) && (remoteMute == SCKey.TS_MUTE))
 	    {
 	    	strImage = "\u2002\u2002\u2002";//connect and mute
-	    }else if(phoneStatus == 3)
+	    }else if(phoneStatus == SCKey.TELEPHONY_CONNECTED)
 	    {
 	    	strImage = "\u2002\u2002\u2003";//connect
-	    }else if((phoneStatus == 5) && (remoteMute != 3))
+	    }else if((phoneStatus == SCKey.TELEPHONY_DISCONNECT) && (remoteMute != SCKey.TS_NOTELE))
 	    {
 	    	strImage = "\u2002\u2003\u2002";//disconnect
 	    }
@@ -622,12 +622,12 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			if(scui != null && scui.getPurePhoneUser())
 			{
 				southPanel.add(telephonyBtn);
-				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == 3,scui.getPhoneConnectStatus() == 3);
+				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED);
 			}else
 			{
 				southPanel.add(systemButton);
 				southPanel.add(telephonyBtn);
-				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == 3,scui.getPhoneConnectStatus() == 3);
+				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED);
 				southPanel.add(jButton);
  		    }
 			panel.add(southPanel,BorderLayout.SOUTH);
@@ -640,13 +640,13 @@ public class CustomerPanel extends JPanel implements  ActionListener
 			if(scui != null && scui.getPurePhoneUser())
 			{
 				southPanel.add(telephonyBtn);
-				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == 3,scui.getPhoneConnectStatus() == 3);
+				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED);
 				
 			}else
 			{
 				southPanel.add(systemButton);
 				southPanel.add(telephonyBtn);
-				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == 3,scui.getPhoneConnectStatus() == 3);
+				updatePhoneStatus(strImage,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED,scui.getPhoneConnectStatus() == SCKey.TELEPHONY_CONNECTED);
 				southPanel.add(jButton);
  		    }
 			panel.add(southPanel,BorderLayout.SOUTH);
