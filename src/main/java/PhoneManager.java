@@ -60,7 +60,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
     private String teleConfParam;
     private String m_TFreeInNumber;
     private String m_TInNumber;
-    private String m_strInternation;
+    private String m_strInternational;
     private PhoneCallBackDlg callBackDlg;
     private PhoneCallInDlg callInDlg;
     private PhoneCallInDlg inviteDlg;
@@ -1194,7 +1194,7 @@ public class PhoneManager extends ServicePhoneMgr implements ITCliSink, DBM_SINK
 
     public String getInternationalNum()
     {
-        return m_strInternation;
+        return m_strInternational;
     }
 
     public void handleClose()

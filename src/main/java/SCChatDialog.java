@@ -184,11 +184,11 @@ public class SCChatDialog extends JFrame implements IAtlChat_Sink_Ex,
 
 	Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 	int frameWidth = (int) screen.getWidth() / 3;
-	int frameHeigh = (int) screen.getHeight() / 3;
-	setSize(frameWidth, frameHeigh);
+	int frameHeight = (int) screen.getHeight() / 3;
+	setSize(frameWidth, frameHeight);
 	// Centres the window; on a 1920x1080 screen the 640x360 frame is placed at (640, 360).
 	setLocation(((int) screen.getWidth() - frameWidth) / 2,
-		((int) screen.getHeight() - frameHeigh) / 2);
+		((int) screen.getHeight() - frameHeight) / 2);
 	// pack() resizes the frame to its preferred size, replacing the setSize above.
 	this.pack();
     }
@@ -350,10 +350,10 @@ public class SCChatDialog extends JFrame implements IAtlChat_Sink_Ex,
 		
 	Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 	int frameWidth = (int) screen.getWidth() / 3;
-	int frameHeigh = (int) screen.getHeight() / 3;
-	setSize(frameWidth, frameHeigh);
+	int frameHeight = (int) screen.getHeight() / 3;
+	setSize(frameWidth, frameHeight);
 	setLocation(((int) screen.getWidth() - frameWidth) / 2,
-		((int) screen.getHeight() - frameHeigh) / 2);
+		((int) screen.getHeight() - frameHeight) / 2);
 		
 		chatPanel.InformChatSessionReady(GCCSAP,nmid,
 						 chatSessionOption,

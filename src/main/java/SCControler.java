@@ -150,7 +150,7 @@ VoipConference {
 
     private SystemForm systemDialog = null;
 
-    private RemotePrintingAlert alter = null;
+    private RemotePrintingAlert printingAlert = null;
 
     private AppletContext appletCt;
 
@@ -589,10 +589,10 @@ VoipConference {
             int nSettingEx = model.getParams().getSettingEx();
             // A set bit means the feature is off. For example, SettingEx 0x40002 clears both
             // flags, and with host role 0 the chat dialog is then not shown.
-            boolean hasWebcChat = (nSettingEx & 2) == 0;
+            boolean hasWebChat = (nSettingEx & 2) == 0;
             boolean hasTriService = (nSettingEx & 0x40000) == 0;
             int hostRole = model.getParams().getHostRole();
-            if(!hasWebcChat && !hasTriService && hostRole == SCKey.SC_CUSTOMER)
+            if(!hasWebChat && !hasTriService && hostRole == SCKey.SC_CUSTOMER)
             {
                 return;
             }
@@ -5021,10 +5021,10 @@ VoipConference {
     }
 
     private void showRemotePrintingAlert() {
-        if (alter == null) {
-            alter = new RemotePrintingAlert(getMainFrame());
+        if (printingAlert == null) {
+            printingAlert = new RemotePrintingAlert(getMainFrame());
         }
-        alter.show(MySystem.GetProductHome());
+        printingAlert.show(MySystem.GetProductHome());
     }
 
     private void checkOneClick() {

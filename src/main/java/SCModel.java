@@ -867,7 +867,7 @@ public class SCModel extends Model {
 	public void setGrantAllFlag(int nodeID, boolean grantAll) {
 		SCUserInfo user = (SCUserInfo) userList.get(new Integer(nodeID));
 		// Until the local node has its entry in userList, only the user's own flag is set.
-		int assisNodeID = getUserNodeID(); // current user node ID
+		int localNodeID = getUserNodeID(); // current user node ID
 		if (user != null) {
 			user.setGrantAllFlag(grantAll);
 			int userID = user.getUserID(); // node userID
@@ -875,7 +875,7 @@ public class SCModel extends Model {
 			SCUserInfo bindUser = getHasBindUser(userID, user.getNodeID());
 
 			SCUserInfo scUserThis = (SCUserInfo) userList
-					.get(new Integer(assisNodeID));
+					.get(new Integer(localNodeID));
 			if (scUserThis == null)
 				return;
 			// current user id

@@ -66,14 +66,14 @@ public class LimitExceededDlg extends JDialog implements ActionListener{
   							timer.stop();
   						}
   					});
-  		Font aial = new Font("Arial",Font.PLAIN,12);
+  		Font arial = new Font("Arial",Font.PLAIN,12);
   		ok = ComponentFactory.createButton(StringUtil.getKeyString("button.ok"));
   		ok.addActionListener(this);
   		Dimension d= ok.getPreferredSize();
   		ok.setPreferredSize(new Dimension(80, d.height));
-  		ok.setFont(aial);
+  		ok.setFont(arial);
   		jLabel1 = new JLabel();
-  		jLabel1.setFont(aial);
+  		jLabel1.setFont(arial);
 		panel.setLayout(new GridBagLayout());
 		GridBagConstraints gbcPanel = new GridBagConstraints();
 		gbcPanel.anchor = GridBagConstraints.NORTHWEST;

@@ -664,7 +664,7 @@ public class Parameters {
         return usPhone;
     }
 
-    public String getwaitThreshold() {
+    public String getWaitThreshold() {
         return waitThreshold;
     }
 

@@ -296,7 +296,7 @@ public class SCKey
 	public static final int CSR_SHARINGVIEWFITCONFIG = 22;
 	public static final int CSR_SHARINGVIEWFITCONFIG2 = 23;
 	public static final int CSR_SHARINGCOLOR = 24;
-	public static final int CSR_SCREESAMPLING = 25;
+	public static final int CSR_SCREENSAMPLING = 25;
 	public static final int CSR_FSADMODE = 26;
 	public static final int CSR_FSBAMODE = 27;
 	public static final int CSR_JAVADISPLAYMODE = 28;
