@@ -250,7 +250,7 @@ public class MMVoIPMgr implements DBM_SINK {
     	DB.currentDB().postMessage(new DBM(m_strAudioName,"MMDisableAllMicrophone").addParameter("mute",dwMuteState));
     }
 
-    public void  MMDiableMicrophone(int nodeIdList[], boolean bMute)
+    public void MMDisableMicrophone(int nodeIdList[], boolean bMute)
     {
     	DB.currentDB().postMessage(new DBM(m_strAudioName,"MMDiableMicrophone").addParameter("nodeIdList",nodeIdList).addParameter("mute",bMute));
     }
@@ -286,7 +286,7 @@ public class MMVoIPMgr implements DBM_SINK {
 
     // this function raise hand for its own
     //
-    public void MMRaiseHander(int raise)
+    public void MMRaiseHand(int raise)
     {
 	    DB.currentDB().postMessage(new DBM(m_strAudioName,"MMRaiseHander").addParameter("raise",raise));
     }
@@ -1467,7 +1467,7 @@ public class MMVoIPMgr implements DBM_SINK {
 				"NBRStatus",bNbrStatus));
 	}
 	
-	public void MMSethost(){
+	public void MMSetHost(){
 	}
 	
 	private static class MenuItemWithTag extends JCheckBoxMenuItem { 
