@@ -996,8 +996,8 @@ public class MMVoIPMgr implements DBM_SINK {
 		case RECONNECT_FAIL:
 			m_bWaitForReStart = false;
 			m_bReconnect = false;
-			// A failed reconnect ends the session: both reconnect flags are cleared, and only the host
-			// also closes the CB audio session.
+			// A failed reconnect ends the session: both reconnect flags are cleared, and only the
+			// host also closes the CB audio session.
 			LeaveAudio(m_voipConference.GetConferenceInfo().isHost);
     		break;
 		case RECONNECT_OK:

@@ -1959,8 +1959,8 @@ VoipConference {
             else if(type == 19)
             {
                 String msg = StringUtil.getKeyString("dialog.confirm.systemInfo");
-                // The thread id is CI_CUSTOMER_INFORMATION_ALLOW, not 19, so confirmSession's case for it
-                // handles the reply.
+                // The thread id is CI_CUSTOMER_INFORMATION_ALLOW, not 19, so confirmSession's case
+                // for it handles the reply.
                 ShowMessageThread mThread = new ShowMessageThread(this,
                                                 SCKey.CI_CUSTOMER_INFORMATION_ALLOW,msg);
                 mThread.start();
@@ -2458,7 +2458,8 @@ VoipConference {
         int customerId = model.getAssistUserNodeID();
         SCUserInfo customer = model.getUserInfo(customerId);
         // While the client or a webchat VoIP download is in progress, a webchat customer cannot
-        // take requests; any older CHECK_CUSTOMER_STATUS thread is closed first so only one wait message shows.
+        // take requests; any older CHECK_CUSTOMER_STATUS thread is closed first so only one wait
+        // message shows.
         if ((clientDownloading || model.getIsDownloadingForVoIPByWebchat())
                 && customer.getUserIsWebchat())
         {
@@ -2647,8 +2648,8 @@ VoipConference {
         int sType = model.getSessionType();
         if (answer == 0)
         {
-            // CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are mapped to 0x13 and 22 in button1, but
-            // only the original button is sent below.
+            // CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are mapped to 0x13 and 22 in button1,
+            // but only the original button is sent below.
             int button1 = button;
             if (button == SCKey.CI_CUSTOMER_INFORMATION_ALLOW)
                 button1 = 0x13;
@@ -5273,8 +5274,8 @@ VoipConference {
         private void processOK() {            
             if (type == SCKey.CONF_TERMINATE_MESS) {
                 controler.showURL(controler.model.getParams().getHomeURL());
-                // In application mode, OK on JOIN_SESSION_FAIL or CONF_TERMINATE_MESS ends the whole
-                // process after the home URL opens.
+                // In application mode, OK on JOIN_SESSION_FAIL or CONF_TERMINATE_MESS ends the
+                // whole process after the home URL opens.
                 if (applicationMode) {
                     System.exit(0);
                 }
@@ -5469,8 +5470,8 @@ VoipConference {
         // htrset is used here without a null check; getUserInfo must find the assistant user's
         // node when neither condition alone ends the check early.
         if(model.isAssistant() || model.getHasBindUser(htrset.getUserID(), htrset.getNodeID()) != null) {
-            // The loop scans every key but acts only on CHECK_WARNING_ANNOTATION, the annotation-disabled warning
-            // started by setAppAnnotationStatus.
+            // The loop scans every key but acts only on CHECK_WARNING_ANNOTATION, the
+            // annotation-disabled warning started by setAppAnnotationStatus.
             Enumeration enu = messThreads.keys();
             while (enu.hasMoreElements()) {
                 Integer nodeId = (Integer) enu.nextElement();
