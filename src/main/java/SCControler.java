@@ -1056,7 +1056,7 @@ VoipConference {
             String msg = "";
             // Session types 25 and 26 are cobrowsing. The title names the other party: the host if
             // this side is the assistant, otherwise the primary customer.
-            if(sessionType == 25 || sessionType == 26)
+            if(sessionType == SCKey.SESSION_CO_BROWSING_RV || sessionType == SCKey.SESSION_CO_BROWSING_RC)
             {
                 int cobrowsingId = 0;
                 Object uObj = null;
@@ -1146,24 +1146,24 @@ VoipConference {
             {
                 restoreButtonStatus();
             }
-            else if(sessionType == 1 && type == 2)
+            else if(sessionType == SCKey.SESSION_AS_GV && type == SCKey.SESSION_AS_GC)
             {
                 view.setOneButton(4);
             }
-            else if(sessionType == 7 && type == 8)
+            else if(sessionType == SCKey.SESSION_DS_RV && type == SCKey.SESSION_DS_RC)
             {
                 view.setOneButton(1);
 
             }
-            else if(sessionType == 5 && type == 6)
+            else if(sessionType == SCKey.SESSION_DS_GV && type == SCKey.SESSION_DS_GC)
             {
                 view.setOneButton(2);
             }
-            else if(sessionType == 3 && type == 4)
+            else if(sessionType == SCKey.SESSION_AS_RV && type == SCKey.SESSION_AS_RC)
             {
                 view.setOneButton(3);
             }
-            else if(sessionType == 25 && type == 26)
+            else if(sessionType == SCKey.SESSION_CO_BROWSING_RV && type == SCKey.SESSION_CO_BROWSING_RC)
             {
                 view.setOneButton(5);
             }
@@ -1171,7 +1171,7 @@ VoipConference {
             {
                 restoreButtonStatus();
             }
-            else if(sessionType == 19)
+            else if(sessionType == SCKey.SESSION_SYS_INFO)
             {
                 restoreButtonStatus();
             }
@@ -1179,7 +1179,7 @@ VoipConference {
             {
                 restoreButtonStatus();
             }
-            else if(sessionType == 22)
+            else if(sessionType == SCKey.SESSION_RECORD_NBR)
             {
                 restoreButtonStatus();
             }
@@ -1238,18 +1238,18 @@ VoipConference {
             }
             // Types 4 and 8 are app and desktop sharing. The title shows view or control depending
             // on whether a node holds control.
-            if(model.getSessionType() == 8 ||
-                    model.getSessionType() == 4)
+            if(model.getSessionType() == SCKey.SESSION_DS_RC ||
+                    model.getSessionType() == SCKey.SESSION_AS_RC)
             {
                 String title = "";
-                if(model.getSessionType() == 4)
+                if(model.getSessionType() == SCKey.SESSION_AS_RC)
                 {
                     if(nodeId <= 0)
                         title = StringUtil.getKeyString("as.title.appview");
                     else
                         title = StringUtil.getKeyString("as.title.appcontrol");
                 }
-                else if(model.getSessionType() == 8)
+                else if(model.getSessionType() == SCKey.SESSION_DS_RC)
                 {
                     if(nodeId <= 0)
                         title = StringUtil.getKeyString("as.title.deskview");
@@ -1362,7 +1362,7 @@ VoipConference {
             {
                 closeRequestDialog();
                 int sessionId = ((Integer) obj).intValue();
-                if(sessionId == 19)
+                if(sessionId == SCKey.SESSION_SYS_INFO)
                 {
                     int primary = model.getAssistUserNodeID();
                     SCUserInfo pu = model.getUserInfo(primary);
@@ -1378,7 +1378,7 @@ VoipConference {
                         }
                     }
                 }
-                else if(sessionId == 18 && this.scVoIP != null)
+                else if(sessionId == SCKey.SESSION_VOIP && this.scVoIP != null)
                 {
                     boolean isVoipPending = model.getVoipPending();
                     dumpMess("confirm session in session voip session voipPending ==" + isVoipPending);
@@ -1658,20 +1658,20 @@ VoipConference {
         if(info.getUserIsWebchat() && uinfo == null){
             // This flag is set even when the local user is not host, before the host check.
             clientDownloading = true;
-            if(model.isHost() && (type == 19
-                                || type == 18
-                                || type == 23
-                                || type == 2
-                                || type == 4
-                                || type == 3
-                                || type == 1
-                                || type == 6
-                                || type == 8
-                                || type == 7
-                                || type == 5
-                                || type == 26
-                                || type == 25
-                                || type == 11)){
+            if(model.isHost() && (type == SCKey.SESSION_SYS_INFO
+                                || type == SCKey.SESSION_VOIP
+                                || type == SCKey.SESSION_ASK_OTHER_JOIN_VOIP
+                                || type == SCKey.SESSION_AS_GC
+                                || type == SCKey.SESSION_AS_RC
+                                || type == SCKey.SESSION_AS_RV
+                                || type == SCKey.SESSION_AS_GV
+                                || type == SCKey.SESSION_DS_GC
+                                || type == SCKey.SESSION_DS_RC
+                                || type == SCKey.SESSION_DS_RV
+                                || type == SCKey.SESSION_DS_GV
+                                || type == SCKey.SESSION_CO_BROWSING_RC
+                                || type == SCKey.SESSION_CO_BROWSING_RV
+                                || type == SCKey.SESSION_FTP_B)){
                 String msg = StringUtil.getKeyString("dialog.customerstatus");
                 ShowMessageThread mThread = new ShowMessageThread(this,SCKey.CHECK_CUSTOMER_STATUS,msg);
                 mThread.start();
@@ -1685,17 +1685,17 @@ VoipConference {
         if(sessionType != 0){
             // handle the window title
             switch(type){
-            case 2:
+            case SCKey.SESSION_AS_GC:
                 appShare.setWindowTitle(StringUtil.getKeyString("as.title.appcontrol"));
                 break;
-            case 4:
+            case SCKey.SESSION_AS_RC:
                 appShare.setWindowTitle(StringUtil.getKeyString("as.title.appcontrol"));
                 break;
 
-            case 6:
+            case SCKey.SESSION_DS_GC:
                 appShare.setWindowTitle(StringUtil.getKeyString("as.title.deskcontrol"));
                 break;
-            case 8:
+            case SCKey.SESSION_DS_RC:
                 appShare.setWindowTitle(StringUtil.getKeyString("as.title.deskcontrol"));
                 break;
             }
@@ -1714,9 +1714,9 @@ VoipConference {
 
         // auto create AS session
         switch(type){
-        case 1:
-        case 3:
-        case 25:
+        case SCKey.SESSION_AS_GV:
+        case SCKey.SESSION_AS_RV:
+        case SCKey.SESSION_CO_BROWSING_RV:
             // A session is created only when the answer matches the session type the CSR asked
             // for; any other answer just restores the host's buttons.
             if(model.getCsrRequestSessionType() == type){
@@ -1728,9 +1728,9 @@ VoipConference {
             }
             break;
 
-        case 2:
-        case 4:
-        case 26:
+        case SCKey.SESSION_AS_GC:
+        case SCKey.SESSION_AS_RC:
+        case SCKey.SESSION_CO_BROWSING_RC:
             // With no session open, a control answer creates one; with a session open, only remote
             // control moves to the right node.
             if(sessionType == 0){
@@ -1746,10 +1746,10 @@ VoipConference {
                 // app Share control
                 appShare.enableRC(false,0);
 
-                if( type == 2 ){
+                if( type == SCKey.SESSION_AS_GC ){
                     appShare.enableRC(true,model.getAssistUserNodeID());
-                }else if(type == 4
-                         || type == 26){
+                }else if(type == SCKey.SESSION_AS_RC
+                         || type == SCKey.SESSION_CO_BROWSING_RC){
                     // For 4 and 26 the host takes control, so the model records that it has it.
                     appShare.enableRC(true,model.getHostNodeID());
                     model.setHasControl(true);
@@ -1757,8 +1757,8 @@ VoipConference {
             }
         break;
 
-        case 5:
-        case 7:
+        case SCKey.SESSION_DS_GV:
+        case SCKey.SESSION_DS_RV:
             if(model.getCsrRequestSessionType() == type){
                 // Desktop types 5 and 7 use session kind 8, while app types use kind 7, matching
                 // hostShareApp.
@@ -1770,8 +1770,8 @@ VoipConference {
             }
             break;
 
-        case 6:
-        case 8:
+        case SCKey.SESSION_DS_GC:
+        case SCKey.SESSION_DS_RC:
 
             if(sessionType == 0){
                 if(model.getCsrRequestSessionType() == type){
@@ -1784,21 +1784,21 @@ VoipConference {
             }else{
                 // desktop share control
                 appShare.enableRC(false,0);
-                if( type == 6 ){
+                if( type == SCKey.SESSION_DS_GC ){
                     appShare.enableRC(true,model.getAssistUserNodeID());
-                }else if( type == 8){
+                }else if( type == SCKey.SESSION_DS_RC){
                     appShare.enableRC(true,model.getHostNodeID());
                     model.setHasControl(true);
                 }
             }
             break;
 
-        case 11:
+        case SCKey.SESSION_FTP_B:
             view.setFSButton(false);
             createFSSession();
             break;
 
-        case 18:
+        case SCKey.SESSION_VOIP:
             if (scVoIP != null)
             {
                 boolean voipPending = model.getVoipPending();
@@ -1813,7 +1813,7 @@ VoipConference {
             break;
 
         // we receive the system info confirm window
-        case 19:
+        case SCKey.SESSION_SYS_INFO:
             // lunch the System information
             int id2 = model.getAssistUserNodeID();
 
@@ -1832,9 +1832,9 @@ VoipConference {
                 }
             }
             break;
-        // Type 22 and NBR_CONFIRM both make the NBR manager at most once and then start the NBR
-        // session.
-        case 22:
+        // SESSION_RECORD_NBR and NBR_CONFIRM both make the NBR manager at most once and then start
+        // the NBR session.
+        case SCKey.SESSION_RECORD_NBR:
             if(nbrManager == null){
                 nbrManager = new NBRManager(this, model,view);
             }
@@ -1858,8 +1858,8 @@ VoipConference {
             // A client of type 0 answering 8 or 4 also gets a session of kind 1, after the cases
             // above.
             if(caInfo.getClientType() == 0 &&
-                    (type == 8
-                    || type == 4 )){
+                    (type == SCKey.SESSION_DS_RC
+                    || type == SCKey.SESSION_AS_RC )){
                 model.createAppShareSession(1);
             }
         }
@@ -1879,7 +1879,7 @@ VoipConference {
         }else{
             int size = model.getCsrAndCustomerSize();
 
-            if(type == 7)
+            if(type == SCKey.SESSION_DS_RV)
             {
                 String msg = " ";
                 // A size of 2 picks the "may join" text and any other size picks the "in the
@@ -1890,9 +1890,9 @@ VoipConference {
                     msg = StringUtil.getKeyString("dialog.confirm.desktopview.in.the.session");
                 }
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                                                  7,msg);
+                                                                  SCKey.SESSION_DS_RV,msg);
                 mThread.start();
-            }else if(type == 8)
+            }else if(type == SCKey.SESSION_DS_RC)
             {
                 String msg = " ";
                 if(2 == size){
@@ -1902,21 +1902,21 @@ VoipConference {
                 }
 
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                                                  8,msg);
+                                                                  SCKey.SESSION_DS_RC,msg);
                 mThread.start();
-            }else if(type == 6){
+            }else if(type == SCKey.SESSION_DS_GC){
                 String msg = StringUtil.getKeyString("dialog.confirm.desktopgive");
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                6,msg);
+                                SCKey.SESSION_DS_GC,msg);
                 mThread.start();
-            }else if(type == 5){
+            }else if(type == SCKey.SESSION_DS_GV){
                 String msg = StringUtil.getKeyString("dialog.confirm.desktopshow");
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                5,msg);
+                                SCKey.SESSION_DS_GV,msg);
                 mThread.start();
             }
 
-            if(type == 3)
+            if(type == SCKey.SESSION_AS_RV)
             {
                 String msg = " ";
                 if(2 == size){
@@ -1926,9 +1926,9 @@ VoipConference {
                 }
 
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                3,msg);
+                                SCKey.SESSION_AS_RV,msg);
                 mThread.start();
-            }else if(type == 4){
+            }else if(type == SCKey.SESSION_AS_RC){
                 String msg = " ";
                 if(2 == size){
                     msg = StringUtil.getKeyString("dialog.confirm.appcontrol.may.join.session");
@@ -1936,45 +1936,46 @@ VoipConference {
                     msg = StringUtil.getKeyString("dialog.confirm.appcontrol.in.the.session");
                 }
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                                                  4,msg);
+                                                                  SCKey.SESSION_AS_RC,msg);
                 mThread.start();
-            }else if(type == 2){
+            }else if(type == SCKey.SESSION_AS_GC){
                 String msg = StringUtil.getKeyString("dialog.confirm.appgive");
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                2,msg);
+                                SCKey.SESSION_AS_GC,msg);
                 mThread.start();
-            }else if(type == 1){
+            }else if(type == SCKey.SESSION_AS_GV){
                 String msg = StringUtil.getKeyString("dialog.confirm.appshow");
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                                1,msg);
+                                SCKey.SESSION_AS_GV,msg);
                 mThread.start();
             }
-            else if(type == 9)
+            else if(type == SCKey.SESSION_RECORD)
             {
                 String msg = StringUtil.getKeyString("dialog.confirm.record");
                 ShowMessageThread mThread = new ShowMessageThread(this,
-                            9,msg);
+                            SCKey.SESSION_RECORD,msg);
                 mThread.start();
             }
-            else if(type == 19)
+            else if(type == SCKey.SESSION_SYS_INFO)
             {
                 String msg = StringUtil.getKeyString("dialog.confirm.systemInfo");
-                // The thread id is CI_CUSTOMER_INFORMATION_ALLOW, not 19, so confirmSession's case
-                // for it handles the reply.
+                // The thread id is CI_CUSTOMER_INFORMATION_ALLOW, not SESSION_SYS_INFO, so
+                // confirmSession's case for it handles the reply.
                 ShowMessageThread mThread = new ShowMessageThread(this,
                                                 SCKey.CI_CUSTOMER_INFORMATION_ALLOW,msg);
                 mThread.start();
             }
-                else if(type == 22)
+                else if(type == SCKey.SESSION_RECORD_NBR)
                 {
                     String msg = StringUtil.getKeyString("dialog.confirm.nbrRecord");
-                    // Likewise 22 maps to NBR_CONFIRM so the NBR reply reaches its case.
+                    // Likewise SESSION_RECORD_NBR maps to NBR_CONFIRM so the NBR reply reaches
+                    // its case.
                     ShowMessageThread mThread = new ShowMessageThread(this,
                                                     SCKey.NBR_CONFIRM,msg);
                     mThread.start();
                 }
                 // co-browsing
-                else if(type == 25)
+                else if(type == SCKey.SESSION_CO_BROWSING_RV)
                 {
                     String msg;
                     if (2 == size){
@@ -1983,9 +1984,9 @@ VoipConference {
                         msg = StringUtil.getKeyString("dialog.confirm.coBrowsing.view.in.the.session");
                     }
 
-                    ShowMessageThread mThread = new ShowMessageThread(this, 25, msg);
+                    ShowMessageThread mThread = new ShowMessageThread(this, SCKey.SESSION_CO_BROWSING_RV, msg);
                     mThread.start();
-                }else if(type == 26)
+                }else if(type == SCKey.SESSION_CO_BROWSING_RC)
                 {
                     String msg;
                     if (2 == size){
@@ -1994,7 +1995,7 @@ VoipConference {
                        msg = StringUtil.getKeyString("dialog.confirm.coBrowsing.control.in.the.session");
                     }
 
-                    ShowMessageThread mThread = new ShowMessageThread(this, 26, msg);
+                    ShowMessageThread mThread = new ShowMessageThread(this, SCKey.SESSION_CO_BROWSING_RC, msg);
                     mThread.start();
                 }
         }
@@ -2110,7 +2111,7 @@ VoipConference {
             case SCKey.AS_REQUEST_VIEW:
             case SCKey.CI_CUSTOMER_INFORMATION:
             case SCKey.NBR_REQUEST:
-            case 18:
+            case SCKey.SESSION_VOIP:
             case SCKey.INBOUND_TRANSFERFILE:
             case SCKey.AS_BROWSING_VIEW:
             case SCKey.AS_BROWSING_CONTROL:
@@ -2510,7 +2511,7 @@ VoipConference {
                     message);
             askThread.start();
         }
-        if (button != SCKey.CI_CUSTOMER_INFORMATION&&button != SCKey.NBR_REQUEST&& button != 18 && button != SCKey.INBOUND_TRANSFERFILE)
+        if (button != SCKey.CI_CUSTOMER_INFORMATION&&button != SCKey.NBR_REQUEST&& button != SCKey.SESSION_VOIP && button != SCKey.INBOUND_TRANSFERFILE)
             view.setButtons(-1);
         // Maps each button code to the session type number sent with the request; unknown codes
         // send nothing.
@@ -2538,8 +2539,8 @@ VoipConference {
            else 
         	model.sendCSRRequestSession(22);
             break;
-        case 18:
-            model.sendCSRRequestSession(18);
+        case SCKey.SESSION_VOIP:
+            model.sendCSRRequestSession(SCKey.SESSION_VOIP);
             break;
         case SCKey.AS_REQUEST_CONTROL:
             model.sendCSRRequestSession(4);
@@ -2575,11 +2576,11 @@ VoipConference {
         {
             Integer message = (Integer) events.nextElement();
             int button = message.intValue();
-            if (button == 0x3 || button == 0x4 || button == 0x2
-                    || button == 0x1 || button == 0x9 || button == 0x7
-                    || button == 0x8 || button == 0x6 || button == 0x5
-                    || button == SCKey.CI_CUSTOMER_INFORMATION_ALLOW || button == 0x13 || button == SCKey.NBR_CONFIRM 
-                    || button == 22)
+            if (button == SCKey.SESSION_AS_RV || button == SCKey.SESSION_AS_RC || button == SCKey.SESSION_AS_GC
+                    || button == SCKey.SESSION_AS_GV || button == SCKey.SESSION_RECORD || button == SCKey.SESSION_DS_RV
+                    || button == SCKey.SESSION_DS_RC || button == SCKey.SESSION_DS_GC || button == SCKey.SESSION_DS_GV
+                    || button == SCKey.CI_CUSTOMER_INFORMATION_ALLOW || button == SCKey.SESSION_SYS_INFO || button == SCKey.NBR_CONFIRM 
+                    || button == SCKey.SESSION_RECORD_NBR)
             {
                 ShowMessageThread checkThread = (ShowMessageThread) messThreads
                         .get(message);
@@ -2633,53 +2634,53 @@ VoipConference {
 
         // Any code outside this list is not a customer permission request and is ignored without
         // sending a reply.
-        if (button != 0x4  && button != 0x8 && button != 0x2
+        if (button != SCKey.SESSION_AS_RC  && button != SCKey.SESSION_DS_RC && button != SCKey.SESSION_AS_GC
 
-                && button != 0x6 && button != 0x3
+                && button != SCKey.SESSION_DS_GC && button != SCKey.SESSION_AS_RV
 
-                && button != 0x7 && button != 0x1
+                && button != SCKey.SESSION_DS_RV && button != SCKey.SESSION_AS_GV
 
-                && button != 0x5 && button != 0x9
+                && button != SCKey.SESSION_DS_GV && button != SCKey.SESSION_RECORD
 
-                && button != SCKey.CI_CUSTOMER_INFORMATION_ALLOW && button != 0x13 && button != SCKey.NBR_CONFIRM &&
-                button != 22
-                && button != 26 && button != 25) return;
+                && button != SCKey.CI_CUSTOMER_INFORMATION_ALLOW && button != SCKey.SESSION_SYS_INFO && button != SCKey.NBR_CONFIRM &&
+                button != SCKey.SESSION_RECORD_NBR
+                && button != SCKey.SESSION_CO_BROWSING_RC && button != SCKey.SESSION_CO_BROWSING_RV) return;
 
         int sType = model.getSessionType();
         if (answer == 0)
         {
-            // CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are mapped to 0x13 and 22 in button1,
-            // but only the original button is sent below.
+            // CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are mapped to SESSION_SYS_INFO and
+            // SESSION_RECORD_NBR in button1, but only the original button is sent below.
             int button1 = button;
             if (button == SCKey.CI_CUSTOMER_INFORMATION_ALLOW)
-                button1 = 0x13;
+                button1 = SCKey.SESSION_SYS_INFO;
             if (button == SCKey.NBR_CONFIRM)
-                button1 = 22;
+                button1 = SCKey.SESSION_RECORD_NBR;
             
             // Remote control is enabled only when a share session already exists; with session
             // type 0 the answer is still sent.
             if (sType != 0)
             {
                 String title = "";
-                if (button == 0x4 || button == 0x2)
+                if (button == SCKey.SESSION_AS_RC || button == SCKey.SESSION_AS_GC)
                 {
                     title = StringUtil.getKeyString("as.title.appcontrol");
-                    if (button == 0x4)
+                    if (button == SCKey.SESSION_AS_RC)
                         appShare.enableRC(true, model.getHostNodeID());
                     else
                         appShare.enableRC(true, model.getAssistUserNodeID());
                     appShare.setWindowTitle(title);
-                } else if (button == 0x8 || button == 0x6)
+                } else if (button == SCKey.SESSION_DS_RC || button == SCKey.SESSION_DS_GC)
                 {
                     title = StringUtil.getKeyString("as.title.deskcontrol");
                     // Inside this branch button can only be 0x8 or 0x6, so the 0x4 test never
                     // matches here.
-                    if (button == 0x8 || button == 0x4)
+                    if (button == SCKey.SESSION_DS_RC || button == SCKey.SESSION_AS_RC)
                         appShare.enableRC(true, model.getHostNodeID());
                     else
                         appShare.enableRC(true, model.getAssistUserNodeID());
                     appShare.setWindowTitle(title);
-                } else if (button == 26)
+                } else if (button == SCKey.SESSION_CO_BROWSING_RC)
                     appShare.enableRC(true, model.getHostNodeID());
             }
         }
@@ -2690,9 +2691,9 @@ VoipConference {
     {
         // A view request (7 or 3) is only recorded; when the matching control request (8 or 4)
         // follows, remote control is reset to the host and the view flag is cleared.
-        if (button == 7)
+        if (button == SCKey.SESSION_DS_RV)
             requestDSView = true;
-        else if (button == 8)
+        else if (button == SCKey.SESSION_DS_RC)
         {
             requestDSControl = true;
             if (requestDSView)
@@ -2704,7 +2705,7 @@ VoipConference {
                 appShare.enableRC(true, model.getHostNodeID());
                 requestDSView = false;
             }
-        } else if (button == 4)
+        } else if (button == SCKey.SESSION_AS_RC)
         {
             requestASControl = true;
             if (requestASView)
@@ -2714,7 +2715,7 @@ VoipConference {
                 appShare.enableRC(true, model.getHostNodeID());
                 requestASView = false;
             }
-        } else if (button == 3)
+        } else if (button == SCKey.SESSION_AS_RV)
             requestASView = true;
         else
             return;
@@ -2930,7 +2931,7 @@ VoipConference {
                             int type = model.getSessionType();
                             // Session types 0x5 to 0x8 additionally need bit 0x200000 before file
                             // transfer is offered inside an open share.
-                            if ((type == 0x8 || type == 0x6 || type == 0x7 || type == 0x5))
+                            if ((type == SCKey.SESSION_DS_RC || type == SCKey.SESSION_DS_GC || type == SCKey.SESSION_DS_RV || type == SCKey.SESSION_DS_GV))
                             {
                                 if (appShare != null && appShare.getSessionHandle() != 0)
                                 {
@@ -3257,8 +3258,8 @@ VoipConference {
     public void sendRequest(int type) {
         closeDeclineMessage();
 
-        // The type argument is not used; the request code sent is always 18.
-        processRequest(18);
+        // The type argument is not used; the request code sent is always SESSION_VOIP.
+        processRequest(SCKey.SESSION_VOIP);
     }
 
     public SCUserInfo getBindUserInfo(int userId, int nodeId) {
@@ -3441,20 +3442,20 @@ VoipConference {
         // Presenter rights: for types 1, 2, 5 and 6 only the host presents; for 3, 4, 7, 8, 25 and
         // 26 the assistant or the bound web client presents; any other type gives no presenter.
         switch (sessionType) {
-            case 1:
-            case 2:
-            case 5:
-            case 6:
+            case SCKey.SESSION_AS_GV:
+            case SCKey.SESSION_AS_GC:
+            case SCKey.SESSION_DS_GV:
+            case SCKey.SESSION_DS_GC:
                 if (model.isHost()) {
                     presenter = true;
                 }
                 break;
-            case 3:
-            case 4:
-            case 7:
-            case 8:
-            case 25:
-            case 26:
+            case SCKey.SESSION_AS_RV:
+            case SCKey.SESSION_AS_RC:
+            case SCKey.SESSION_DS_RV:
+            case SCKey.SESSION_DS_RC:
+            case SCKey.SESSION_CO_BROWSING_RV:
+            case SCKey.SESSION_CO_BROWSING_RC:
                 dumpMess("set is presenter == is primary ==" + model.isAssistant() + ":=prmaryCustomerBindClient==" + isBindWebClient);
                 if (model.isAssistant()
                         || isBindWebClient) {
@@ -3465,24 +3466,24 @@ VoipConference {
 
         String title = "";
         switch (sessionType) {
-            case 2:
-            case 4:
+            case SCKey.SESSION_AS_GC:
+            case SCKey.SESSION_AS_RC:
                 title = StringUtil.getKeyString("as.title.appcontrol");
                 break;
-            case 6:
-            case 8:
+            case SCKey.SESSION_DS_GC:
+            case SCKey.SESSION_DS_RC:
                 title = StringUtil.getKeyString("as.title.deskcontrol");
                 break;
-            case 1:
-            case 3:
+            case SCKey.SESSION_AS_GV:
+            case SCKey.SESSION_AS_RV:
                 title = StringUtil.getKeyString("as.title.appview");
                 break;
-            case 5:
-            case 7:
+            case SCKey.SESSION_DS_GV:
+            case SCKey.SESSION_DS_RV:
                 title = StringUtil.getKeyString("as.title.deskview");
                 break;
-            case 25:
-            case 26:
+            case SCKey.SESSION_CO_BROWSING_RV:
+            case SCKey.SESSION_CO_BROWSING_RC:
                 String hostName = "";
                 int hostID;
                 if (model.isAssistant()) {
@@ -3534,8 +3535,8 @@ VoipConference {
             appShare.wbxSetNBRCCStatus(nbrManager.getNbrStatus(), 0);
         }
 
-        if (sessionType == 25
-                || sessionType == 26) {
+        if (sessionType == SCKey.SESSION_CO_BROWSING_RV
+                || sessionType == SCKey.SESSION_CO_BROWSING_RC) {
             dumpMess("setCoBrowsingParam:" + model.getParams().getWID() + ":title:" + model.getParams().getWTitle());
             appShare.setCoBrowsingParam(model.getParams().getWID(), model.getParams().getWTitle(), true);
         }
@@ -3549,14 +3550,14 @@ VoipConference {
 
         if (model.isHost() || model.isAssistant() || isBindWebClient) {
             switch (sessionType) {
-                case 4:
-                case 8:
-                case 26:
+                case SCKey.SESSION_AS_RC:
+                case SCKey.SESSION_DS_RC:
+                case SCKey.SESSION_CO_BROWSING_RC:
                     appShare.enableRC(true, model.getHostNodeID());
                     model.setHasControl(true);
                     break;
-                case 2:
-                case 6:
+                case SCKey.SESSION_AS_GC:
+                case SCKey.SESSION_DS_GC:
                     appShare.enableRC(true, model.getAssistUserNodeID());
                     break;
                 default:
@@ -3564,12 +3565,12 @@ VoipConference {
             }
         } else {
             switch (sessionType) {
-                case 2:
-                case 4:
+                case SCKey.SESSION_AS_GC:
+                case SCKey.SESSION_AS_RC:
                     title = StringUtil.getKeyString("as.title.appview");
                     break;
-                case 6:
-                case 8:
+                case SCKey.SESSION_DS_GC:
+                case SCKey.SESSION_DS_RC:
                     title = StringUtil.getKeyString("as.title.deskview");
                     break;
                 default:
@@ -3584,10 +3585,10 @@ VoipConference {
                     && (settingCodeSet & 0x8000000) != 0) {
                 if (scFS != null && scFS.getSessionHandle() > 0) {
                     appShare.enableFS(false);
-                } else if (sessionType == 8
-                        || sessionType == 6
-                        || sessionType == 7
-                        || sessionType == 5) {
+                } else if (sessionType == SCKey.SESSION_DS_RC
+                        || sessionType == SCKey.SESSION_DS_GC
+                        || sessionType == SCKey.SESSION_DS_RV
+                        || sessionType == SCKey.SESSION_DS_GV) {
                     if ((settingCodeSet & 0x200000) != 0) {
                         appShare.enableFS(true);
                     } else {
@@ -3617,15 +3618,15 @@ VoipConference {
         }
 
         if (model.isHost()) {
-            if (sessionType == 7) {
+            if (sessionType == SCKey.SESSION_DS_RV) {
                 view.setButtons(SCKey.DS_REQUEST_VIEW);
-            } else if (sessionType == 5) {
+            } else if (sessionType == SCKey.SESSION_DS_GV) {
                 view.setButtons(SCKey.DS_SHOW_VIEW);
-            } else if (sessionType == 3) {
+            } else if (sessionType == SCKey.SESSION_AS_RV) {
                 view.setButtons(SCKey.AS_REQUEST_VIEW);
-            } else if (sessionType == 1) {
+            } else if (sessionType == SCKey.SESSION_AS_GV) {
                 view.setButtons(SCKey.AS_SHOW_VIEW);
-            } else if (sessionType == 25) {
+            } else if (sessionType == SCKey.SESSION_CO_BROWSING_RV) {
                 view.setButtons(SCKey.AS_BROWSING_VIEW);
             }
         }
@@ -4989,9 +4990,9 @@ VoipConference {
                     
                 // Only session types 4 (application) and 8 (desktop) change the share window
                 // title; it shows view only when viewing another user, and control otherwise.
-                if(model.getSessionType()==8 || model.getSessionType()==4) {
+                if(model.getSessionType()==SCKey.SESSION_DS_RC || model.getSessionType()==SCKey.SESSION_AS_RC) {
                     String title = "";
-                    if (model.getSessionType()==4) {
+                    if (model.getSessionType()==SCKey.SESSION_AS_RC) {
                         if (isView && userID != model.getUserNodeID()) {
                             title = StringUtil.getKeyString("as.title.appview");
                         }
@@ -4999,7 +5000,7 @@ VoipConference {
                             title = StringUtil.getKeyString("as.title.appcontrol");
                         }
                     } 
-                    else if (model.getSessionType()==8) {
+                    else if (model.getSessionType()==SCKey.SESSION_DS_RC) {
                         if (isView && userID != model.getUserNodeID()) {
                             title = StringUtil.getKeyString("as.title.deskview");
                         }
@@ -5152,45 +5153,45 @@ VoipConference {
                     || type == SCKey.AS_REQUEST_VIEW || type == SCKey.CUSTOMER_DECLINE
                     || type == SCKey.JOIN_SESSION_FAIL || type == SCKey.CONF_TERMINATE_MESS 
                     || type == SCKey.NO_CUSTOMER || type == SCKey.CI_CUSTOMER_INFORMATION
-                    || type == SCKey.NBR_REQUEST || type == 18
+                    || type == SCKey.NBR_REQUEST || type == SCKey.SESSION_VOIP
                     || type == SCKey.INBOUND_TRANSFERFILE || type == SCKey.AS_BROWSING_VIEW
                     || type == SCKey.AS_BROWSING_CONTROL) {
                 pane.showSCMessage(controler.view.getMainComponent(), message);
             } else if (type == SCKey.SHOW_CUSTOMER_CLOSE_CHAT) {
                 pane.showSCMessage(controler.view.getMainComponent(), message);
-            } else if (type == 7) {
+            } else if (type == SCKey.SESSION_DS_RV) {
                 String title = StringUtil.getKeyString("dialog.title.allowdesktopview");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 8) {
+            } else if (type == SCKey.SESSION_DS_RC) {
                 String title = StringUtil.getKeyString("dialog.title.allowdesktopcontrol");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 5) {
+            } else if (type == SCKey.SESSION_DS_GV) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 6) {
+            } else if (type == SCKey.SESSION_DS_GC) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 3) {
+            } else if (type == SCKey.SESSION_AS_RV) {
                 String title = StringUtil.getKeyString("dialog.title.allowappview");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 4) {
+            } else if (type == SCKey.SESSION_AS_RC) {
                 String title = StringUtil.getKeyString("dialog.title.allowappcontrol");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 1) {
+            } else if (type == SCKey.SESSION_AS_GV) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 9) {
+            } else if (type == SCKey.SESSION_RECORD) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
-            } else if (type == 2) {
+            } else if (type == SCKey.SESSION_AS_GC) {
                 String title = StringUtil.getKeyString("dialog.title");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), 
                         message, title);
@@ -5226,7 +5227,7 @@ VoipConference {
                 String title = StringUtil.getKeyString("dialog.titlewebexrecordererror");
                 pane.showWarningMessage(controler.view.getMainComponent(), message , title);
             }
-            else if (type == 26 || type == 25) {
+            else if (type == SCKey.SESSION_CO_BROWSING_RC || type == SCKey.SESSION_CO_BROWSING_RV) {
                 String title = StringUtil.getKeyString("dialog.title.allowcobrowsing");
                 pane.showSCAllowMessage(controler.view.getMainComponent(), message, title);
             }
@@ -5252,19 +5253,19 @@ VoipConference {
             // shared window does not hide them.
             if (controler.appShare != null 
                     && controler.appShare.getSessionHandle() > 0 
-                    && (type == 7 
-                        || type == 8
-                        || type == 5
-                        || type == 6
-                        || type == 3 
-                        || type == 4 
-                        || type == 1
-                        || type == 9
-                        || type == 2
+                    && (type == SCKey.SESSION_DS_RV 
+                        || type == SCKey.SESSION_DS_RC
+                        || type == SCKey.SESSION_DS_GV
+                        || type == SCKey.SESSION_DS_GC
+                        || type == SCKey.SESSION_AS_RV 
+                        || type == SCKey.SESSION_AS_RC 
+                        || type == SCKey.SESSION_AS_GV
+                        || type == SCKey.SESSION_RECORD
+                        || type == SCKey.SESSION_AS_GC
                         || type == SCKey.CI_CUSTOMER_INFORMATION_ALLOW
                         || type == SCKey.NBR_CONFIRM
-                        || type == 26
-                        || type == 25)
+                        || type == SCKey.SESSION_CO_BROWSING_RC
+                        || type == SCKey.SESSION_CO_BROWSING_RV)
                         && pane.getDialog() != null) 
             {
                 StringUtil.setAlwaysOnTop(pane.getDialog());
@@ -5446,9 +5447,9 @@ VoipConference {
         SCUserInfo htrset = getUserInfo(model.getAssistUserNodeID());
         // Session types 1 and 2 take the application message and 5 and 6 the desktop message; any
         // other type leaves the message empty.
-        if (sessionType == 2 || sessionType == 1 ) {
+        if (sessionType == SCKey.SESSION_AS_GC || sessionType == SCKey.SESSION_AS_GV ) {
             message = StringUtil.getKeyString("dialog.Application.setAppAnotationStatus");
-        } else if (sessionType == 5 || sessionType == 6 ) {
+        } else if (sessionType == SCKey.SESSION_DS_GV || sessionType == SCKey.SESSION_DS_GC ) {
             message = StringUtil.getKeyString("dialog.Desktop.setAppAnotationStatus");
         }
         if (model.isAssistant() && appShare != null && appShare.getSessionHandle() > 0) {

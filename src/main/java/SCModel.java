@@ -125,9 +125,9 @@ public class SCModel extends Model {
 		// sessionType parameter is forwarded unchanged and is not used in the check.
 		if (params.getHostRole() != SCKey.SC_CUSTOMER) {
 
-			if (this.sessionType == 8
-					|| this.sessionType == 4
-					|| this.sessionType == 26) {
+			if (this.sessionType == SCKey.SESSION_DS_RC
+					|| this.sessionType == SCKey.SESSION_AS_RC
+					|| this.sessionType == SCKey.SESSION_CO_BROWSING_RC) {
 				commImpl.sendPDUAsRequestRC(sessionType, controlType);
 			}
 
@@ -306,16 +306,16 @@ public class SCModel extends Model {
 
 		// Only the listed types are recorded as the CSR-requested type. The waiting types are set
 		// for every request, before the PDU is sent.
-		if (sessionType == 7
-				|| sessionType == 3
-				|| sessionType == 8
-				|| sessionType == 4
-				|| sessionType == 6
-				|| sessionType == 5
-				|| sessionType == 2
-				|| sessionType == 1
-				|| sessionType == 25
-				|| sessionType == 26) {
+		if (sessionType == SCKey.SESSION_DS_RV
+				|| sessionType == SCKey.SESSION_AS_RV
+				|| sessionType == SCKey.SESSION_DS_RC
+				|| sessionType == SCKey.SESSION_AS_RC
+				|| sessionType == SCKey.SESSION_DS_GC
+				|| sessionType == SCKey.SESSION_DS_GV
+				|| sessionType == SCKey.SESSION_AS_GC
+				|| sessionType == SCKey.SESSION_AS_GV
+				|| sessionType == SCKey.SESSION_CO_BROWSING_RV
+				|| sessionType == SCKey.SESSION_CO_BROWSING_RC) {
 			setCsrRequestSessionType(sessionType);
 		}
 
@@ -339,8 +339,8 @@ public class SCModel extends Model {
 
 				// The end notice goes out only when the webchat user has no bound client. For
 				// types other than 23, it is also required that this user is not the assist node.
-				if ((!hasBindWebchat && getAssistUserNodeID() != nodeId && sessionType != 23)
-						|| (!hasBindWebchat && sessionType == 23)) {
+				if ((!hasBindWebchat && getAssistUserNodeID() != nodeId && sessionType != SCKey.SESSION_ASK_OTHER_JOIN_VOIP)
+						|| (!hasBindWebchat && sessionType == SCKey.SESSION_ASK_OTHER_JOIN_VOIP)) {
 
 					commImpl.notifyWebchatEndSession(sessionType, nodeId);
 
@@ -367,23 +367,23 @@ public class SCModel extends Model {
 			this.sessionType = sessionType;
 		}
 
-		// CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are sent as 19 and 22, so the answer type
-		// check and the PDU both use the remapped value.
+		// CI_CUSTOMER_INFORMATION_ALLOW and NBR_CONFIRM are sent as SESSION_SYS_INFO and
+		// SESSION_RECORD_NBR, so the answer type check and the PDU both use the remapped value.
 		if (sessionType == SCKey.CI_CUSTOMER_INFORMATION_ALLOW) {
-			sessionType = 19;
+			sessionType = SCKey.SESSION_SYS_INFO;
 		}
 		if (sessionType == SCKey.NBR_CONFIRM) {
-			sessionType = 22;
+			sessionType = SCKey.SESSION_RECORD_NBR;
 		}
 
-		if (sessionType == 7
-				|| sessionType == 3
-				|| sessionType == 8
-				|| sessionType == 4
-				|| sessionType == 6
-				|| sessionType == 5
-				|| sessionType == 2
-				|| sessionType == 1) {
+		if (sessionType == SCKey.SESSION_DS_RV
+				|| sessionType == SCKey.SESSION_AS_RV
+				|| sessionType == SCKey.SESSION_DS_RC
+				|| sessionType == SCKey.SESSION_AS_RC
+				|| sessionType == SCKey.SESSION_DS_GC
+				|| sessionType == SCKey.SESSION_DS_GV
+				|| sessionType == SCKey.SESSION_AS_GC
+				|| sessionType == SCKey.SESSION_AS_GV) {
 
 			setCustomerAnswerType(confirmed);
 		}

@@ -1926,7 +1926,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         if(userinfo != null)
                         {
                               SCUserInfo bindinfo = scModel.getHasBindUser(userinfo.getUserID(), userinfo.getNodeID());
-                              if(sessiontype != 23 && answerPrimaryCustomerID != getAssistUserNodeID())
+                              if(sessiontype != SCKey.SESSION_ASK_OTHER_JOIN_VOIP && answerPrimaryCustomerID != getAssistUserNodeID())
                               {
                                     if(bindinfo == null ||bindinfo != null && answerPrimaryCustomerID !=bindinfo.getNodeID())
                                     {
@@ -1950,25 +1950,25 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                               
                               dumpMess("confirm type ==" + sessiontype + " has bind suer ==" + bindInfo +"priarmy customer is webchat == " + user.getUserIsWebchat());
                               if(user.getUserIsWebchat() && bindInfo == null && 
-                                          sessiontype == 18 && result == 0)
+                                          sessiontype == SCKey.SESSION_VOIP && result == 0)
                               {
                                     voipPending = true;   
                               }   
                               else if(user.getUserIsWebchat() && bindInfo == null && 
-                                          sessiontype == 19 && result == 0)
+                                          sessiontype == SCKey.SESSION_SYS_INFO && result == 0)
                               {
                                     systemInfoPending = true;
                               }
                         }
-                        if(sessiontype == 23 && isVoIPPendingForWebchat)
+                        if(sessiontype == SCKey.SESSION_ASK_OTHER_JOIN_VOIP && isVoIPPendingForWebchat)
                         {
                         	  isVoIPPendingForWebchat = false;
                         }
-                        if(sessiontype == 23 && result == 0)
+                        if(sessiontype == SCKey.SESSION_ASK_OTHER_JOIN_VOIP && result == 0)
                         {
                         	  isDownloadingForVoIPByWebchat = true;
                         }
-                        if(sessiontype == 30 &&result == 0)
+                        if(sessiontype == SCKey.SESSION_ASK_OTHER_STOP_NBR &&result == 0)
                         {
                               if(scModel.isHost())
                               {
