@@ -2518,47 +2518,47 @@ VoipConference {
         switch (button)
         {
         case SCKey.DS_GIVE_CONTROL:
-            model.sendCSRRequestSession(6);
+            model.sendCSRRequestSession(SCKey.SESSION_DS_GC);
             break;
         case SCKey.DS_SHOW_VIEW:
-            model.sendCSRRequestSession(5);
+            model.sendCSRRequestSession(SCKey.SESSION_DS_GV);
             break;
         case SCKey.DS_REQUEST_CONTROL:
-            model.sendCSRRequestSession(8);
+            model.sendCSRRequestSession(SCKey.SESSION_DS_RC);
             break;
         case SCKey.DS_REQUEST_VIEW:
-            model.sendCSRRequestSession(7);
+            model.sendCSRRequestSession(SCKey.SESSION_DS_RV);
             break;
         case SCKey.AS_REQUEST_VIEW:
-            model.sendCSRRequestSession(3);
+            model.sendCSRRequestSession(SCKey.SESSION_AS_RV);
             break;
         case SCKey.CI_CUSTOMER_INFORMATION:
         case SCKey.NBR_REQUEST:
             if(button==SCKey.CI_CUSTOMER_INFORMATION)
-                model.sendCSRRequestSession(19);
+                model.sendCSRRequestSession(SCKey.SESSION_SYS_INFO);
            else 
-        	model.sendCSRRequestSession(22);
+        	model.sendCSRRequestSession(SCKey.SESSION_RECORD_NBR);
             break;
         case SCKey.SESSION_VOIP:
             model.sendCSRRequestSession(SCKey.SESSION_VOIP);
             break;
         case SCKey.AS_REQUEST_CONTROL:
-            model.sendCSRRequestSession(4);
+            model.sendCSRRequestSession(SCKey.SESSION_AS_RC);
             break;
         case SCKey.AS_SHOW_VIEW:
-            model.sendCSRRequestSession(1);
+            model.sendCSRRequestSession(SCKey.SESSION_AS_GV);
             break;
         case SCKey.AS_GIVE_CONTROL:
-            model.sendCSRRequestSession(2);
+            model.sendCSRRequestSession(SCKey.SESSION_AS_GC);
             break;
         case SCKey.INBOUND_TRANSFERFILE:
-            model.sendCSRRequestSession(11);
+            model.sendCSRRequestSession(SCKey.SESSION_FTP_B);
             break;
         case SCKey.AS_BROWSING_VIEW:
-            model.sendCSRRequestSession(25);
+            model.sendCSRRequestSession(SCKey.SESSION_CO_BROWSING_RV);
             break;
         case SCKey.AS_BROWSING_CONTROL:
-            model.sendCSRRequestSession(26);
+            model.sendCSRRequestSession(SCKey.SESSION_CO_BROWSING_RC);
             break;
         default:
             break;
@@ -2903,7 +2903,7 @@ VoipConference {
                                 view.setFSButton(false);
                         }
                         if (model.isHost())
-                            model.notifyWebchatEndSession(20);
+                            model.notifyWebchatEndSession(SCKey.SESSION_ASK_OTHER_JOIN_ASDS);
                     }
                     if (scFS != null && scFS.getSessionHandle() == sessionHandle)
                     {
@@ -2966,7 +2966,7 @@ VoipConference {
                         launchFSFromShare = false;
                         // notify webchat end File Transfer
                         if (model.isHost())
-                            model.notifyWebchatEndSession(24);
+                            model.notifyWebchatEndSession(SCKey.SESSION_ASK_OTHER_JOIN_FT);
                     }
                     if (scConferenceInfo != null
                             && scConferenceInfo.sessionHandle == sessionHandle)
@@ -3002,7 +3002,7 @@ VoipConference {
                             DB.currentDB().postMessage(msg);
                         }
                         if (model.isHost())
-                            model.notifyWebchatEndSession(23);
+                            model.notifyWebchatEndSession(SCKey.SESSION_ASK_OTHER_JOIN_VOIP);
                     }
                 }
                 

@@ -1373,7 +1373,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
 					int user_id = webchatUserInfo.getUserID();
 					if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assistUserNodeID != webchat_id)
 					{
-						sendCSRRequestToWebchat(20, webchat_id);
+						sendCSRRequestToWebchat(SCKey.SESSION_ASK_OTHER_JOIN_ASDS, webchat_id);
 						if(isVoIPPendingForWebchat)
 						{
                             isVoIPPendingForWebchat = false;
@@ -1401,7 +1401,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                        int user_id = webchatUserInfo.getUserID();
                        if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assistUserNodeID != webchat_id)
                        {
-                            sendCSRRequestToWebchat(24, webchat_id);
+                            sendCSRRequestToWebchat(SCKey.SESSION_ASK_OTHER_JOIN_FT, webchat_id);
                              if(isVoIPPendingForWebchat)
                              {
                                 isVoIPPendingForWebchat = false;
@@ -1424,7 +1424,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                 // if the webchat is csr, don't send msg
                 if(!scModel.getHasWebchatByClient(user_id, webchat_id) && assistUserNodeID != webchat_id)
                 {
-                    sendCSRRequestToWebchat(23, webchat_id);
+                    sendCSRRequestToWebchat(SCKey.SESSION_ASK_OTHER_JOIN_VOIP, webchat_id);
                     isVoIPPendingForWebchat = true;
                 }
             }
@@ -2465,7 +2465,7 @@ public class ServerCommunictaionImpl implements GCC_Node_Controller_SAP_Sink {
                         if(voipPending)
                         {
                               voipPending = false;
-                              sendPendingRequestToClient(23, node_id);
+                              sendPendingRequestToClient(SCKey.SESSION_ASK_OTHER_JOIN_VOIP, node_id);
 
                               scModel.notifyPendingSessionStart(18);
                         }
