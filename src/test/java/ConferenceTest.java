@@ -23,8 +23,11 @@ class ConferenceTest {
         SCModel host = TestClients.model(csr);
         TestClients.waitFor("the conference", () -> host.getHostNodeID() != 0 && host.getHostNodeID() == host.getUserNodeID());
         SCControler customer = TestClients.join(TestClients.launch("customer", "ParmConfName", conf));
-        TestClients.waitFor("the customer in the host's model",
-                () -> host.getCustomerList().size() == 1 && host.getAssistUserNodeID() == TestClients.model(customer).getUserNodeID());
+        // The host tells the customer it is primary just before its own ChangeAssistant event,
+        // which clears the waiting request; a request starts only after that.
+        TestClients.waitFor("the customer in the host's model and told it is primary",
+                () -> host.getCustomerList().size() == 1 && host.getAssistUserNodeID() == TestClients.model(customer).getUserNodeID()
+                        && TestClients.model(customer).isAssistant());
         return new SCControler[] { csr, customer };
     }
 
